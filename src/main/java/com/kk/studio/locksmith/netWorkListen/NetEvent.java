@@ -1,0 +1,6 @@
+package com.kk.studio.locksmith.netWorkListen;
+
+public interface NetEvent {
+
+	public void onNetChange(int netMobile);
+}

@@ -1,0 +1,34 @@
+package com.kk.studio.locksmith.retrofit.presenter;
+
+import com.kk.studio.locksmith.retrofit.IView;
+import com.kk.studio.locksmith.retrofit.bean.BaseSheetBean;
+import com.kk.studio.locksmith.retrofit.bean.ShareSheetBean;
+
+import retrofit2.Call;
+
+/**
+ * Loads a page of shared orders for any IView. With only one request type, replies go straight to
+ * success and no loading indicator is used.
+ */
+public class FXFragmentPresenter extends BasePresenter {
+    IView activity;
+
+    public FXFragmentPresenter(IView activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    protected void parserData(BaseSheetBean T) {
+        activity.success(T);
+    }
+
+    @Override
+    protected void failed(String msg) {
+        activity.failed(msg);
+    }
+
+    public void queryShareSheet(String phone,String pageNo,String pageSize) {
+        Call<ShareSheetBean> codeLoginResponseCall = responseInfoAPI.queryShareSheet(phone,pageNo,pageSize);
+        codeLoginResponseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
+    }
+}

@@ -1,0 +1,4 @@
+package com.kk.studio.locksmith.utils;
+
+public class ImageUtils {
+}
