@@ -9,7 +9,7 @@ T=target
 case "$1" in
 res)
   fw=$2
-  mkdir -p $T/classes $T/generated-sources/r $T/test-config/com/android/tools
+  mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
   rm -rf $T/generated-sources/butterknife
   res=(-S src/main/res)
   pkgs=()
@@ -27,7 +27,7 @@ res)
     -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
   # the first commit keeps its own com.telvalin.easyslidingtabs.R
   rm -f $T/generated-sources/r/com/telvalin/easyslidingtabs/R.java
-  cat > $T/test-config/com/android/tools/test_config.properties <<PROPS
+  cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
