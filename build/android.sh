@@ -12,6 +12,7 @@ res)
   mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
   rm -rf $T/generated-sources/butterknife
   res=(-S src/main/res)
+  [ -d src/main/assets ] && res+=(-A src/main/assets)
   pkgs=()
   for f in $T/aars/*.aar; do
     aar=$PWD/${f%.aar}
@@ -23,7 +24,7 @@ res)
   done
   extra=$(IFS=:; echo "${pkgs[*]}")
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$fw" \
+    -M src/main/AndroidManifest.xml "${res[@]}" -I "$fw" \
     -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
   # the first commit keeps its own com.telvalin.easyslidingtabs.R
   rm -f $T/generated-sources/r/com/telvalin/easyslidingtabs/R.java
