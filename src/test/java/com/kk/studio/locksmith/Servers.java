@@ -1,0 +1,37 @@
+package com.kk.studio.locksmith;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/** The stand-in servers on this machine, started once for all tests, and the wait for their answers. */
+public final class Servers {
+
+    public static BackendServer backend;
+
+    private Servers() {
+    }
+
+    public static synchronized BackendServer start() throws Exception {
+        if (backend == null) {
+            backend = BackendServer.start(18080);
+        }
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds: the app's replies come back on it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
