@@ -155,7 +155,7 @@ public class SignActivity extends BaseActivity_v2 implements View.OnClickListene
         mUsername.setText(username);
         username = mUsername.getText().toString();
 
-        mLoginBtn.setOnClickListener(new OnClickListener() {
+        mLoginBtn.setOnClickListener(new View.OnClickListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.util.List;
+import android.util.SparseArray;
 
 import org.json.JSONArray;
 
@@ -65,7 +65,7 @@ public class ObtainLocationReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            List<String> versionList = downloadManagerCustom.isNeedAppUpdate(new HttRequestInterface());
+            SparseArray<String> versionList = downloadManagerCustom.isNeedAppUpdate(new HttRequestInterface());
             String newVersion = versionList.get(0);
             locationService.getDataStroage().setAppVersionCheckDay(todayFormatTime);
             locationService.getDataStroage().setAppVersionTodayChecked(true);

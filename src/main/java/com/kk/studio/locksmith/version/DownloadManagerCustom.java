@@ -1,0 +1,84 @@
+package com.kk.studio.locksmith.version;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.kk.studio.locksmith.BuildConfig;
+import com.kk.studio.locksmith.http.HttRequestInterface;
+import com.kk.studio.locksmith.utils.Debugger;
+import com.kk.studio.locksmith.utils.UrlUtil;
+
+import org.json.JSONObject;
+
+/**
+ * App update: isNeedAppUpdate asks the server for its latest version, downLoadNewVersionApp hands
+ * the APK download to the system DownloadManager. The download id is kept in the preferences
+ * "downloadplato" under "plato", where NotificationReceiver looks for it on DOWNLOAD_COMPLETE to
+ * install the APK.
+ */
+public class DownloadManagerCustom {
+
+    private static DownloadManagerCustom instance;
+    private Context mContext;
+
+    private DownloadManagerCustom(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized DownloadManagerCustom getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadManagerCustom(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Blocking; call it off the main thread. Returns 0: the new version name ("" when the installed
+     * version is current), 1: the download URL; or null when the server could not be asked.
+     */
+    public SparseArray<String> isNeedAppUpdate(HttRequestInterface requestInterface) {
+        String result = requestInterface.sendHttpGetRequest(UrlUtil.BASE_URL + "mobile/appVersion");
+        if (TextUtils.isEmpty(result) || TextUtils.isDigitsOnly(result)) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(result);
+            if (!"success".equals(json.getString("result"))) {
+                return null;
+            }
+            boolean isNewer = Integer.parseInt(json.getString("versionCode")) > BuildConfig.VERSION_CODE;
+            SparseArray<String> versionInfo = new SparseArray<>();
+            versionInfo.put(0, isNewer ? json.getString("versionName") : "");
+            versionInfo.put(1, json.getString("downloadUrl"));
+            return versionInfo;
+        } catch (Exception e) {
+            Debugger.printException(e);
+            return null;
+        }
+    }
+
+    /**
+     * Returns whether the download could be queued.
+     */
+    public boolean downLoadNewVersionApp(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setMimeType("application/vnd.android.package-archive");
+            request.setDestinationInExternalFilesDir(mContext, Environment.DIRECTORY_DOWNLOADS, "SJ_Android.apk");
+            DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+            long id = downloadManager.enqueue(request);
+            mContext.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).edit().putLong("plato", id).apply();
+            return true;
+        } catch (Exception e) {
+            Debugger.printException(e);
+            return false;
+        }
+    }
+}
