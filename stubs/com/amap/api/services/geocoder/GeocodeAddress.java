@@ -1,0 +1,24 @@
+/* Stand-in for AMap search's GeocodeAddress (the search SDK needs AMap's cloud; no usable registry
+ * package here): one place found for an address. */
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+
+    private final String formatAddress;
+    private final LatLonPoint latLonPoint;
+
+    GeocodeAddress(String formatAddress, LatLonPoint latLonPoint) {
+        this.formatAddress = formatAddress;
+        this.latLonPoint = latLonPoint;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+}
