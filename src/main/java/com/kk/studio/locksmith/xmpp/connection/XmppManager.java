@@ -34,7 +34,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
  * 管理xmpp连接的类
  *
  */
-public class XmppManager {
+public class XmppManager implements XMPPConnection.Owner {
 
     // 输出标识
     private static final String TAG = "XmppManager";

@@ -1,0 +1,17 @@
+/* Stand-in for Smack 3's PacketTypeFilter (the app's customised Smack is served by no registry). */
+package org.jivesoftware.smack.filter;
+
+import org.jivesoftware.smack.packet.Packet;
+
+public class PacketTypeFilter implements PacketFilter {
+
+    private final Class<? extends Packet> packetType;
+
+    public PacketTypeFilter(Class<? extends Packet> packetType) {
+        this.packetType = packetType;
+    }
+
+    public boolean accept(Packet packet) {
+        return packetType.isInstance(packet);
+    }
+}
