@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.kk.studio.locksmith.storage.LocalDataStroage;
+import com.kk.studio.locksmith.utils.UrlUtil;
 
 /**
  * 与应用程序相关的全局静态常量
@@ -44,6 +45,7 @@ public class GlobalConstants {
 	 * main and backup values.
 	 */
 	public static String getXMPP_CONNECTION_IP() {
+		if (UrlUtil.SERVER_HOST != null) return UrlUtil.SERVER_HOST;
 		if (LocalDataStroage.getInstance().isServerUrlIsMain()) {
 			return XMPP_CONNECTION_IP;
 		} else {
