@@ -7,11 +7,13 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
+import standin.xmpp.XmppServer;
 
 /** The stand-in servers on this machine, started once for all tests, and the wait for their answers. */
 public final class Servers {
 
     public static BackendServer backend;
+    public static XmppServer xmpp;
 
     private Servers() {
     }
@@ -19,6 +21,7 @@ public final class Servers {
     public static synchronized BackendServer start() throws Exception {
         if (backend == null) {
             backend = BackendServer.start(18080);
+            xmpp = new XmppServer().start(5222, 8887);
         }
         return backend;
     }
