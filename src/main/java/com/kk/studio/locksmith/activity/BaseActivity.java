@@ -287,6 +287,8 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
 
         localIntentFilter
                 .addAction(GlobalConstants.BroadCastConstants.ACTION_HANDLE_PASSWORD_COMPLETE);
+        localIntentFilter
+                .addAction(GlobalConstants.BroadCastConstants.ACTION_UPLOAD_ADVICE_COMPLETE);
 
 
         mContext.registerReceiver(mWebServiceResponseReceiver, localIntentFilter);
@@ -454,6 +456,9 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
                     .equals(strAction)
 
                     || GlobalConstants.BroadCastConstants.ACTION_HANDLE_PASSWORD_COMPLETE
+                    .equals(strAction)
+
+                    || GlobalConstants.BroadCastConstants.ACTION_UPLOAD_ADVICE_COMPLETE
                     .equals(strAction)
 
                     || GlobalConstants.BroadCastConstants.ACTION_UPLOAD_SHEETSTATUS_COMPLETE

@@ -80,6 +80,11 @@ public class WebRequestService extends IntentService
 			// A status containing "4" anywhere goes to acceptSheet, and any other status goes to
 			// doSheetProcess. Both report under the same action. The status string must be present
 			// in the request bundle, or contains() throws.
+			case 19:
+				//意见反馈
+				tempResData = job.doUploadAdvice(requestType, tempReqData);
+				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_ADVICE_COMPLETE;
+				break;
 			case 20:
 				//主动与被动 接单或拒绝
 				String status = tempReqData.getString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS);
