@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity_v2 implements IView {
             return;
         String[] ll = latlng.split(",");
         String pcdCode = SPUtil.getStringPreference(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PCD_CODE, "");
-        String[] codes = pcdCode == null ? new String[0] : pcdCode.split("/");
+        String[] codes = pcdCode.split("/");
         String cityCode = codes.length > 1 ? codes[1] : "";
         // The map's fixes are AMap (GCJ-02) coordinates, so they are flagged as offset.
         mainPresenter.goLocate(dataStroage.getTerminal(""), ll[1], ll[0], "amap", System.currentTimeMillis() + "", "true", cityCode);
