@@ -276,10 +276,10 @@ public class d {
                 Set listeners = null;
                 boolean result;
                 synchronized (d.b) {
-                    hasListeners = a.this.a_4.size() > 0;
+                    hasListeners = d.a.this.a_4.size() > 0;
                     if (hasListeners) {
                         keysModified = new ArrayList();
-                        listeners = new HashSet(a.this.a_4
+                        listeners = new HashSet(d.a.this.a_4
                                 .keySet());
                     }
 
@@ -287,7 +287,7 @@ public class d {
                         // Clear is applied before the pending puts, so a clear plus puts in one
                         // commit keeps the new puts.
                         if (this.k) {
-                            a.this.a_3.clear();
+                            d.a.this.a_3.clear();
                             this.k = false;
                         }
 
@@ -298,9 +298,9 @@ public class d {
                             Object v = entry.getValue();
                             // A pending value that is the editor itself means the key is removed.
                             if (v == this)
-                                a.this.a_3.remove(k);
+                                d.a.this.a_3.remove(k);
                             else {
-                                a.this.a_3.put(k, v);
+                                d.a.this.a_3.put(k, v);
                             }
                             if (hasListeners) {
                                 keysModified.add(k);
@@ -312,9 +312,9 @@ public class d {
                         this.b.clear();
                     }
 
-                    result = a.this.f();
+                    result = d.a.this.f();
                     if (result) {
-                        a.this.b(true);
+                        d.a.this.b(true);
                     }
                 }
 
@@ -329,7 +329,7 @@ public class d {
                             b.b_2 listener = (b.b_2) it
                                     .next();
                             if (listener != null) {
-                                listener.a(a.this, key);
+                                listener.a(d.a.this, key);
                             }
                         }
                     }
