@@ -39,7 +39,7 @@ twins)
   gen=$T/generated-sources/butterknife
   [ -d $gen ] || exit 0
   (cd $gen && find . -name '*_ViewBinding.java') | while read -r f; do
-    [ -f "src/main/java/$f" ] && rm -f "$gen/$f"
+    if [ -f "src/main/java/$f" ]; then rm -f "$gen/$f"; fi
   done
   ;;
 esac
