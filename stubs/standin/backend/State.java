@@ -49,6 +49,10 @@ public class State {
                 bankAccount = "", bankIdcard = "", bankName = "", location = "";
         transient final List<Money> ledger = new ArrayList<>();
         transient final List<Withdrawal> withdrawals = new ArrayList<>();
+
+        public String token() {
+            return token;
+        }
     }
 
     public static class Money {

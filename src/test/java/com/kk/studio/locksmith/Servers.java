@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.kk.studio.locksmith.storage.LocalDataStroage;
+
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -24,6 +26,16 @@ public final class Servers {
             xmpp = new XmppServer().start(5222, 8887);
         }
         return backend;
+    }
+
+    /** A locksmith signed in as LoginActivity leaves one: phone, token and the signed-in flag stored. */
+    public static void signIn(String no) throws Exception {
+        start();
+        backend.createAccount(no, "123456");
+        LocalDataStroage storage = LocalDataStroage.getInstance();
+        storage.setTerminal(no);
+        storage.setIsSign(true);
+        storage.setToken(backend.state().passwordLogin(no, "123456").token());
     }
 
     /** Runs the main looper until the condition holds: the app's replies come back on it. */
