@@ -3,7 +3,7 @@ package standin.backend;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Tests' view into the backend stand-in's sheets (package-private there): a field, a share, a site photo. */
+/** Tests' view into the backend stand-in's sheets (package-private there): a field, a share, a stored file, a site photo. */
 public final class SheetsForTests {
 
     private SheetsForTests() {
@@ -20,10 +20,13 @@ public final class SheetsForTests {
         return backend.state().share(no, fields).sheetNo;
     }
 
-    /** A site photo stored on the server and listed with the sheet; gives its URL. */
-    public static String photo(BackendServer backend, String sheetNo, String filename, byte[] content) {
-        String url = backend.state().store(filename, content);
+    /** A file stored on the server (an upload); gives its URL. */
+    public static String store(BackendServer backend, String filename, byte[] content) {
+        return backend.state().store(filename, content);
+    }
+
+    /** A site photo listed with the sheet. */
+    public static void photo(BackendServer backend, String sheetNo, String url) {
         backend.state().sceneImage(sheetNo, url);
-        return url;
     }
 }
