@@ -110,6 +110,10 @@ public class FXFragment extends Fragment implements IView{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dataStroage = LocalDataStroage.getInstance();
+		if (self == null) {
+			self = inflater.inflate(R.layout.sheet_history_fragment, null);
+			mPullRefreshListView = (PullToRefreshListView) self.findViewById(R.id.list_view);
+		}
 		// A view that still has a parent cannot be added to another container, so it is detached
 		// from the old parent before being returned.
 		if (self.getParent() != null) {
