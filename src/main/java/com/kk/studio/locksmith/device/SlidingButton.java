@@ -56,6 +56,15 @@ public class SlidingButton extends Button {
     }
 
     /**
+     * The activity tracks the slide through handleActivityEvent, so the button takes no touches
+     * itself and they reach the activity's onTouchEvent.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    /**
      * How far the button can travel: from where it sits to the right edge of its parent.
      */
     private float maxSlide() {

@@ -5,17 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.kk.studio.locksmith.Servers;
@@ -24,7 +18,6 @@ import com.kk.studio.locksmith.retrofit.bean.SheetBean2;
 import com.kk.studio.locksmith.retrofit.bean.ShareSheetBean;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
-import com.kk.studio.locksmith.utils.UrlUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /** Issue 5: every activity the manifest declares opens with its resources, given the extras its callers give. */
@@ -55,7 +43,7 @@ public class EveryScreenOpensTest {
         SPUtil.put(app, LocalConstants.LATLNG, "22.817,108.366");
         SPUtil.put(app, LocalConstants.PCD, "广西壮族自治区/南宁市/青秀区");
         SPUtil.put(app, LocalConstants.PCD_CODE, "450000/450100/450103");
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Ringtones());
+        Legacy.installMediaStore();
 
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
@@ -77,52 +65,6 @@ public class EveryScreenOpensTest {
         assertTrue(failures.toString(), failures.length() == 0);
     }
 
-    /** The order as the server's sheet answer gives it to the paying screen. */
-    private static SheetBean2 sheetOf(String sheetNo) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(UrlUtil.BASE_URL + "mobile/sheet").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("sheetNo=" + sheetNo).getBytes(StandardCharsets.UTF_8));
-        return new Gson().fromJson(new InputStreamReader(post.getInputStream(), StandardCharsets.UTF_8), SheetBean2.class);
-    }
-
-    /** The phone's media store, holding one ringtone. */
-    public static class Ringtones extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor rings = new MatrixCursor(projection);
-            if (!uri.equals(MediaStore.Audio.Media.INTERNAL_CONTENT_URI)) {
-                return rings;
-            }
-            rings.addRow(new Object[] {1, "/system/media/audio/ringtones/Ring1.ogg", "Ring1"});
-            return rings;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The extras each screen's callers put in its intent. */
     private static Bundle extrasOf(String name, String sheetNo) throws Exception {
         Bundle b = new Bundle();
@@ -137,7 +79,8 @@ public class EveryScreenOpensTest {
                 b.putString("status", "已完成");
                 break;
             case "DistributePayingModifyActivity":
-                b.putSerializable("bean", sheetOf(sheetNo));
+                b.putSerializable("bean", new Gson().fromJson(new Gson().toJson(Legacy.post("sheet", "sheetNo", sheetNo)),
+                        SheetBean2.class));
                 break;
             case "GDActivity":
                 b.putString("latlng", "22.820,108.370");
