@@ -18,7 +18,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
@@ -49,6 +51,7 @@ import com.kk.studio.locksmith.activity.SheetMapActivity;
 import com.kk.studio.locksmith.activity.SheetSlideActivity;
 import com.kk.studio.locksmith.activity.SheetStatisticalActivity;
 import com.kk.studio.locksmith.activity.SheraSheetDetailActivity;
+import com.kk.studio.locksmith.activity.UploadPictureActivity;
 import com.kk.studio.locksmith.activity.ShowImageActivity;
 import com.kk.studio.locksmith.entity.OrderListBean;
 import com.kk.studio.locksmith.service.LocationService;
@@ -242,10 +245,7 @@ public class LegacyJobsTest {
         Servers.signIn(no);
         String sheetNo = order(no, "custName", "王先生", "servType", "开锁", "servPrice", "150");
         Servers.backend.state().process(no, sheetNo, "4", "接单");
-        Legacy.installMediaStore();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phoneWithCamera();
 
         SheetDetailActivity detail = Robolectric.buildActivity(SheetDetailActivity.class,
                 new Intent().putExtra("SHEET_NO", sheetNo)).setup().get();
@@ -265,19 +265,7 @@ public class LegacyJobsTest {
         handle.findViewById(R.id.icon_camera).performClick();
         Intent photoIntent = shadowOf(handle).getNextStartedActivityForResult().intent;
         ShowImageActivity photo = Robolectric.buildActivity(ShowImageActivity.class, photoIntent).setup().get();
-        Intent camera = shadowOf(photo).getNextStartedActivity();
-        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
-            camera = shadowOf(photo).getNextStartedActivity();
-        }
-        String file = ((Legacy.PhoneMedia) RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient(android.provider.MediaStore.AUTHORITY).getLocalContentProvider())
-                .photoFile(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
+        takePhoto(photo);
         clickText(photo.getWindow().getDecorView(), "确定");
         waitFor(photo::isFinishing);
         shadowOf(handle).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
@@ -292,6 +280,47 @@ public class LegacyJobsTest {
         Map<String, Object> s = sheet(sheetNo);
         assertEquals("13", s.get("status"));
         assertEquals(1, ((List<?>) s.get("sceneImageurl")).size());
+    }
+
+    /** The camera app the screen started writes a photo to the media store row it was given. */
+    private static void takePhoto(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(screen).getNextStartedActivity();
+        }
+        String file = ((Legacy.PhoneMedia) RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(MediaStore.AUTHORITY).getLocalContentProvider())
+                .photoFile(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    private static void phoneWithCamera() {
+        Legacy.installMediaStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    // Z4, arriving
+    @Test
+    public void arrivalPhotoIsUploadedAndMarksTheOrderArrived() throws Exception {
+        String no = "13800001403";
+        Servers.signIn(no);
+        String sheetNo = order(no, "custName", "王先生");
+        Servers.backend.state().process(no, sheetNo, "4", "接单");
+        phoneWithCamera();
+        UploadPictureActivity upload = Robolectric.buildActivity(UploadPictureActivity.class,
+                new Intent().putExtra("SHEET_NO", sheetNo)).setup().get();
+        takePhoto(upload);
+        clickText(upload.getWindow().getDecorView(), "确定");
+        runWebRequest();
+        waitFor(() -> "5".equals(sheet(sheetNo).get("status")));
+        assertEquals(1, ((List<?>) sheet(sheetNo).get("sceneImageurl")).size());
     }
 
     // Z4, failing
