@@ -151,7 +151,7 @@ public class InformationModifyActivity extends BaseActivity_v2 {
      * action. Nothing is sent to the server until tv_submit is tapped.
      */
     @Override
-    @OnClick({R.id.iv_man, R.id.iv_girl, R.id.ll_city, R.id.tv_submit, R.id.ll_time, R.id.iv_vehicle, R.id.iv_isVehicle, R.id.ll_showCompany, R.id.iv_ID_Photo})
+    @OnClick({R.id.iv_man, R.id.iv_girl, R.id.ll_city, R.id.tv_submit, R.id.ll_time, R.id.iv_vehicle, R.id.iv_isVehicle, R.id.ll_showCompany, R.id.iv_ID_Photo, 2131296968})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_man:
