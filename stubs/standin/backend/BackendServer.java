@@ -105,6 +105,13 @@ public class BackendServer implements HttpHandler {
         state.createAccount(no, password);
     }
 
+    /** The locksmith's last reported fix, "longitude,latitude" as the app sends them (degrees x 3600000). */
+    public String location(String no) {
+        synchronized (state) {
+            return state.account(no).location;
+        }
+    }
+
     // ---- HTTP ----
 
     @Override

@@ -515,7 +515,7 @@ public class WebRequestManager {
         } else {
             try {
                 ResultEntity resultEntity = jsonParser.checkResultData(result);
-                if (!resultEntity.isResult()) {
+                if (resultEntity.isResult()) {
                     Debugger.printLocateLog("locate upload success ");
                     sendLastData();
                 } else {

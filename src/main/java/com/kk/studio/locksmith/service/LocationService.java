@@ -95,7 +95,9 @@ public class LocationService extends BaseService {
             unregisterReceiver(this.locationSettingReceiver);
             this.isReceiverRegistered = false;
         }
-        this.alarmManager.cancel(this.updateVersionIntent);
+        if (this.updateVersionIntent != null) {
+            this.alarmManager.cancel(this.updateVersionIntent);
+        }
     }
 
     public AlarmManager getAlarmManager() {

@@ -1,0 +1,178 @@
+package com.kk.studio.locksmith.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.activity.NewOrderActivity;
+import com.kk.studio.locksmith.activity.SheetMainActivity;
+import com.kk.studio.locksmith.resource.GlobalConstants;
+import com.kk.studio.locksmith.service.LocationService;
+import com.kk.studio.locksmith.service.MessageService;
+
+import org.json.JSONObject;
+
+import standin.backend.BackendServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+/** The background parts: the online switch's services, the location loop, the new-order poll. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+
+    static final String PHONE = "13700000011";
+
+    Application app;
+    final List<ServiceController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Servers.signIn(PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        for (ServiceController<?> c : started) {
+            c.destroy();
+        }
+    }
+
+    /** Builds the service the intent names, as Android runs a started service. */
+    <T extends android.app.Service> T run(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ServiceController<T> c = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        started.add(c);
+        return c.get();
+    }
+
+    /** The scheduled alarm whose PendingIntent broadcasts this action. */
+    static PendingIntent alarm(String action) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            PendingIntent p = a.operation;
+            if (p != null && action.equals(shadowOf(p).getSavedIntent().getAction())) {
+                return p;
+            }
+        }
+        throw new AssertionError("no alarm for " + action);
+    }
+
+    static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The sheet as the dispatcher's side sees it: "status holder". */
+    static String sheet(String sheetNo) throws Exception {
+        JSONObject s = new JSONObject(get("http://127.0.0.1:18080/admin/sheet?sheetNo=" + sheetNo)).getJSONObject("data");
+        return s.getString("status") + " " + s.getString("empTel");
+    }
+
+    static Map<String, String> order(String addr) {
+        Map<String, String> f = new HashMap<>();
+        f.put("custName", "李女士");
+        f.put("custTel", "13900000022");
+        f.put("custAddr", addr);
+        f.put("servPrice", "80");
+        return f;
+    }
+
+    static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    int bufferedFixes() {
+        Cursor c = app.getContentResolver().query(GlobalConstants.StorageConstants.URI_LOCATE, null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void onlineSwitchStartsTheServicesAndTheLoopUploadsEachFix() throws Exception {
+        SheetMainActivity home = Robolectric.buildActivity(SheetMainActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        home.findViewById(R.id.ic_online).performClick();
+        Intent message = shadowOf(app).getNextStartedService();
+        Intent location = shadowOf(app).getNextStartedService();
+        run(MessageService.class, message);
+        run(LocationService.class, location);
+
+        locate(22.8170, 108.3665);
+        Servers.waitFor(() -> reported(22.8170, 108.3665).equals(Servers.backend.location(PHONE)));
+    }
+
+    /** Takes one fix the way the loop does: its alarm fires, the locator starts, Android reports a fix. */
+    void locate(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            alarm(GlobalConstants.BroadCastConstants.ACTION_LOCATION_START).send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(lm).simulateLocation(fix(lat, lng));
+    }
+
+    static String reported(double lat, double lng) {
+        return (long) (lng * 3600000) + "," + (long) (lat * 3600000);
+    }
+
+    @Test
+    public void aFixTheServerDidNotGetIsKeptAndSentAfterTheNextUpload() throws Exception {
+        run(LocationService.class, new Intent(app, LocationService.class));
+        Servers.backend.stop();
+        try {
+            locate(22.80, 108.30);
+            Servers.waitFor(() -> bufferedFixes() == 1);
+        } finally {
+            Servers.backend = BackendServer.start(18080);
+            Servers.signIn(PHONE);
+        }
+        locate(22.81, 108.31);
+        Servers.waitFor(() -> reported(22.80, 108.30).equals(Servers.backend.location(PHONE)));
+        assertEquals(1, bufferedFixes());
+    }
+}
