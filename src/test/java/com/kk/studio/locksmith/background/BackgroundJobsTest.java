@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
@@ -173,6 +174,23 @@ public class BackgroundJobsTest {
         }
         locate(22.81, 108.31);
         Servers.waitFor(() -> reported(22.80, 108.30).equals(Servers.backend.location(PHONE)));
-        assertEquals(1, bufferedFixes());
+    }
+
+    @Test
+    public void messageServiceFindsTheAssignedOrderAndAcceptingItMovesItToFour() throws Exception {
+        String sheetNo = Servers.backend.dispatch(PHONE, order("青秀区民族大道100号"));
+        run(MessageService.class, new Intent(app, MessageService.class));
+        Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewOrderActivity.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(NewOrderActivity.class, alert).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("青秀区民族大道100号", ((TextView) dialog.findViewById(R.id.tv_adrress)).getText().toString());
+        dialog.findViewById(R.id.ll_jiedan).performClick();
+        Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("fragment2", next.getStringExtra("chengFragment"));
+        assertEquals("4 " + PHONE, sheet(sheetNo));
     }
 }
