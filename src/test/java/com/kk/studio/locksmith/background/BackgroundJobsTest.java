@@ -16,16 +16,20 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.activity.NewOrderActivity;
+import com.kk.studio.locksmith.activity.RequestOrderActivity;
 import com.kk.studio.locksmith.activity.SheetMainActivity;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.service.LocationService;
 import com.kk.studio.locksmith.service.MessageService;
+import com.kk.studio.locksmith.service.RequestService;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import org.json.JSONObject;
 
@@ -191,6 +195,33 @@ public class BackgroundJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fragment2", next.getStringExtra("chengFragment"));
+        assertEquals("4 " + PHONE, sheet(sheetNo));
+    }
+
+    @Test
+    public void aPushedPoolOrderOpensTheSnatchAlertAndSnatchingAssignsIt() throws Exception {
+        String sheetNo = Servers.backend.dispatch("", order("西乡塘区大学东路5号"));
+        PushServiceFactory.getCloudPushService().bindAccount(PHONE, null);
+        Map<String, String> message = new HashMap<>();
+        message.put("sheetNo", sheetNo);
+        message.put("custAddr", "西乡塘区大学东路5号");
+        message.put("price", "80");
+        message.put("distance", "1.5");
+        message.put("remark", "防盗门");
+        assertTrue(PushServiceFactory.push(app, PHONE, message));
+
+        Intent pushed = shadowOf(app).getNextStartedService();
+        ResolveInfo handler = app.getPackageManager().resolveService(pushed, 0);
+        assertEquals(RequestService.class.getName(), handler.serviceInfo.name);
+        run(RequestService.class, new Intent(pushed).setClassName(app, handler.serviceInfo.name));
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(RequestOrderActivity.class.getName(), alert.getComponent().getClassName());
+        Robolectric.buildActivity(RequestOrderActivity.class, alert).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("80元", ((TextView) dialog.findViewById(R.id.tv_price)).getText().toString());
+        dialog.findViewById(R.id.ll_jiedan).performClick();
+        Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("fragment2", shadowOf(app).getNextStartedActivity().getStringExtra("chengFragment"));
         assertEquals("4 " + PHONE, sheet(sheetNo));
     }
 }
