@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.RingtoneManager;
 import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
@@ -24,6 +25,10 @@ import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.activity.NewOrderActivity;
 import com.kk.studio.locksmith.activity.RequestOrderActivity;
+import com.kk.studio.locksmith.activity.SheetDetailActivity;
+import com.kk.studio.locksmith.activity.SheetInviteActivity;
+import com.kk.studio.locksmith.activity.SheetTipsActivity;
+import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.activity.SheetMainActivity;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.service.LocationService;
@@ -44,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -52,6 +59,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** The background parts: the online switch's services, the location loop, the new-order poll. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,5 +232,59 @@ public class BackgroundJobsTest {
         Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("fragment2", shadowOf(app).getNextStartedActivity().getStringExtra("chengFragment"));
         assertEquals("4 " + PHONE, sheet(sheetNo));
+    }
+
+    Intent nextActivity(Class<?> expected) throws Exception {
+        Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void theRevokeAlertShowsTheOrderAndItsViewButtonOpensTheDetails() throws Exception {
+        String sheetNo = Servers.backend.dispatch(PHONE, order("江南区星光大道8号"));
+        run(MessageService.class, new Intent(app, MessageService.class));
+        Intent revoke = new Intent(GlobalConstants.BroadCastConstants.ACTION_REVOKE_SHEET);
+        revoke.putExtra("SHEET_NO", sheetNo);
+        revoke.putExtra("SHEET_REVOKE_REASON", "客户取消");
+        app.sendBroadcast(revoke);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // the ring the alert plays (Robolectric's media player needs to know the sound)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Robolectric.buildActivity(SheetTipsActivity.class, nextActivity(SheetTipsActivity.class)).setup();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertEquals("客户取消", ((TextView) tips.findViewById(R.id.tips_reason)).getText().toString());
+        tips.findViewById(R.id.tips_confirm).performClick();
+        SheetDetailActivity detail = Robolectric.buildActivity(SheetDetailActivity.class,
+                nextActivity(SheetDetailActivity.class)).setup().get();
+        TextView address = (TextView) detail.findViewById(R.id.detail_cust_addr);
+        Servers.waitFor(() -> address.getText().toString().equals("客户地址：江南区星光大道8号"));
+    }
+
+    @Test
+    public void theInspectionAlarmOpensTheInviteAlertInWorkingHoursAndConfirmCloses() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // the alert shows only from 09:00 to 19:59 local time: run at noon
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        try {
+            LocalDataStroage.getInstance().setAudioTopics("今日专题|门锁安全");
+            run(MessageService.class, new Intent(app, MessageService.class));
+            app.sendBroadcast(new Intent(GlobalConstants.BroadCastConstants.ACTION_INIT_INPSECTION));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            nextActivity(SheetInviteActivity.class);
+            alarm(GlobalConstants.BroadCastConstants.ACTION_INPSECTION).send();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            SheetInviteActivity invite = Robolectric.buildActivity(SheetInviteActivity.class,
+                    nextActivity(SheetInviteActivity.class)).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.invite_confirm).performClick();
+            assertTrue(invite.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
+            LocalDataStroage.getInstance().setAudioTopics("");
+        }
     }
 }
