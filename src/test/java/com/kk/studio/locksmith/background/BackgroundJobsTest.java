@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +41,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import org.json.JSONObject;
 
 import standin.backend.BackendServer;
+import standin.xmpp.XmppServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,7 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /** The background parts: the online switch's services, the location loop, the new-order poll. */
 @RunWith(RobolectricTestRunner.class)
@@ -286,5 +290,82 @@ public class BackgroundJobsTest {
             TimeZone.setDefault(zone);
             LocalDataStroage.getInstance().setAudioTopics("");
         }
+    }
+
+    /** MessageService as Android starts it, once its queued connect, register and login have run. */
+    MessageService onlineMessageService() throws Exception {
+        MessageService service = run(MessageService.class, new Intent(app, MessageService.class));
+        service.getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        assertTrue(Servers.xmpp.isOnline(PHONE));
+        return service;
+    }
+
+    static boolean acked(String id) {
+        for (XmppServer.Ack ack : Servers.xmpp.acks()) {
+            if (ack.id.equals(id) && ack.user.equals(PHONE) && "123321".equals(ack.message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static long loopInterval() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            if (a.operation != null && GlobalConstants.BroadCastConstants.ACTION_LOCATION_START.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a.interval;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void xmppPushesOneThreeAndEightyThreeChangeLocatingAndAreAcknowledged() throws Exception {
+        LocalDataStroage storage = LocalDataStroage.getInstance();
+        storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 5);
+        run(LocationService.class, new Intent(app, LocationService.class));
+        onlineMessageService();
+        assertEquals("123456", Servers.xmpp.accounts().get(PHONE).get("password"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        String start = Servers.xmpp.push(PHONE, "3", "");
+        Servers.waitFor(() -> acked(start) && !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(storage.getLocationFlag());
+
+        String stop = Servers.xmpp.push(PHONE, "1", "");
+        Servers.waitFor(() -> acked(stop) && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertFalse(storage.getLocationFlag());
+
+        storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 10);
+        String setting = Servers.xmpp.push(PHONE, "83", "");
+        Servers.waitFor(() -> acked(setting) && loopInterval() == 10 * 60 * 1000L);
+    }
+
+    @Test
+    public void theMessageNotificationOpensTheOrderDetails() throws Exception {
+        String sheetNo = Servers.backend.dispatch(PHONE, order("兴宁区朝阳路3号"));
+        run(MessageService.class, new Intent(app, MessageService.class));
+        app.sendBroadcast(new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", sheetNo));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(1);
+        assertEquals("锁多多消息", shadowOf(shown).getContentTitle().toString());
+        shown.contentIntent.send();
+        SheetDetailActivity detail = Robolectric.buildActivity(SheetDetailActivity.class,
+                nextActivity(SheetDetailActivity.class)).setup().get();
+        TextView address = (TextView) detail.findViewById(R.id.detail_cust_addr);
+        Servers.waitFor(() -> address.getText().toString().equals("客户地址：兴宁区朝阳路3号"));
+    }
+
+    @Test
+    public void anOrderNotTakenInTimeIsRefusedWhenItsAlarmFires() throws Exception {
+        String sheetNo = Servers.backend.dispatch(PHONE, order("良庆区五象大道9号"));
+        run(MessageService.class, new Intent(app, MessageService.class));
+        app.sendBroadcast(new Intent(GlobalConstants.BroadCastConstants.ACTION_SHEET).putExtra("SHEET_NO", sheetNo));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2 " + PHONE, sheet(sheetNo));
+        alarm(GlobalConstants.BroadCastConstants.ACTION_AUTO_REFUSE_SHEET).send();
+        Servers.waitFor(() -> ("3 " + PHONE).equals(sheet(sheetNo)));
     }
 }
