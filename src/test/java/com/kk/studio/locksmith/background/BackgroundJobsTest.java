@@ -70,7 +70,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-    static final String PHONE = "13700000011";
+    static int tests;
+    /** A locksmith of this test's own: orders left by other tests don't reach it. */
+    static String phone;
 
     Application app;
     final List<ServiceController<?>> started = new ArrayList<>();
@@ -78,7 +80,8 @@ public class BackgroundJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Servers.signIn(PHONE);
+        phone = String.format("1370000%04d", ++tests);
+        Servers.signIn(phone);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -158,7 +161,7 @@ public class BackgroundJobsTest {
         run(LocationService.class, location);
 
         locate(22.8170, 108.3665);
-        Servers.waitFor(() -> reported(22.8170, 108.3665).equals(Servers.backend.location(PHONE)));
+        Servers.waitFor(() -> reported(22.8170, 108.3665).equals(Servers.backend.location(phone)));
     }
 
     /** Takes one fix the way the loop does: its alarm fires, the locator starts, Android reports a fix. */
@@ -187,15 +190,15 @@ public class BackgroundJobsTest {
             Servers.waitFor(() -> bufferedFixes() == 1);
         } finally {
             Servers.backend = BackendServer.start(18080);
-            Servers.signIn(PHONE);
+            Servers.signIn(phone);
         }
         locate(22.81, 108.31);
-        Servers.waitFor(() -> reported(22.80, 108.30).equals(Servers.backend.location(PHONE)));
+        Servers.waitFor(() -> reported(22.80, 108.30).equals(Servers.backend.location(phone)));
     }
 
     @Test
     public void messageServiceFindsTheAssignedOrderAndAcceptingItMovesItToFour() throws Exception {
-        String sheetNo = Servers.backend.dispatch(PHONE, order("青秀区民族大道100号"));
+        String sheetNo = Servers.backend.dispatch(phone, order("青秀区民族大道100号"));
         run(MessageService.class, new Intent(app, MessageService.class));
         Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent alert = shadowOf(app).getNextStartedActivity();
@@ -208,20 +211,20 @@ public class BackgroundJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fragment2", next.getStringExtra("chengFragment"));
-        assertEquals("4 " + PHONE, sheet(sheetNo));
+        assertEquals("4 " + phone, sheet(sheetNo));
     }
 
     @Test
     public void aPushedPoolOrderOpensTheSnatchAlertAndSnatchingAssignsIt() throws Exception {
         String sheetNo = Servers.backend.dispatch("", order("西乡塘区大学东路5号"));
-        PushServiceFactory.getCloudPushService().bindAccount(PHONE, null);
+        PushServiceFactory.getCloudPushService().bindAccount(phone, null);
         Map<String, String> message = new HashMap<>();
         message.put("sheetNo", sheetNo);
         message.put("custAddr", "西乡塘区大学东路5号");
         message.put("price", "80");
         message.put("distance", "1.5");
         message.put("remark", "防盗门");
-        assertTrue(PushServiceFactory.push(app, PHONE, message));
+        assertTrue(PushServiceFactory.push(app, phone, message));
 
         Intent pushed = shadowOf(app).getNextStartedService();
         ResolveInfo handler = app.getPackageManager().resolveService(pushed, 0);
@@ -235,7 +238,7 @@ public class BackgroundJobsTest {
         dialog.findViewById(R.id.ll_jiedan).performClick();
         Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("fragment2", shadowOf(app).getNextStartedActivity().getStringExtra("chengFragment"));
-        assertEquals("4 " + PHONE, sheet(sheetNo));
+        assertEquals("4 " + phone, sheet(sheetNo));
     }
 
     Intent nextActivity(Class<?> expected) throws Exception {
@@ -247,7 +250,8 @@ public class BackgroundJobsTest {
 
     @Test
     public void theRevokeAlertShowsTheOrderAndItsViewButtonOpensTheDetails() throws Exception {
-        String sheetNo = Servers.backend.dispatch(PHONE, order("江南区星光大道8号"));
+        String sheetNo = Servers.backend.dispatch(phone, order("江南区星光大道8号"));
+        Servers.backend.state().process(phone, sheetNo, "4", "接单");
         run(MessageService.class, new Intent(app, MessageService.class));
         Intent revoke = new Intent(GlobalConstants.BroadCastConstants.ACTION_REVOKE_SHEET);
         revoke.putExtra("SHEET_NO", sheetNo);
@@ -296,13 +300,13 @@ public class BackgroundJobsTest {
     MessageService onlineMessageService() throws Exception {
         MessageService service = run(MessageService.class, new Intent(app, MessageService.class));
         service.getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
-        assertTrue(Servers.xmpp.isOnline(PHONE));
+        assertTrue(Servers.xmpp.isOnline(phone));
         return service;
     }
 
     static boolean acked(String id) {
         for (XmppServer.Ack ack : Servers.xmpp.acks()) {
-            if (ack.id.equals(id) && ack.user.equals(PHONE) && "123321".equals(ack.message)) {
+            if (ack.id.equals(id) && ack.user.equals(phone) && "123321".equals(ack.message)) {
                 return true;
             }
         }
@@ -325,26 +329,27 @@ public class BackgroundJobsTest {
         storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 5);
         run(LocationService.class, new Intent(app, LocationService.class));
         onlineMessageService();
-        assertEquals("123456", Servers.xmpp.accounts().get(PHONE).get("password"));
+        assertEquals("123456", Servers.xmpp.accounts().get(phone).get("password"));
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        String start = Servers.xmpp.push(PHONE, "3", "");
+        String start = Servers.xmpp.push(phone, "3", "");
         Servers.waitFor(() -> acked(start) && !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertTrue(storage.getLocationFlag());
 
-        String stop = Servers.xmpp.push(PHONE, "1", "");
+        String stop = Servers.xmpp.push(phone, "1", "");
         Servers.waitFor(() -> acked(stop) && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertFalse(storage.getLocationFlag());
 
         storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 10);
-        String setting = Servers.xmpp.push(PHONE, "83", "");
+        String setting = Servers.xmpp.push(phone, "83", "");
         Servers.waitFor(() -> acked(setting) && loopInterval() == 10 * 60 * 1000L);
     }
 
     @Test
     public void theMessageNotificationOpensTheOrderDetails() throws Exception {
-        String sheetNo = Servers.backend.dispatch(PHONE, order("兴宁区朝阳路3号"));
+        String sheetNo = Servers.backend.dispatch(phone, order("兴宁区朝阳路3号"));
+        Servers.backend.state().process(phone, sheetNo, "4", "接单");
         run(MessageService.class, new Intent(app, MessageService.class));
         app.sendBroadcast(new Intent("org.androidpn.client.SHOW_NOTIFICATION").putExtra("NOTIFICATION_ID", sheetNo));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -360,12 +365,12 @@ public class BackgroundJobsTest {
 
     @Test
     public void anOrderNotTakenInTimeIsRefusedWhenItsAlarmFires() throws Exception {
-        String sheetNo = Servers.backend.dispatch(PHONE, order("良庆区五象大道9号"));
+        String sheetNo = Servers.backend.dispatch(phone, order("良庆区五象大道9号"));
         run(MessageService.class, new Intent(app, MessageService.class));
         app.sendBroadcast(new Intent(GlobalConstants.BroadCastConstants.ACTION_SHEET).putExtra("SHEET_NO", sheetNo));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("2 " + PHONE, sheet(sheetNo));
+        assertEquals("2 " + phone, sheet(sheetNo));
         alarm(GlobalConstants.BroadCastConstants.ACTION_AUTO_REFUSE_SHEET).send();
-        Servers.waitFor(() -> ("3 " + PHONE).equals(sheet(sheetNo)));
+        Servers.waitFor(() -> ("3 " + phone).equals(sheet(sheetNo)));
     }
 }
