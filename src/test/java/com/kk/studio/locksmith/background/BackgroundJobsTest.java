@@ -32,6 +32,7 @@ import com.kk.studio.locksmith.activity.SheetInviteActivity;
 import com.kk.studio.locksmith.activity.SheetTipsActivity;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.activity.SheetMainActivity;
+import com.kk.studio.locksmith.activity.SheetMainActivity_v2;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.service.LocationService;
 import com.kk.studio.locksmith.service.MessageService;
@@ -66,7 +67,11 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** The background parts: the online switch's services, the location loop, the new-order poll. */
+/**
+ * The background parts, run as Android runs them: the online switch's services, the location loop, the
+ * new-order poll, the pushed pool order, the revoke and invite alerts, XMPP pushes, the message notification
+ * and the auto-refuse alarm.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
@@ -100,16 +105,20 @@ public class BackgroundJobsTest {
         return c.get();
     }
 
-    /** The scheduled alarm whose PendingIntent broadcasts this action. */
-    static PendingIntent alarm(String action) {
+    /** The scheduled alarm whose PendingIntent broadcasts this action, null when there is none. */
+    static ShadowAlarmManager.ScheduledAlarm scheduled(String action) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            PendingIntent p = a.operation;
-            if (p != null && action.equals(shadowOf(p).getSavedIntent().getAction())) {
-                return p;
+            if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
             }
         }
-        throw new AssertionError("no alarm for " + action);
+        return null;
+    }
+
+    static PendingIntent alarm(String action) {
+        assertNotNull("no alarm for " + action, scheduled(action));
+        return scheduled(action).operation;
     }
 
     static String get(String url) throws Exception {
@@ -159,6 +168,10 @@ public class BackgroundJobsTest {
         Intent location = shadowOf(app).getNextStartedService();
         run(MessageService.class, message);
         run(LocationService.class, location);
+        // the newer of the older homes goes online as it opens
+        Robolectric.buildActivity(SheetMainActivity_v2.class).setup();
+        assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         locate(22.8170, 108.3665);
         Servers.waitFor(() -> reported(22.8170, 108.3665).equals(Servers.backend.location(phone)));
@@ -314,13 +327,8 @@ public class BackgroundJobsTest {
     }
 
     static long loopInterval() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (a.operation != null && GlobalConstants.BroadCastConstants.ACTION_LOCATION_START.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-                return a.interval;
-            }
-        }
-        return -1;
+        ShadowAlarmManager.ScheduledAlarm loop = scheduled(GlobalConstants.BroadCastConstants.ACTION_LOCATION_START);
+        return loop == null ? -1 : loop.interval;
     }
 
     @Test
