@@ -598,7 +598,7 @@ public class State {
             case "3": move(s, "3", remark, "2"); break;
             case "6": move(s, "6", remark, "4"); break;
             case "5": move(s, "5", remark, "4"); break;
-            case "11": move(s, "11", remark, "4", "5", "6"); break;
+            case "11": move(s, "11", remark, "4", "5", "6", "13"); break;
             case "9": move(s, "9", remark, "4", "5", "6"); break;
             default: throw new Fail("不支持的工单状态：" + status);
         }

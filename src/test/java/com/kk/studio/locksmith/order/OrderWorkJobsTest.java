@@ -1,0 +1,428 @@
+package com.kk.studio.locksmith.order;
+
+import static com.kk.studio.locksmith.Servers.backend;
+import static com.kk.studio.locksmith.Servers.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.DistributeActivity;
+import com.kk.studio.locksmith.activity.DistributePayingModifyActivity;
+import com.kk.studio.locksmith.activity.Distribute_Paying_Activity;
+import com.kk.studio.locksmith.activity.Distribute_received_Activity;
+import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.activity.OrderConfirmationActivity2;
+import com.kk.studio.locksmith.activity.SheetCancelActivity;
+import com.kk.studio.locksmith.activity.SheetPauseActivity;
+import com.kk.studio.locksmith.activity.SheetRefuseActivity;
+import com.kk.studio.locksmith.fragment.GRFragment_v2;
+import com.kk.studio.locksmith.service.WebRequestService;
+import com.kk.studio.locksmith.utils.LocalConstants;
+import com.kk.studio.locksmith.utils.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The work orders (O1-O7): from the home screen's orders, through the order screens, to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderWorkJobsTest {
+
+    /** A dispatcher's order for the locksmith no, at 22.8170,108.3660. */
+    private static String order(String no, String addr, String price) {
+        Map<String, String> f = new HashMap<>();
+        f.put("custName", "张先生");
+        f.put("custTel", "13800000000");
+        f.put("custAddr", addr);
+        f.put("latlng", "22.8170,108.3660");
+        f.put("servType", "开锁");
+        f.put("servPrice", price);
+        f.put("visitTime", "2024-05-01 10:00");
+        f.put("remark", "防盗门");
+        return backend.dispatch(no, f);
+    }
+
+    /** The sheet as the backend's admin surface shows it: its fields under "data", its moves under "history". */
+    private static JsonObject admin(String sheetNo) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + backend.port() + "/admin/sheet?sheetNo=" + sheetNo);
+        try (InputStream in = url.openStream()) {
+            return new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+        }
+    }
+
+    private static String field(String sheetNo, String name) throws Exception {
+        return admin(sheetNo).getAsJsonObject("data").get(name).getAsString();
+    }
+
+    private static String status(String sheetNo) throws Exception {
+        return field(sheetNo, "status");
+    }
+
+    private static String lastMove(String sheetNo) throws Exception {
+        JsonArray history = admin(sheetNo).getAsJsonArray("history");
+        return history.get(history.size() - 1).getAsString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The home screen on its orders tab (the tab button tapped), with its list loaded. */
+    private static GRFragment_v2 ordersTab(int rows) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_tab2).performClick();
+        idle();
+        GRFragment_v2 tab = (GRFragment_v2) main.getSupportFragmentManager().findFragmentByTag("fragment2");
+        waitFor(() -> list(tab).getAdapter().getItemCount() == rows && list(tab).getChildCount() > 0);
+        return tab;
+    }
+
+    private static RecyclerView list(GRFragment_v2 tab) {
+        return tab.getView().findViewById(R.id.recyclerview);
+    }
+
+    /** The row of the list showing the sheet's address. */
+    private static View row(GRFragment_v2 tab, String addr) {
+        RecyclerView rows = list(tab);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (addr.equals(((TextView) row.findViewById(R.id.item_cust_addr)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + addr);
+    }
+
+    /** The intent of the screen started last, after checking which screen it opens. */
+    private static Intent started(Class<? extends Activity> screen) {
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Builds the screen the last one started. */
+    private static <T extends Activity> T next(Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    /** Runs the service the screen started, as Android would. */
+    private static void runStartedService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(WebRequestService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(WebRequestService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A tap, then the frames after it (ButterKnife takes a second tap only after them). */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void o1_myOrdersPageRefreshAcceptAndOpen() throws Exception {
+        String no = "13900000101";
+        Servers.signIn(no);
+        String first = order(no, "民族大道1号", "100");
+        for (int i = 2; i <= 21; i++) {
+            order(no, "民族大道" + i + "号", "100");
+        }
+        String working = order(no, "民族大道22号", "100");
+        backend.state().process(no, working, "4", "接单");
+        GRFragment_v2 tab = ordersTab(20);
+        assertEquals("派单中", ((TextView) row(tab, "民族大道21号").findViewById(R.id.tv_stuts)).getText().toString());
+        assertEquals(View.GONE, row(tab, "民族大道22号").findViewById(R.id.ll_order_jiedan).getVisibility());
+
+        tab.refreshLayout.autoLoadmore();
+        waitFor(() -> list(tab).getAdapter().getItemCount() == 22);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.refreshLayout.autoLoadmore();
+        assertEquals("已最后一页", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.refreshLayout.autoRefresh();
+        waitFor(() -> list(tab).getAdapter().getItemCount() == 20);
+
+        row(tab, "民族大道22号").performClick();
+        Intent open = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Distribute_received_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals(working, open.getStringExtra("SheetNo"));
+
+        String accepted = order(no, "民族大道23号", "100");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tab.refreshLayout.autoRefresh();
+        waitFor(() -> list(tab).getAdapter().getItemCount() == 20 && list(tab).getChildCount() > 0);
+        idle();
+        View row = row(tab, "民族大道23号");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_order_jiedan).getVisibility());
+        row.findViewById(R.id.tv_jiedan).performClick();
+        waitForToast("接单成功");
+        assertEquals("4", status(accepted));
+        Distribute_received_Activity work = next(Distribute_received_Activity.class);
+        waitFor(() -> accepted.equals(text(work, R.id.tv_sheetNo)));
+        assertEquals("已接单", text(work, R.id.tv_sheet_status));
+    }
+
+    @Test
+    public void o2_newOrderShowsDetailsAndAccepts() throws Exception {
+        String no = "13900000201";
+        Servers.signIn(no);
+        String sheetNo = order(no, "星光大道8号", "0");
+        GRFragment_v2 tab = ordersTab(1);
+        // The map's last fix, as Fragment1 stores it: 0.01 degree north of the customer.
+        SPUtil.put(RuntimeEnvironment.getApplication(), LocalConstants.LATLNG, "22.8270,108.3660");
+        row(tab, "星光大道8号").performClick();
+        DistributeActivity order = next(DistributeActivity.class);
+        waitFor(() -> sheetNo.equals(text(order, R.id.tv_sheetNo)));
+        assertEquals("张先生", text(order, R.id.tv_name));
+        assertEquals("星光大道8号", text(order, R.id.tv_adrress));
+        assertEquals("面议", text(order, R.id.tv_money));
+        assertEquals("距您1.11公里", text(order, R.id.tv_juli));
+
+        click(order, R.id.tv_jiedan);
+        waitFor(order::isFinishing);
+        assertEquals("4", status(sheetNo));
+        assertEquals(sheetNo, started(Distribute_received_Activity.class).getStringExtra("SheetNo"));
+    }
+
+    @Test
+    public void o3_workAnAcceptedOrderChecksFeesAndCompletes() throws Exception {
+        String no = "13900000301";
+        Servers.signIn(no);
+        String sheetNo = order(no, "友爱路3号", "0");
+        backend.state().process(no, sheetNo, "4", "接单");
+        row(ordersTab(1), "友爱路3号").performClick();
+        Distribute_received_Activity work = next(Distribute_received_Activity.class);
+        waitFor(() -> sheetNo.equals(text(work, R.id.tv_sheetNo)));
+
+        click(work, R.id.tv_tijiao);
+        assertEquals("工单结算金额不允许为0", ShadowToast.getTextOfLatestToast());
+        type(work, R.id.ed_serviceFee, "100");
+        type(work, R.id.ed_sujuFee, "100");
+        click(work, R.id.tv_tijiao);
+        assertEquals("物料费要小于服务总价", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", status(sheetNo));
+
+        type(work, R.id.ed_serviceFee, "200");
+        type(work, R.id.ed_addFee, "50");
+        type(work, R.id.ed_sujuFee, "30");
+        type(work, R.id.ed_remark, "换锁芯");
+        assertEquals("250", text(work, R.id.tv_zongjines));
+        click(work, R.id.tv_tijiao);
+        waitFor(work::isFinishing);
+        assertEquals("13", status(sheetNo));
+        assertEquals("200", field(sheetNo, "serviceFee"));
+        assertEquals("50", field(sheetNo, "addedFee"));
+        assertEquals("30", field(sheetNo, "lockFee"));
+        assertEquals("换锁芯", field(sheetNo, "statusDesc"));
+        Intent pay = started(OrderConfirmationActivity2.class);
+        assertEquals(sheetNo, pay.getStringExtra("SheetNo"));
+        assertEquals("250", pay.getStringExtra("account"));
+    }
+
+    @Test
+    public void o4_pauseWithReasonAndMinutesThenResume() throws Exception {
+        String no = "13900000401";
+        Servers.signIn(no);
+        String sheetNo = order(no, "长湖路4号", "80");
+        backend.state().process(no, sheetNo, "4", "接单");
+        GRFragment_v2 tab = ordersTab(1);
+        row(tab, "长湖路4号").performClick();
+        Distribute_received_Activity work = next(Distribute_received_Activity.class);
+        waitFor(() -> sheetNo.equals(text(work, R.id.tv_sheetNo)));
+        assertEquals("暂停", text(work, R.id.tv_zanting));
+
+        click(work, R.id.tv_zanting);
+        SheetPauseActivity pause = next(SheetPauseActivity.class);
+        type(pause, R.id.pause_cause, "等客户回家");
+        type(pause, R.id.pause_time, "30");
+        click(pause, R.id.pause_submit);
+        runStartedService();
+        waitForToast("暂停成功");
+        assertTrue(pause.isFinishing() && work.isFinishing());
+        assertEquals("6", status(sheetNo));
+        assertEquals("6 等客户回家,30分钟", lastMove(sheetNo));
+
+        tab.refreshLayout.autoRefresh();
+        waitFor(() -> "暂停".equals(((TextView) row(tab, "长湖路4号").findViewById(R.id.tv_stuts)).getText().toString()));
+        row(tab, "长湖路4号").performClick();
+        Distribute_received_Activity paused = next(Distribute_received_Activity.class);
+        waitFor(() -> sheetNo.equals(text(paused, R.id.tv_sheetNo)));
+        assertEquals("继续", text(paused, R.id.tv_zanting));
+        assertEquals("已暂停", text(paused, R.id.tv_sheet_status));
+        click(paused, R.id.tv_zanting);
+        confirm();
+        waitFor(() -> "已接单".equals(text(paused, R.id.tv_sheet_status)));
+        assertEquals("状态更改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", status(sheetNo));
+    }
+
+    @Test
+    public void o5_refuseANewOrderWithAReason() throws Exception {
+        String no = "13900000501";
+        Servers.signIn(no);
+        String sheetNo = order(no, "竹溪大道5号", "120");
+        row(ordersTab(1), "竹溪大道5号").performClick();
+        DistributeActivity order = next(DistributeActivity.class);
+        waitFor(() -> "120元".equals(text(order, R.id.tv_money)));
+        click(order, R.id.tv_judan);
+        assertTrue(order.isFinishing());
+        SheetRefuseActivity refuse = next(SheetRefuseActivity.class);
+        assertEquals(sheetNo, text(refuse, R.id.refuse_sheet_no));
+
+        click(refuse, R.id.refuse_submit);
+        waitForToast("请输入拒接原因");
+        type(refuse, R.id.refuse_cause, "距离太远");
+        click(refuse, R.id.refuse_submit);
+        runStartedService();
+        waitForToast("拒单成功");
+        assertEquals("3", status(sheetNo));
+        assertEquals("3 距离太远", lastMove(sheetNo));
+        assertEquals("fragment2", started(MainActivity.class).getStringExtra("chengFragment"));
+        assertTrue(refuse.isFinishing());
+    }
+
+    @Test
+    public void o6_cancelAnAcceptedOrderWithAListedReason() throws Exception {
+        String no = "13900000601";
+        Servers.signIn(no);
+        String sheetNo = order(no, "园湖路6号", "100");
+        backend.state().process(no, sheetNo, "4", "接单");
+        row(ordersTab(1), "园湖路6号").performClick();
+        Distribute_received_Activity work = next(Distribute_received_Activity.class);
+        waitFor(() -> sheetNo.equals(text(work, R.id.tv_sheetNo)));
+        click(work, R.id.tv_chedan);
+        confirm();
+        SheetCancelActivity cancel = next(SheetCancelActivity.class);
+
+        click(cancel, R.id.cancel_submit);
+        assertEquals("请输入撤单原因", ShadowToast.getTextOfLatestToast());
+        ListView reasons = cancel.findViewById(R.id.lv_cause);
+        reasons.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        click(cancel, R.id.cancel_submit);
+        runStartedService();
+        waitForToast("撤单成功");
+        assertEquals("11", status(sheetNo));
+        assertEquals("11 联系不上客户", lastMove(sheetNo));
+        assertEquals("fragment2", started(MainActivity.class).getStringExtra("chengFragment"));
+        assertTrue(work.isFinishing() && cancel.isFinishing());
+    }
+
+    @Test
+    public void o7_unpaidOrderFromHomeDialogModifyThenCollect() throws Exception {
+        String no = "13900000701";
+        Servers.signIn(no);
+        String sheetNo = order(no, "秀厢大道7号", "0");
+        backend.state().process(no, sheetNo, "4", "接单");
+        backend.state().complete(no, sheetNo, "200", "50", "30", "换锁芯");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog notPaid = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notPaid.findViewById(R.id.tv_count)).getText().toString().contains("1个工单未支付"));
+        notPaid.findViewById(R.id.tv_go).performClick();
+        ActivityController<Distribute_Paying_Activity> paying =
+                Robolectric.buildActivity(Distribute_Paying_Activity.class, started(Distribute_Paying_Activity.class)).setup();
+        Distribute_Paying_Activity pay = paying.get();
+        waitFor(() -> "250".equals(text(pay, R.id.tv_zongjine)));
+        assertEquals("换锁芯", text(pay, R.id.tv_beizhu));
+
+        click(pay, R.id.tv_right_text);
+        paying.pause();
+        Intent edit = started(DistributePayingModifyActivity.class);
+        DistributePayingModifyActivity modify = Robolectric.buildActivity(DistributePayingModifyActivity.class, edit).setup().get();
+        type(modify, R.id.ed_serviceFee, "300");
+        click(modify, R.id.tv_xiugai);
+        waitFor(modify::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("300", field(sheetNo, "serviceFee"));
+        assertEquals("13", status(sheetNo));
+        shadowOf(pay).receiveResult(edit, Activity.RESULT_OK, null);
+        paying.resume();
+        waitFor(() -> "350".equals(text(pay, R.id.tv_zongjine)));
+
+        click(pay, R.id.tv_shoukuan);
+        waitFor(pay::isFinishing);
+        Intent confirm = started(OrderConfirmationActivity2.class);
+        assertEquals(sheetNo, confirm.getStringExtra("SheetNo"));
+        assertEquals("350", confirm.getStringExtra("account"));
+    }
+
+    @Test
+    public void o7_cancelAnUnpaidOrderWithATypedReason() throws Exception {
+        String no = "13900000702";
+        Servers.signIn(no);
+        String sheetNo = order(no, "明秀路7号", "100");
+        backend.state().process(no, sheetNo, "4", "接单");
+        backend.state().complete(no, sheetNo, "100", "0", "0", "");
+        row(ordersTab(1), "明秀路7号").performClick();
+        Distribute_Paying_Activity pay = next(Distribute_Paying_Activity.class);
+        waitFor(() -> "100".equals(text(pay, R.id.tv_zongjine)));
+        click(pay, R.id.tv_chedan);
+        confirm();
+        SheetCancelActivity cancel = next(SheetCancelActivity.class);
+        ListView reasons = cancel.findViewById(R.id.lv_cause);
+        reasons.getChildAt(reasons.getCount() - 1).findViewById(R.id.rl_item).performClick();
+        assertEquals(View.VISIBLE, cancel.findViewById(R.id.et_other_cause).getVisibility());
+        type(cancel, R.id.et_other_cause, "客户已自行开锁");
+        click(cancel, R.id.cancel_submit);
+        runStartedService();
+        waitForToast("撤单成功");
+        assertEquals("11", status(sheetNo));
+        assertEquals("11 客户已自行开锁", lastMove(sheetNo));
+        assertTrue(pay.isFinishing());
+    }
+}
+
