@@ -3,6 +3,7 @@ package com.kk.studio.locksmith.order;
 import static com.kk.studio.locksmith.Servers.backend;
 import static com.kk.studio.locksmith.Servers.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.DistributeActivity;
 import com.kk.studio.locksmith.activity.DistributePayingModifyActivity;
+import com.kk.studio.locksmith.activity.Distribute_Over_Activity;
 import com.kk.studio.locksmith.activity.Distribute_Paying_Activity;
 import com.kk.studio.locksmith.activity.Distribute_received_Activity;
 import com.kk.studio.locksmith.activity.MainActivity;
@@ -159,6 +161,22 @@ public class OrderWorkJobsTest {
 
     private static void click(Activity screen, int id) {
         click(screen.findViewById(id));
+    }
+
+    /** The row of a listed reason, scrolled into view. */
+    private static View reason(Activity cancel, String text) {
+        ListView reasons = cancel.findViewById(R.id.lv_cause);
+        for (int i = 0; i < reasons.getCount(); i++) {
+            reasons.setSelection(i);
+            idle();
+            for (int c = 0; c < reasons.getChildCount(); c++) {
+                View row = reasons.getChildAt(c);
+                if (text.equals(((TextView) row.findViewById(R.id.tv_cause)).getText().toString())) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no reason " + text);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -350,15 +368,23 @@ public class OrderWorkJobsTest {
 
         click(cancel, R.id.cancel_submit);
         assertEquals("请输入撤单原因", ShadowToast.getTextOfLatestToast());
-        ListView reasons = cancel.findViewById(R.id.lv_cause);
-        reasons.getChildAt(1).findViewById(R.id.rl_item).performClick();
+        click(reason(cancel, "联系不上客户"));
         click(cancel, R.id.cancel_submit);
         runStartedService();
         waitForToast("撤单成功");
         assertEquals("11", status(sheetNo));
         assertEquals("11 联系不上客户", lastMove(sheetNo));
-        assertEquals("fragment2", started(MainActivity.class).getStringExtra("chengFragment"));
         assertTrue(work.isFinishing() && cancel.isFinishing());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        GRFragment_v2 tab = (GRFragment_v2) home.getSupportFragmentManager().findFragmentByTag("fragment2");
+        waitFor(() -> list(tab).getChildCount() == 1);
+        View row = row(tab, "园湖路6号");
+        assertEquals("已撤单", ((TextView) row.findViewById(R.id.tv_stuts)).getText().toString());
+        click(row);
+        Intent over = started(Distribute_Over_Activity.class);
+        assertEquals("f1", over.getStringExtra("from"));
+        assertEquals("已撤单", over.getStringExtra("status"));
     }
 
     @Test
@@ -413,8 +439,7 @@ public class OrderWorkJobsTest {
         click(pay, R.id.tv_chedan);
         confirm();
         SheetCancelActivity cancel = next(SheetCancelActivity.class);
-        ListView reasons = cancel.findViewById(R.id.lv_cause);
-        reasons.getChildAt(reasons.getCount() - 1).findViewById(R.id.rl_item).performClick();
+        click(reason(cancel, "其他原因"));
         assertEquals(View.VISIBLE, cancel.findViewById(R.id.et_other_cause).getVisibility());
         type(cancel, R.id.et_other_cause, "客户已自行开锁");
         click(cancel, R.id.cancel_submit);
@@ -424,5 +449,43 @@ public class OrderWorkJobsTest {
         assertEquals("11 客户已自行开锁", lastMove(sheetNo));
         assertTrue(pay.isFinishing());
     }
-}
 
+    @Test
+    public void acceptFromTheListShowsTheServersRefusal() throws Exception {
+        String no = "13900000801";
+        Servers.signIn(no);
+        String sheetNo = order(no, "金湖路8号", "100");
+        GRFragment_v2 tab = ordersTab(1);
+        // Refused on the locksmith's other phone after this list was loaded.
+        backend.state().process(no, sheetNo, "3", "另一台手机拒单");
+        click(row(tab, "金湖路8号").findViewById(R.id.tv_jiedan));
+        waitForToast("工单当前状态（3）不能进行此操作");
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("3", status(sheetNo));
+    }
+
+    @Test
+    public void pauseNeedsAReasonOrMinutesAndShowsTheServersRefusal() throws Exception {
+        String no = "13900000802";
+        Servers.signIn(no);
+        String sheetNo = order(no, "金湖路9号", "100");
+        backend.state().process(no, sheetNo, "4", "接单");
+        row(ordersTab(1), "金湖路9号").performClick();
+        Distribute_received_Activity work = next(Distribute_received_Activity.class);
+        waitFor(() -> sheetNo.equals(text(work, R.id.tv_sheetNo)));
+        click(work, R.id.tv_zanting);
+        SheetPauseActivity pause = next(SheetPauseActivity.class);
+        click(pause, R.id.pause_submit);
+        assertEquals("请输入暂停时长和暂停原因", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedService());
+
+        // Cancelled from the dispatch office while the locksmith was typing.
+        backend.state().process(no, sheetNo, "11", "调度撤单");
+        type(pause, R.id.pause_cause, "等配件");
+        click(pause, R.id.pause_submit);
+        runStartedService();
+        waitForToast("工单当前状态（11）不能进行此操作");
+        assertTrue(!pause.isFinishing() && !work.isFinishing());
+        assertEquals("11", status(sheetNo));
+    }
+}
