@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -195,7 +194,7 @@ public class OrderWorkJobsTest {
     public void o1_myOrdersPageRefreshAcceptAndOpen() throws Exception {
         String no = "13900000101";
         Servers.signIn(no);
-        String first = order(no, "民族大道1号", "100");
+        order(no, "民族大道1号", "100");
         for (int i = 2; i <= 21; i++) {
             order(no, "民族大道" + i + "号", "100");
         }
