@@ -917,6 +917,17 @@ public class State {
         return baseUrl + path;
     }
 
+    /** What the app reported under one kind ("locate", "advice", "logs"), oldest first. */
+    public synchronized List<Map<String, String>> logged(String kind) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> entry : logs) {
+            if (kind.equals(entry.get("kind"))) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
     synchronized void log(String kind, Map<String, String> p) {
         Map<String, String> entry = new LinkedHashMap<>(p);
         entry.put("kind", kind);

@@ -1,5 +1,8 @@
 package com.kk.studio.locksmith.retrofit.presenter;
 
+import android.content.Intent;
+
+import com.kk.studio.locksmith.exception.CrashApplication;
 import com.kk.studio.locksmith.retrofit.ResponseInfoAPI;
 import com.kk.studio.locksmith.retrofit.bean.BaseSheetBean;
 import com.kk.studio.locksmith.utils.UrlUtil;
@@ -13,7 +16,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Base of every presenter: builds the Retrofit API on BASE_URL + "mobile/" and splits each reply
  * into parserData (result "success") or failed (the server's resultInfo, or a message for an HTTP
- * error or a network failure). Retrofit calls back on the main thread.
+ * error or a network failure). Retrofit calls back on the main thread. A lapsed session (the server's
+ * "用户权限过期请重新登录") is also broadcast to BaseActivity_v2's re-login dialog.
  */
 public abstract class BasePresenter {
 
@@ -41,6 +45,8 @@ public abstract class BasePresenter {
             } else if ("success".equals(body.getResult())) {
                 parserData(body);
             } else {
+                if ("用户权限过期请重新登录".equals(body.getResultInfo()))
+                    CrashApplication.getContext().sendBroadcast(new Intent("com.kk.studio.locksmith.BaseLogin"));
                 failed(body.getResultInfo());
             }
         }
