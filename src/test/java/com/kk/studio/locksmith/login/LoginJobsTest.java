@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -119,6 +120,21 @@ public class LoginJobsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.bt_get_Code).performClick();
         assertNull(Servers.backend.lastSmsCode("13900000103"));
+    }
+
+    @Test
+    public void a1_anUntickedAgreementBlocksTheLogin() throws Exception {
+        Servers.backend.createAccount("13900000106", "pw0106");
+        LoginActivity login = open();
+        type(login, R.id.login_username, "13900000106");
+        type(login, R.id.login_password, "pw0106");
+        login.findViewById(R.id.iv_protocol2).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(storage.getIsSign());
     }
 
     @Test
