@@ -87,9 +87,14 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home, "fragment2", GRFragment_v2.class));
 
-        Servers.waitFor(() -> !Servers.backend.state().logged("locate").isEmpty());
-        Map<String, String> fix = Servers.backend.state().logged("locate").get(0);
-        assertEquals("13900000201", fix.get("no"));
+        final Map<String, String>[] fixes = new Map[1];
+        Servers.waitFor(() -> {
+            for (Map<String, String> entry : Servers.backend.state().logged("locate")) {
+                if ("13900000201".equals(entry.get("no"))) fixes[0] = entry;
+            }
+            return fixes[0] != null;
+        });
+        Map<String, String> fix = fixes[0];
         assertEquals("121.4737", fix.get("longitude"));
         assertEquals("31.2304", fix.get("latitude"));
         assertEquals("310100", fix.get("cityCode"));

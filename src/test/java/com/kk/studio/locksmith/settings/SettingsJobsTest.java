@@ -21,7 +21,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class SettingsJobsTest {
     }
 
     /** Runs the request service the screen started, as Android would, and idles until its answer. */
-    static void runStartedService(Activity from) {
+    static void runStartedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(WebRequestService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(WebRequestService.class, intent).create().startCommand(0, 1);
@@ -246,7 +245,7 @@ public class SettingsJobsTest {
         assertEquals("输入的新密码和确认密码不相同", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.pwd_confirm)).setText("newpw306");
         click(pwd.findViewById(R.id.pwd_submit));
-        runStartedService(pwd);
+        runStartedService();
         Servers.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pwd.isFinishing());
         assertNotNull(Servers.backend.state().passwordLogin("13900000306", "newpw306").token());
@@ -261,12 +260,14 @@ public class SettingsJobsTest {
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("地图定位偏了");
         click(feedback.findViewById(R.id.btn_feedback_submit));
-        runStartedService(feedback);
+        runStartedService();
         Servers.waitFor(() -> feedback.isFinishing());
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        List<Map<String, String>> advice = Servers.backend.state().logged("advice");
-        assertEquals("地图定位偏了", advice.get(advice.size() - 1).get("detail"));
-        assertEquals("13900000307", advice.get(advice.size() - 1).get("tno"));
+        Map<String, String> advice = null;
+        for (Map<String, String> entry : Servers.backend.state().logged("advice")) {
+            if ("13900000307".equals(entry.get("tno"))) advice = entry;
+        }
+        assertEquals("地图定位偏了", advice.get("detail"));
     }
 
     @Test
