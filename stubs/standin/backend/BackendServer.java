@@ -91,9 +91,16 @@ public class BackendServer implements HttpHandler {
     }
 
     public void setAppVersion(String versionCode, String versionName) {
+        setAppVersion(versionCode, versionName, "", "0");
+    }
+
+    /** isForceUpdate "1": the app lets no one put the update off. */
+    public void setAppVersion(String versionCode, String versionName, String description, String isForceUpdate) {
         synchronized (state) {
             state.versionCode = versionCode;
             state.versionName = versionName;
+            state.versionDescription = description;
+            state.versionIsForceUpdate = isForceUpdate;
         }
     }
 
@@ -192,7 +199,7 @@ public class BackendServer implements HttpHandler {
                 wxBind(r.get("no"), r.get("openId"), r.get("nickName"), r.get("sex"), r.get("provinceCity"), r.get("headimgurl"));
                 return m;
             case "appVersion":
-                setAppVersion(r.get("versionCode"), r.get("versionName"));
+                setAppVersion(r.get("versionCode"), r.get("versionName"), r.get("description"), r.get("isForceUpdate"));
                 return m;
             case "smsCode":
                 m.put("code", lastSmsCode(r.get("no")) == null ? "" : lastSmsCode(r.get("no")));

@@ -260,6 +260,8 @@ class MobileApi {
                 m.put("versionCode", state.versionCode);
                 m.put("versionName", state.versionName);
                 m.put("downloadUrl", state.baseUrl + "download/apk/SJ_Android.apk");
+                m.put("description", state.versionDescription);
+                m.put("isForceUpdate", state.versionIsForceUpdate);
                 return m;
             default:
                 return null;

@@ -119,7 +119,7 @@ public class State {
     final Map<String, byte[]> files = new HashMap<>();
     final List<Map<String, String>> logs = new ArrayList<>();
     final Map<String, String> sms = new HashMap<>();
-    String versionCode = "2000153", versionName = "2.25.0";
+    String versionCode = "2000153", versionName = "2.25.0", versionDescription = "", versionIsForceUpdate = "0";
     String baseUrl = "http://127.0.0.1:18080/";
     private int seq;
     private final Random random = new Random();

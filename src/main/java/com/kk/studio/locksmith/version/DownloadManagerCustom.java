@@ -9,6 +9,8 @@ import android.util.SparseArray;
 
 import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.http.HttRequestInterface;
+import com.kk.studio.locksmith.resource.GlobalConstants;
+import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.utils.Debugger;
 import com.kk.studio.locksmith.utils.UrlUtil;
 
@@ -54,6 +56,10 @@ public class DownloadManagerCustom {
             SparseArray<String> versionInfo = new SparseArray<>();
             versionInfo.put(0, isNewer ? json.getString("versionName") : "");
             versionInfo.put(1, json.getString("downloadUrl"));
+            LocalDataStroage storage = LocalDataStroage.getInstance();
+            storage.setBooleanProperty(GlobalConstants.StorageConstants.APP_HAS_NEW_VERSION, isNewer);
+            storage.setStringProperty(GlobalConstants.StorageConstants.APP_NEW_VERSION_DESC, json.optString("description"));
+            storage.setStringProperty(GlobalConstants.StorageConstants.ISFORCE_UPDATE, json.optString("isForceUpdate"));
             return versionInfo;
         } catch (Exception e) {
             Debugger.printException(e);

@@ -178,7 +178,7 @@ public class SettingsJobsTest {
     public void s2_aNewerVersionOpensTheUpdateDialogWhichQueuesTheApkDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Servers.start();
-        Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE + 1), "2.26.0");
+        Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE + 1), "2.26.0", "修复若干问题", "1");
         // The update helper is a singleton holding the application of its first caller: a test's fresh
         // application needs a fresh one.
         java.lang.reflect.Field single = DownloadManagerCustom.class.getDeclaredField("instance");
@@ -190,6 +190,8 @@ public class SettingsJobsTest {
         UpdateVersionActivity1 update = next(settings, UpdateVersionActivity1.class);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(BuildConfig.VERSION_NAME + " 升级为 2.26.0", ((TextView) dialog.findViewById(R.id.new_version_msg)).getText().toString());
+        assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.invite_cancel).isClickable());
 
         click(dialog.findViewById(R.id.invite_confirm));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.download_progress).getVisibility());
