@@ -1,0 +1,148 @@
+package com.kk.studio.locksmith.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.CitySelectorActivity;
+import com.kk.studio.locksmith.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Dispatch on the map (Fragment1): picking the place, sharing or assigning an order, the voice memo. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchJobsTest {
+
+    private MainActivity home;
+
+    /** The home screen on its map tab, signed in as no, with a device fix at lat/lng. */
+    private MainActivity openMap(String no, double lat, double lng) throws Exception {
+        Servers.signIn(no);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("chengFragment", "fragment1")).setup().visible().get();
+        fix(lat, lng);
+        return home;
+    }
+
+    private void fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(20);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(l);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private LatLng centre() {
+        return ((MapView) home.findViewById(R.id.map)).getMap().getCameraPosition().target;
+    }
+
+    private void drag(View v, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void l1PickPlaceOnMap() throws Exception {
+        openMap("13900000101", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        assertEquals("北京市", text(R.id.tv_city));
+
+        // drag the map: the address follows the new centre
+        drag(home.findViewById(R.id.map), -400, 0);
+        Servers.waitFor(() -> !text(R.id.tv_adrress).contains("天安门"));
+        assertTrue(centre().longitude > 116.3975);
+
+        // a suggestion moves the map there
+        ((TextView) home.findViewById(R.id.et_search)).setText("三里屯");
+        ListView list = home.findViewById(R.id.lv_address);
+        Servers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("三里屯太古里"));
+
+        // the city button: CitySelectorActivity's picker, then the map moves to that city
+        home.findViewById(R.id.tv_city).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(CitySelectorActivity.class.getName(), pick.getComponent().getClassName());
+        Activity selector = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ListView[] columns = listViews(picker.getWindow().getDecorView());
+        columns[0].performItemClick(null, 1, 1);   // 上海
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertTrue(selector.isFinishing());
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        Servers.waitFor(() -> text(R.id.tv_adrress).startsWith("上海市"));
+        assertEquals("上海市", text(R.id.tv_city));
+
+        // the locate button: back to my place on the next fix
+        home.findViewById(R.id.iv_locate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        fix(39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        assertEquals(39.908692, centre().latitude, 1e-6);
+    }
+
+    private static ListView[] listViews(View root) {
+        java.util.List<ListView> found = new java.util.ArrayList<>();
+        collect(root, ListView.class, found);
+        return found.toArray(new ListView[0]);
+    }
+
+    private static <T> void collect(View v, Class<T> type, java.util.List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    private static void clickText(View root, String label) {
+        java.util.List<TextView> views = new java.util.ArrayList<>();
+        collect(root, TextView.class, views);
+        for (TextView t : views) {
+            if (label.contentEquals(t.getText())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+}
