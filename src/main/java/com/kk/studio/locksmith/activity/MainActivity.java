@@ -1,11 +1,16 @@
 package com.kk.studio.locksmith.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.contacts.ContactModel;
 import com.kk.studio.locksmith.exception.VftcApplication;
 import com.kk.studio.locksmith.fragment.FXFragment_v2;
 import com.kk.studio.locksmith.fragment.Fragment1;
@@ -29,6 +35,9 @@ import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页: four tabs under one bottom bar. The extra "chengFragment" picks the tab: "fragment1"
@@ -79,6 +88,7 @@ public class MainActivity extends BaseActivity_v2 implements IView {
         mActivity = this;
         dataStroage = LocalDataStroage.getInstance();
         showTabOf(getIntent());
+        savePhoneBook();
         // Asks the server whether this number has a locksmith account; the answer comes to
         // success2/failed2.
         mainPresenter2.isRegisteUser(dataStroage.getTerminal(""));
@@ -125,6 +135,24 @@ public class MainActivity extends BaseActivity_v2 implements IView {
         String cityCode = codes.length > 1 ? codes[1] : "";
         // The map's fixes are AMap (GCJ-02) coordinates, so they are flagged as offset.
         mainPresenter.goLocate(dataStroage.getTerminal(""), ll[1], ll[0], "amap", System.currentTimeMillis() + "", "true", cityCode);
+    }
+
+    /**
+     * Keeps the device's contacts as the phone book (SP PHONE_BOOK) that the assign screens pick a
+     * locksmith's number from; needs READ_CONTACTS, which LoginActivity asks for.
+     */
+    private void savePhoneBook() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            return;
+        Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[]{Phone.DISPLAY_NAME, Phone.NUMBER}, null, null, null);
+        if (cursor == null)
+            return;
+        List<ContactModel> contacts = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            contacts.add(new ContactModel(cursor.getString(0), cursor.getString(1).replaceAll("[\\s-]", "")));
+        }
+        cursor.close();
+        SPUtil.setStringPreferences(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PHONE_BOOK, VftcApplication.getInstance().mGson.toJson(contacts));
     }
 
     /**

@@ -8,6 +8,11 @@ public class ContactModel {
     private String name;
     private String phoneNum;
 
+    public ContactModel(String name, String phoneNum) {
+        this.name = name;
+        this.phoneNum = phoneNum;
+    }
+
     public String getName() {
         return name;
     }

@@ -121,6 +121,132 @@ public class DispatchJobsTest {
         assertEquals(39.908692, centre().latitude, 1e-6);
     }
 
+    /** The sheets the stand-in holds as shared by no, newest first, as their JSON fields. */
+    private static java.util.List<com.google.gson.JsonObject> sharedBy(String no) {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        for (Object s : Servers.backend.state().sheetsOf(no, true)) out.add(new com.google.gson.Gson().toJsonTree(s).getAsJsonObject());
+        return out;
+    }
+
+    private void type(int id, String value) {
+        ((TextView) home.findViewById(id)).setText(value);
+    }
+
+    /** Fills the customer part of the form and opens the summary dialog with tv_share. */
+    private android.app.Dialog summary(String phone) {
+        type(R.id.et_addr_detail, "3号楼502");
+        type(R.id.et_phone, phone);
+        type(R.id.et_name, "防盗门打不开");
+        home.findViewById(R.id.tv_share).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void d1ShareWithCommissionSplit() throws Exception {
+        openMap("13900000111", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        home.findViewById(R.id.tv_send_order).performClick();   // opens in assign mode; now share
+        assertEquals("分享工单", text(R.id.tv_share));
+
+        home.findViewById(R.id.tv_percentage).performClick();
+        android.app.Dialog split = ShadowDialog.getLatestDialog();
+        TextView mine = split.findViewById(R.id.et_deduct1), theirs = split.findViewById(R.id.et_deduct2);
+        assertEquals("50", theirs.getText().toString());
+        mine.setText("30");
+        assertEquals("70", theirs.getText().toString());
+        theirs.setText("65");
+        assertEquals("35", mine.getText().toString());
+        split.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("35%", text(R.id.tv_percentage));
+
+        android.app.Dialog dialog = summary("13812345678");
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        assertEquals("确认分享", confirm.getText().toString());
+        confirm.performClick();
+        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        com.google.gson.JsonObject sheet = sharedBy("13900000111").get(0);
+        assertEquals("13812345678", sheet.get("custTel").getAsString());
+        assertEquals("北京市东城区东长安街天安门3号楼502", sheet.get("custAddr").getAsString());
+        assertEquals("35", sheet.get("shareRate").getAsString());
+        assertEquals("", sheet.get("empTel").getAsString());
+        assertEquals("39.908692,116.397477", sheet.get("latlng").getAsString());
+        assertEquals("110100", sheet.get("custCityCode").getAsString());
+        assertEquals("", text(R.id.et_phone));
+        assertEquals("", text(R.id.et_addr_detail));
+        assertEquals("50%", text(R.id.tv_percentage));
+    }
+
+    @Test
+    public void d1RefusesShortCustomerPhoneAndOutOfRangeSplit() throws Exception {
+        openMap("13900000112", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        home.findViewById(R.id.tv_send_order).performClick();
+        home.findViewById(R.id.tv_percentage).performClick();
+        android.app.Dialog split = ShadowDialog.getLatestDialog();
+        TextView mine = split.findViewById(R.id.et_deduct1);
+        mine.setText("120");
+        assertEquals("百分比在0-100之间,请重新填写", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", mine.getText().toString());
+        split.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请完善提成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        split.findViewById(R.id.tv_cancel).performClick();
+
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(summary("1381234567") == before);
+        assertEquals("请填写正确的手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(sharedBy("13900000112").isEmpty());
+    }
+
+    @Test
+    public void d2AssignToLocksmithFromPhoneBook() throws Exception {
+        Servers.start();
+        Servers.backend.createAccount("13900000122", "123456");
+        org.robolectric.fakes.RoboCursor contacts = new org.robolectric.fakes.RoboCursor();
+        contacts.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contacts.setResults(new Object[][]{{"李师傅", "139 0000 0122"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        openMap("13900000121", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        assertEquals("指派工单", text(R.id.tv_share));
+        home.findViewById(R.id.rl_phone_book).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        Activity book = Robolectric.buildActivity(com.kk.studio.locksmith.activity.PhoneBookActivity.class, pick).setup().visible().get();
+        ListView list = book.findViewById(R.id.lv_phone_book);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
+        assertEquals("13900000122", text(R.id.et_phone_emploee));
+
+        android.app.Dialog dialog = summary("13812345678");
+        assertEquals("13900000122", ((TextView) dialog.findViewById(R.id.tv_locksmith_aim)).getText().toString());
+        TextView confirm = dialog.findViewById(R.id.tv_confirm);
+        assertEquals("确认指派", confirm.getText().toString());
+        confirm.performClick();
+        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000122", sharedBy("13900000121").get(0).get("empTel").getAsString());
+        assertEquals("分享工单", text(R.id.tv_share));
+    }
+
+    @Test
+    public void d2RefusesUnknownOrMissingLocksmith() throws Exception {
+        openMap("13900000131", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        home.findViewById(R.id.rl_phone_book).performClick();
+        assertEquals("您的电话本是空的哟", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        summary("13812345678");
+        assertEquals("锁匠电话不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(R.id.et_phone_emploee, "13900000139");
+        ((TextView) summary("13812345678").findViewById(R.id.tv_confirm)).performClick();
+        Servers.waitFor(() -> "该锁匠不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(sharedBy("13900000131").isEmpty());
+        assertEquals("13812345678", text(R.id.et_phone));
+    }
+
     private static ListView[] listViews(View root) {
         java.util.List<ListView> found = new java.util.ArrayList<>();
         collect(root, ListView.class, found);
