@@ -1334,7 +1334,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getRawX();
-                        mPosY = event.getRawY();
+                        mPosY = mCurPosY = event.getRawY();
                         // If a recording already exists, this press only opens the overwrite
                         // dialog and does not start recording.
                         if (mDataList != null && mDataList.size() > 0) {

@@ -247,6 +247,62 @@ public class DispatchJobsTest {
         assertEquals("13812345678", text(R.id.et_phone));
     }
 
+    private void touch(View v, int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
+    }
+
+    @Test
+    public void d3VoiceMemoRecordedPlayedAndSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openMap("13900000141", 39.908692, 116.397477);
+        Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
+        home.findViewById(R.id.tv_send_order).performClick();
+        home.findViewById(R.id.pop_ll_to_record).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.middle_rl_record_parent).getVisibility());
+        View hold = home.findViewById(R.id.bottom_tv_start_record);
+        java.io.File clip = new java.io.File(com.kk.studio.locksmith.utils.LocalConstants.RECORDING_FILE);
+
+        // slide up while holding: the take is dropped
+        touch(hold, MotionEvent.ACTION_DOWN, 900);
+        assertEquals("松开结束录音", text(R.id.bottom_tv_start_record));
+        Servers.waitFor(clip::exists);
+        touch(hold, MotionEvent.ACTION_MOVE, 700);
+        assertEquals("抬起手指，放弃录音", text(R.id.middle_tv_tips));
+        touch(hold, MotionEvent.ACTION_UP, 700);
+        assertTrue(!clip.exists());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.pop_ll_play2).getVisibility());
+
+        // hold 3 s (the recorder times it by the wall clock) and release: kept, uploaded
+        touch(hold, MotionEvent.ACTION_DOWN, 900);
+        Servers.waitFor(clip::exists);
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});   // what the microphone gave
+        long released = System.currentTimeMillis() + 3200;
+        Servers.waitFor(() -> System.currentTimeMillis() > released);
+        touch(hold, MotionEvent.ACTION_UP, 900);
+        Servers.waitFor(() -> "录音成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("3s", text(R.id.pop_record_length));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pop_ll_play2).getVisibility());
+        Servers.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // play it: the button stays selected until the clip ends
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        View play = home.findViewById(R.id.pop_ll_play2);
+        play.performClick();
+        assertTrue(play.isSelected());
+        Servers.waitFor(() -> !play.isSelected());
+
+        android.app.Dialog dialog = summary("13812345678");
+        assertEquals("3s", ((TextView) dialog.findViewById(R.id.tv_audio)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(sharedBy("13900000141").get(0).get("shareAudiourl").getAsString().startsWith("http://127.0.0.1:18080/files/"));
+        assertTrue(!clip.exists());
+    }
+
     private static ListView[] listViews(View root) {
         java.util.List<ListView> found = new java.util.ArrayList<>();
         collect(root, ListView.class, found);
