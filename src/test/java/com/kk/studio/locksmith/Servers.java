@@ -31,6 +31,11 @@ public final class Servers {
     /** A locksmith signed in as LoginActivity leaves one: phone, token and the signed-in flag stored. */
     public static void signIn(String no) throws Exception {
         start();
+        // ButterKnife's click debouncer turns itself on again by a post to the main looper; the end
+        // of a test drops that post, so it is turned on here.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         backend.createAccount(no, "123456");
         LocalDataStroage storage = LocalDataStroage.getInstance();
         storage.setTerminal(no);
