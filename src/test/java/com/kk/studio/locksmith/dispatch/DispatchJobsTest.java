@@ -7,29 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.CitySelectorActivity;
 import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.activity.PhoneBookActivity;
+import com.kk.studio.locksmith.utils.LocalConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Dispatch on the map (Fragment1): picking the place, sharing or assigning an order, the voice memo. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +77,7 @@ public class DispatchJobsTest {
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(l);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
@@ -103,8 +121,8 @@ public class DispatchJobsTest {
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(CitySelectorActivity.class.getName(), pick.getComponent().getClassName());
         Activity selector = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().visible().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
         ListView[] columns = listViews(picker.getWindow().getDecorView());
         columns[0].performItemClick(null, 1, 1);   // 上海
         clickText(picker.getWindow().getDecorView(), "确定");
@@ -115,16 +133,16 @@ public class DispatchJobsTest {
 
         // the locate button: back to my place on the next fix
         home.findViewById(R.id.iv_locate).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         fix(39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         assertEquals(39.908692, centre().latitude, 1e-6);
     }
 
     /** The sheets the stand-in holds as shared by no, newest first, as their JSON fields. */
-    private static java.util.List<com.google.gson.JsonObject> sharedBy(String no) {
-        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
-        for (Object s : Servers.backend.state().sheetsOf(no, true)) out.add(new com.google.gson.Gson().toJsonTree(s).getAsJsonObject());
+    private static List<com.google.gson.JsonObject> sharedBy(String no) {
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        for (Object s : Servers.backend.state().sheetsOf(no, true)) out.add(new Gson().toJsonTree(s).getAsJsonObject());
         return out;
     }
 
@@ -133,7 +151,7 @@ public class DispatchJobsTest {
     }
 
     /** Fills the customer part of the form and opens the summary dialog with tv_share. */
-    private android.app.Dialog summary(String phone) {
+    private Dialog summary(String phone) {
         type(R.id.et_addr_detail, "3号楼502");
         type(R.id.et_phone, phone);
         type(R.id.et_name, "防盗门打不开");
@@ -149,7 +167,7 @@ public class DispatchJobsTest {
         assertEquals("分享工单", text(R.id.tv_share));
 
         home.findViewById(R.id.tv_percentage).performClick();
-        android.app.Dialog split = ShadowDialog.getLatestDialog();
+        Dialog split = ShadowDialog.getLatestDialog();
         TextView mine = split.findViewById(R.id.et_deduct1), theirs = split.findViewById(R.id.et_deduct2);
         assertEquals("50", theirs.getText().toString());
         mine.setText("30");
@@ -159,13 +177,13 @@ public class DispatchJobsTest {
         split.findViewById(R.id.tv_confirm).performClick();
         assertEquals("35%", text(R.id.tv_percentage));
 
-        android.app.Dialog dialog = summary("13812345678");
+        Dialog dialog = summary("13812345678");
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
         assertEquals("确认分享", confirm.getText().toString());
         confirm.performClick();
-        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Servers.waitFor(() -> "订单分享成功！".equals(ShadowToast.getTextOfLatestToast()));
 
-        com.google.gson.JsonObject sheet = sharedBy("13900000111").get(0);
+        JsonObject sheet = sharedBy("13900000111").get(0);
         assertEquals("13812345678", sheet.get("custTel").getAsString());
         assertEquals("北京市东城区东长安街天安门3号楼502", sheet.get("custAddr").getAsString());
         assertEquals("35", sheet.get("shareRate").getAsString());
@@ -183,18 +201,18 @@ public class DispatchJobsTest {
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         home.findViewById(R.id.tv_send_order).performClick();
         home.findViewById(R.id.tv_percentage).performClick();
-        android.app.Dialog split = ShadowDialog.getLatestDialog();
+        Dialog split = ShadowDialog.getLatestDialog();
         TextView mine = split.findViewById(R.id.et_deduct1);
         mine.setText("120");
-        assertEquals("百分比在0-100之间,请重新填写", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("百分比在0-100之间,请重新填写", ShadowToast.getTextOfLatestToast());
         assertEquals("", mine.getText().toString());
         split.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请完善提成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请完善提成", ShadowToast.getTextOfLatestToast());
         split.findViewById(R.id.tv_cancel).performClick();
 
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         assertTrue(summary("1381234567") == before);
-        assertEquals("请填写正确的手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(sharedBy("13900000112").isEmpty());
     }
 
@@ -202,12 +220,12 @@ public class DispatchJobsTest {
     public void d2AssignToLocksmithFromPhoneBook() throws Exception {
         Servers.start();
         Servers.backend.createAccount("13900000122", "123456");
-        org.robolectric.fakes.RoboCursor contacts = new org.robolectric.fakes.RoboCursor();
-        contacts.setColumnNames(java.util.Arrays.asList(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER));
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME,
+                Phone.NUMBER));
         contacts.setResults(new Object[][]{{"李师傅", "139 0000 0122"}});
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
+                .setCursor(Phone.CONTENT_URI, contacts);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         openMap("13900000121", 39.908692, 116.397477);
@@ -215,19 +233,19 @@ public class DispatchJobsTest {
         assertEquals("指派工单", text(R.id.tv_share));
         home.findViewById(R.id.rl_phone_book).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
-        Activity book = Robolectric.buildActivity(com.kk.studio.locksmith.activity.PhoneBookActivity.class, pick).setup().visible().get();
+        Activity book = Robolectric.buildActivity(PhoneBookActivity.class, pick).setup().visible().get();
         ListView list = book.findViewById(R.id.lv_phone_book);
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
         assertEquals("13900000122", text(R.id.et_phone_emploee));
 
-        android.app.Dialog dialog = summary("13812345678");
+        Dialog dialog = summary("13812345678");
         assertEquals("13900000122", ((TextView) dialog.findViewById(R.id.tv_locksmith_aim)).getText().toString());
         TextView confirm = dialog.findViewById(R.id.tv_confirm);
         assertEquals("确认指派", confirm.getText().toString());
         confirm.performClick();
-        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Servers.waitFor(() -> "订单分享成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000122", sharedBy("13900000121").get(0).get("empTel").getAsString());
         assertEquals("分享工单", text(R.id.tv_share));
     }
@@ -237,12 +255,12 @@ public class DispatchJobsTest {
         openMap("13900000131", 39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         home.findViewById(R.id.rl_phone_book).performClick();
-        assertEquals("您的电话本是空的哟", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("您的电话本是空的哟", ShadowToast.getTextOfLatestToast());
         summary("13812345678");
-        assertEquals("锁匠电话不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("锁匠电话不能为空", ShadowToast.getTextOfLatestToast());
         type(R.id.et_phone_emploee, "13900000139");
         ((TextView) summary("13812345678").findViewById(R.id.tv_confirm)).performClick();
-        Servers.waitFor(() -> "该锁匠不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Servers.waitFor(() -> "该锁匠不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sharedBy("13900000131").isEmpty());
         assertEquals("13812345678", text(R.id.et_phone));
     }
@@ -262,7 +280,7 @@ public class DispatchJobsTest {
         home.findViewById(R.id.pop_ll_to_record).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.middle_rl_record_parent).getVisibility());
         View hold = home.findViewById(R.id.bottom_tv_start_record);
-        java.io.File clip = new java.io.File(com.kk.studio.locksmith.utils.LocalConstants.RECORDING_FILE);
+        File clip = new File(LocalConstants.RECORDING_FILE);
 
         // slide up while holding: the take is dropped
         touch(hold, MotionEvent.ACTION_DOWN, 900);
@@ -281,35 +299,35 @@ public class DispatchJobsTest {
         long released = System.currentTimeMillis() + 3200;
         Servers.waitFor(() -> System.currentTimeMillis() > released);
         touch(hold, MotionEvent.ACTION_UP, 900);
-        Servers.waitFor(() -> "录音成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Servers.waitFor(() -> "录音成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3s", text(R.id.pop_record_length));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pop_ll_play2).getVisibility());
         Servers.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // play it: the button stays selected until the clip ends
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(clip.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         View play = home.findViewById(R.id.pop_ll_play2);
         play.performClick();
         assertTrue(play.isSelected());
         Servers.waitFor(() -> !play.isSelected());
 
-        android.app.Dialog dialog = summary("13812345678");
+        Dialog dialog = summary("13812345678");
         assertEquals("3s", ((TextView) dialog.findViewById(R.id.tv_audio)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();
-        Servers.waitFor(() -> "订单分享成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Servers.waitFor(() -> "订单分享成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sharedBy("13900000141").get(0).get("shareAudiourl").getAsString().startsWith("http://127.0.0.1:18080/files/"));
         assertTrue(!clip.exists());
     }
 
     private static ListView[] listViews(View root) {
-        java.util.List<ListView> found = new java.util.ArrayList<>();
+        List<ListView> found = new ArrayList<>();
         collect(root, ListView.class, found);
         return found.toArray(new ListView[0]);
     }
 
-    private static <T> void collect(View v, Class<T> type, java.util.List<T> out) {
+    private static <T> void collect(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
@@ -317,7 +335,7 @@ public class DispatchJobsTest {
     }
 
     private static void clickText(View root, String label) {
-        java.util.List<TextView> views = new java.util.ArrayList<>();
+        List<TextView> views = new ArrayList<>();
         collect(root, TextView.class, views);
         for (TextView t : views) {
             if (label.contentEquals(t.getText())) {
