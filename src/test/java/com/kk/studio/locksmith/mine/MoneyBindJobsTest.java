@@ -1,0 +1,130 @@
+package com.kk.studio.locksmith.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.ALPayBindConfirmActivity;
+import com.kk.studio.locksmith.activity.CardBankBindActivity;
+import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.activity.ModifyBindActivity;
+import com.kk.studio.locksmith.activity.WxPayBindActivity;
+import com.kk.studio.locksmith.activity.WxPayBindConfirmActivity;
+import com.kk.studio.locksmith.utils.LocalConstants;
+import com.pingplusplus.android.PaidForTests;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** M4-M7: binding the payout accounts from the "mine" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyBindJobsTest {
+
+    /** The home screen on its "mine" tab, once the account's info has come. */
+    public static ActivityController<MainActivity> mine() throws Exception {
+        Intent i = new Intent().putExtra("chengFragment", "fragment4");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, i).setup();
+        TextView ali = main.get().findViewById(R.id.tv_isZhifubao);
+        Servers.waitFor(() -> ali.getText().length() > 0);
+        return main;
+    }
+
+    /** The screen that from started last, opened. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    public static void back(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks, then runs the main looper until the loading dialog the request shows is gone. */
+    public static void clickAndWait(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Servers.waitFor(() -> !loading.isShowing());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void unpaid() {
+        PaidForTests.set(false);
+    }
+
+    /** Step 1 of M4 up to the verification payment; gives the payment screen. */
+    private Activity alipayUpToPayment(Activity main, String no) throws Exception {
+        main.findViewById(R.id.ll_l3).performClick();
+        Activity bind = next(main);
+        type(bind, R.id.ed_cardNo, "zhang.san@example.com");
+        type(bind, R.id.ed_name, "张三");
+        clickAndWait(bind, R.id.tv_verify);
+        type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode(no));
+        bind.findViewById(R.id.tv_alPay_Bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Activity pay = next(bind);
+        assertEquals("zhang.san@example.com", text(pay, R.id.tv_account));
+        pay.findViewById(R.id.ll_ali).performClick();
+        Servers.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        return pay;
+    }
+
+    @Test
+    public void alipayBindStopsAtTheUnpaidVerification() throws Exception {
+        Servers.signIn("13700000041");
+        Activity main = mine().get();
+        Activity pay = alipayUpToPayment(main, "13700000041");
+        back(pay, next(pay));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals("未绑定", text(mine().get(), R.id.tv_isZhifubao));
+    }
+
+    @Test
+    public void alipayBindFinishesOncePaid() throws Exception {
+        Servers.signIn("13700000042");
+        ActivityController<MainActivity> main = mine();
+        Activity bind = null;
+        Activity pay = alipayUpToPayment(main.get(), "13700000042");
+        Intent payment = shadowOf(pay).peekNextStartedActivity();
+        Servers.backend.payCharge(PaidForTests.chargeId(payment));
+        PaidForTests.set(true);
+        back(pay, next(pay));
+        Activity confirm = next(pay);
+        assertTrue(confirm instanceof ALPayBindConfirmActivity);
+        clickAndWait(confirm, R.id.tv_alPay_Bind);
+        assertEquals("支付宝账号绑定成功", ShadowToast.getTextOfLatestToast());
+        back(pay, confirm);
+        assertTrue(pay.isFinishing());
+        main.pause().resume();
+        Servers.waitFor(() -> text(main.get(), R.id.tv_isZhifubao).equals("zhang.san@example.com"));
+    }
+}
