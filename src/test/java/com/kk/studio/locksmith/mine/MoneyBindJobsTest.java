@@ -112,7 +112,6 @@ public class MoneyBindJobsTest {
     public void alipayBindFinishesOncePaid() throws Exception {
         Servers.signIn("13700000042");
         ActivityController<MainActivity> main = mine();
-        Activity bind = null;
         Activity pay = alipayUpToPayment(main.get(), "13700000042");
         Intent payment = shadowOf(pay).peekNextStartedActivity();
         Servers.backend.payCharge(PaidForTests.chargeId(payment));
@@ -126,5 +125,66 @@ public class MoneyBindJobsTest {
         assertTrue(pay.isFinishing());
         main.pause().resume();
         Servers.waitFor(() -> text(main.get(), R.id.tv_isZhifubao).equals("zhang.san@example.com"));
+    }
+
+    @Test
+    public void bankCardBindsWithTheCheckedCode() throws Exception {
+        Servers.signIn("13700000043");
+        Activity main = mine().get();
+        main.findViewById(R.id.ll_l4).performClick();
+        Activity bind = next(main);
+        type(bind, R.id.ed_name, "李四");
+        type(bind, R.id.ed_cardNo, "45010219800101123X");
+        type(bind, R.id.ed_bankNo, "6222020200112233445");
+        type(bind, R.id.ed_verify_no, "000000");
+        clickAndWait(bind, R.id.tv_bankBind);
+        assertEquals("绑定失败，请核对您输入的信息是否正确", ShadowToast.getTextOfLatestToast());
+        clickAndWait(bind, R.id.tv_request_code);
+        type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode("13700000043"));
+        clickAndWait(bind, R.id.tv_bankBind);
+        assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
+        back(main, bind);
+        assertEquals("6222020200112233445", text(main, R.id.tv_cardeNo));
+    }
+
+    @Test
+    public void weChatBindShowsAndSavesTheQrCode() throws Exception {
+        Servers.signIn("13700000044");
+        ActivityController<MainActivity> main = mine();
+        main.get().findViewById(R.id.ll_l5).performClick();
+        Activity bind = next(main.get());
+        clickAndWait(bind, R.id.tv_verify);
+        type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode("13700000044"));
+        bind.findViewById(R.id.tv_wxPay_Bind).performClick();
+        Activity qr = next(bind);
+        assertTrue(qr instanceof WxPayBindConfirmActivity);
+        File saved = new File(LocalConstants.QR_IMAGE_PATH);
+        saved.delete();
+        qr.findViewById(R.id.tv_save_image).performClick();
+        assertTrue(saved.length() > 0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(qr.getApplication()).getBroadcastIntents().get(0).getAction());
+        back(bind, qr);
+        assertTrue(bind.isFinishing());
+        // WeChat, scanned, calls the backend's bind callback
+        Servers.backend.wxBind("13700000044", "oW123", "小张", "男", "广西南宁", "");
+        main.pause().resume();
+        Servers.waitFor(() -> text(main.get(), R.id.tv_wxNo).equals("小张"));
+    }
+
+    @Test
+    public void boundAccountShowsAndIsReplaced() throws Exception {
+        Servers.signIn("13700000045");
+        Servers.backend.wxBind("13700000045", "oW456", "老王", "男", "广西南宁", "");
+        Activity main = mine().get();
+        Servers.waitFor(() -> text(main, R.id.tv_wxNo).equals("老王"));
+        main.findViewById(R.id.ll_l5).performClick();
+        Activity modify = next(main);
+        assertTrue(modify instanceof ModifyBindActivity);
+        Servers.waitFor(() -> text(modify, R.id.tv_name).equals("老王"));
+        assertEquals("（男）", text(modify, R.id.tv_sex));
+        assertEquals("广西南宁", text(modify, R.id.tv_address));
+        modify.findViewById(R.id.tv_bind_modify).performClick();
+        assertTrue(next(modify) instanceof WxPayBindActivity);
+        assertTrue(modify.isFinishing());
     }
 }
