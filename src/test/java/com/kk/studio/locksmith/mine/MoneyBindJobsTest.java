@@ -22,6 +22,8 @@ import com.kk.studio.locksmith.activity.WxPayBindConfirmActivity;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.pingplusplus.android.PaidForTests;
 
+import static com.kk.studio.locksmith.mine.Screens.*;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,44 +39,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyBindJobsTest {
 
-    /** The home screen on its "mine" tab, once the account's info has come. */
-    public static ActivityController<MainActivity> mine() throws Exception {
-        Intent i = new Intent().putExtra("chengFragment", "fragment4");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, i).setup();
-        TextView ali = main.get().findViewById(R.id.tv_isZhifubao);
-        Servers.waitFor(() -> ali.getText().length() > 0);
-        return main;
-    }
-
-    /** The screen that from started last, opened. */
-    @SuppressWarnings("unchecked")
-    public static Activity next(Activity from) throws Exception {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it for a result. */
-    public static void back(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Clicks, then runs the main looper until the loading dialog the request shows is gone. */
-    public static void clickAndWait(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        Servers.waitFor(() -> !loading.isShowing());
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @After
     public void unpaid() {
         PaidForTests.set(false);
@@ -82,17 +46,17 @@ public class MoneyBindJobsTest {
 
     /** Step 1 of M4 up to the verification payment; gives the payment screen. */
     private Activity alipayUpToPayment(Activity main, String no) throws Exception {
-        main.findViewById(R.id.ll_l3).performClick();
+        click(main, R.id.ll_l3);
         Activity bind = next(main);
         type(bind, R.id.ed_cardNo, "zhang.san@example.com");
         type(bind, R.id.ed_name, "张三");
         clickAndWait(bind, R.id.tv_verify);
         type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode(no));
-        bind.findViewById(R.id.tv_alPay_Bind).performClick();
+        click(bind, R.id.tv_alPay_Bind);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Activity pay = next(bind);
         assertEquals("zhang.san@example.com", text(pay, R.id.tv_account));
-        pay.findViewById(R.id.ll_ali).performClick();
+        click(pay, R.id.ll_ali);
         Servers.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         return pay;
     }
@@ -131,7 +95,7 @@ public class MoneyBindJobsTest {
     public void bankCardBindsWithTheCheckedCode() throws Exception {
         Servers.signIn("13700000043");
         Activity main = mine().get();
-        main.findViewById(R.id.ll_l4).performClick();
+        click(main, R.id.ll_l4);
         Activity bind = next(main);
         type(bind, R.id.ed_name, "李四");
         type(bind, R.id.ed_cardNo, "45010219800101123X");
@@ -151,16 +115,16 @@ public class MoneyBindJobsTest {
     public void weChatBindShowsAndSavesTheQrCode() throws Exception {
         Servers.signIn("13700000044");
         ActivityController<MainActivity> main = mine();
-        main.get().findViewById(R.id.ll_l5).performClick();
+        click(main.get(), R.id.ll_l5);
         Activity bind = next(main.get());
         clickAndWait(bind, R.id.tv_verify);
         type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode("13700000044"));
-        bind.findViewById(R.id.tv_wxPay_Bind).performClick();
+        click(bind, R.id.tv_wxPay_Bind);
         Activity qr = next(bind);
         assertTrue(qr instanceof WxPayBindConfirmActivity);
         File saved = new File(LocalConstants.QR_IMAGE_PATH);
         saved.delete();
-        qr.findViewById(R.id.tv_save_image).performClick();
+        click(qr, R.id.tv_save_image);
         assertTrue(saved.length() > 0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(qr.getApplication()).getBroadcastIntents().get(0).getAction());
         back(bind, qr);
@@ -177,13 +141,13 @@ public class MoneyBindJobsTest {
         Servers.backend.wxBind("13700000045", "oW456", "老王", "男", "广西南宁", "");
         Activity main = mine().get();
         Servers.waitFor(() -> text(main, R.id.tv_wxNo).equals("老王"));
-        main.findViewById(R.id.ll_l5).performClick();
+        click(main, R.id.ll_l5);
         Activity modify = next(main);
         assertTrue(modify instanceof ModifyBindActivity);
         Servers.waitFor(() -> text(modify, R.id.tv_name).equals("老王"));
         assertEquals("（男）", text(modify, R.id.tv_sex));
         assertEquals("广西南宁", text(modify, R.id.tv_address));
-        modify.findViewById(R.id.tv_bind_modify).performClick();
+        click(modify, R.id.tv_bind_modify);
         assertTrue(next(modify) instanceof WxPayBindActivity);
         assertTrue(modify.isFinishing());
     }
