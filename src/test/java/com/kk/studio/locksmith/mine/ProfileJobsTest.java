@@ -2,25 +2,33 @@ package com.kk.studio.locksmith.mine;
 
 import static com.kk.studio.locksmith.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.EnterpriseRecordsActivity;
 import com.kk.studio.locksmith.activity.InformationActivity;
 import com.kk.studio.locksmith.exception.VftcApplication;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
+
+import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /** P1-P4: the filings and the avatar, from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,101 @@ public class ProfileJobsTest {
         Activity again = filing();
         assertEquals("审核中", text(again, R.id.tv_submit));
         assertEquals("青秀区城东派出所", text(again, R.id.tv_paichusuo));
+    }
+
+    /** Picks a photo through the "拍照 / 相册" sheet and the image picker. */
+    static void albumPhoto(Activity form, String path) throws Exception {
+        pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        Activity picker = next(form);
+        pick(picker.getWindow().getDecorView(), path);
+        back(form, picker);
+    }
+
+    /** Where the form's first licence photo is now: the server's URL or a local file. */
+    @SuppressWarnings("unchecked")
+    static String licencePath() throws Exception {
+        Field list = EnterpriseRecordsActivity.class.getDeclaredField("selImageList");
+        list.setAccessible(true);
+        return ((List<ImageItem>) list.get(null)).get(0).path;
+    }
+
+    /** Waits for the request that a picked photo starts once compressed: its loading dialog shows, then closes. */
+    static void uploaded() throws Exception {
+        Servers.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.weibo_loading_tip) != null
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void enterpriseFilingIsDraftedThenSubmitted() throws Exception {
+        Servers.signIn("13700000052");
+        locatedIn("广西/南宁市/青秀区", "450000/450100/450103");
+        Activity info = filing();
+        click(info, R.id.tv_right_text);
+        assertEquals("企业备案", text(info, R.id.tv_title));
+        Servers.waitFor(() -> info.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+
+        click(info, R.id.add_new_enterprise);
+        Activity form = next(info);
+        click(form, R.id.ll_chengshi);
+        Dialog cities = ShadowDialog.getLatestDialog();
+        pick(cities.getWindow().getDecorView(), "广西");
+        clickText(cities, "确定");
+        assertEquals("广西/南宁市/兴宁区", text(form, R.id.tv_chengshi));
+        type(form, R.id.et_company_name, "邕城锁业");
+        type(form, R.id.et_company_leader, "赵六");
+        type(form, R.id.et_company_code, "91450100MA5K0001");
+        type(form, R.id.et_company_address, "南宁市兴宁区民族大道1号");
+        click(form, R.id.ll_employee_counte);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("6-10人", text(form, R.id.tv_employee_counte));
+        click(form, R.id.tv_time_start);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        click(form, R.id.tv_time_end);
+        shadowOf(form.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_forever).performClick();
+        assertEquals("长期", text(form, R.id.tv_time_end));
+
+        click(form, R.id.iv_identyty1);
+        albumPhoto(form, photo("e_front.jpg"));
+        uploaded();
+        click(form, R.id.iv_identyty2);
+        albumPhoto(form, photo("e_back.jpg"));
+        uploaded();
+        RecyclerView licences = form.findViewById(R.id.recyclerView);
+        tapRow(licences, 0);
+        albumPhoto(form, photo("e_licence.jpg"));
+        Servers.waitFor(() -> licences.getAdapter().getItemCount() == 2);
+
+        // leaving asks whether to save: a draft
+        click(form, R.id.rl_back);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Servers.waitFor(form::isFinishing);
+        back(info, form);
+        RecyclerView rows = info.findViewById(R.id.recyclerView);
+        Servers.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("待提交", rowText(rows, 0, R.id.enterprise_records_status));
+
+        // the draft opens editable and is submitted
+        tapRow(rows, 0);
+        Activity draft = next(info);
+        Servers.waitFor(() -> text(draft, R.id.tv_submit).equals("提交审核"));
+        assertEquals("6-10人", text(draft, R.id.tv_employee_counte));
+        // the licence row, drawn, fetches its photo from the server into the cache the form sends from
+        rowText(draft.findViewById(R.id.recyclerView), 0, R.id.tv_intro);
+        Servers.waitFor(() -> !licencePath().startsWith("http"));
+        type(draft, R.id.et_company_code, "abc");
+        click(draft, R.id.tv_submit);
+        assertEquals("请输入15-18位的营业执照号码", ShadowToast.getTextOfLatestToast());
+        type(draft, R.id.et_company_code, "91450100MA5K0001");
+        clickAndWait(draft, R.id.tv_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
+        back(info, draft);
+        Servers.waitFor(() -> rowText(rows, 0, R.id.enterprise_records_status).equals("审核中"));
+
+        // under review it is only shown
+        tapRow(rows, 0);
+        Activity shown = next(info);
+        Servers.waitFor(() -> text(shown, R.id.tv_submit).equals("审核中"));
+        assertFalse(shown.findViewById(R.id.tv_submit).isClickable());
+        assertFalse(shown.findViewById(R.id.ll_chengshi).isClickable());
     }
 }
