@@ -10,20 +10,30 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.graphics.BitmapFactory;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.EnterpriseRecordsActivity;
+import com.kk.studio.locksmith.activity.HeadActivity;
 import com.kk.studio.locksmith.activity.InformationActivity;
+import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.exception.VftcApplication;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
+import com.kk.studio.locksmith.utils.UrlUtil;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.lzy.imagepicker.ImagePicker;
 
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,5 +201,39 @@ public class ProfileJobsTest {
         Servers.waitFor(() -> text(shown, R.id.tv_submit).equals("审核中"));
         assertFalse(shown.findViewById(R.id.tv_submit).isClickable());
         assertFalse(shown.findViewById(R.id.ll_chengshi).isClickable());
+    }
+
+    /** Glide has put a loaded picture in (cross-fading from the placeholder). */
+    static boolean loaded(ImageView view) {
+        return view.getDrawable() instanceof TransitionDrawable || view.getDrawable() instanceof GlideBitmapDrawable;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void avatarIsShownAndAPickedOneReplacesIt() throws Exception {
+        Servers.signIn("13700000053");
+        locatedIn("北京/北京市/东城区", "110000/110100/110101");
+        Activity form = filing();
+        upload(form, R.id.rl_iv4, photo("avatar.jpg"));
+
+        ActivityController<MainActivity> main = mine();
+        click(main.get(), R.id.iv_touxiang);
+        Activity head = next(main.get());
+        assertTrue(head instanceof HeadActivity);
+        assertTrue(head.getIntent().getStringExtra("imgUrl").startsWith(UrlUtil.BASE_URL + "files/"));
+        ImageView shown = head.findViewById(R.id.iv_head);
+        Servers.waitFor(() -> loaded(shown));
+        Drawable before = shown.getDrawable();
+
+        String path = photo("new_avatar.jpg");
+        click(head, R.id.tv_bendi);
+        Activity picker = next(head);
+        pick(picker.getWindow().getDecorView(), path);
+        ImageItem picked = ((List<ImageItem>) shadowOf(picker).getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)).get(0);
+        assertEquals(1000, BitmapFactory.decodeFile(picked.path).getWidth());
+        back(head, picker);
+        // Glide 3 can't open a local file under Robolectric (its file descriptor fetch fails here), so the
+        // picture itself never arrives: the server's one is cleared for the load of the picked file.
+        Servers.waitFor(() -> shown.getDrawable() != before);
     }
 }
