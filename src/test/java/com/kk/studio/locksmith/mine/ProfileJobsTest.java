@@ -115,6 +115,62 @@ public class ProfileJobsTest {
         back(form, picker);
     }
 
+    /** Clicks submit and gives the toast it shows at once (a rule of the form). */
+    static String submitRefused(Activity form) {
+        ShadowToast.reset();
+        click(form, R.id.tv_submit);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void personalFilingElsewhereNeedsARecordOrAGuarantorAndMayBeRefused() throws Exception {
+        Servers.signIn("13700000054");
+        locatedIn("北京/北京市/东城区", "110000/110100/110101");
+        Activity form = filing();
+        type(form, R.id.et_name, "王五1");
+        assertEquals("姓名输入有误，请输入身份证上的姓名", submitRefused(form));
+        type(form, R.id.et_name, "王五");
+        type(form, R.id.ed_cardNo, "1101011990010112");
+        assertEquals("您输入的身份证位数不正确，请重新输入", submitRefused(form));
+        type(form, R.id.ed_cardNo, "11010119900101123A");
+        assertEquals("备案登记证号不能为空", submitRefused(form));
+        click(form, R.id.tv_or_beian);
+        assertEquals("担保人账号不能为空", submitRefused(form));
+        type(form, R.id.et_danNO, "13700000001");
+        assertEquals("担保合同不能为空", submitRefused(form));
+        click(form, R.id.tv_or_beian);
+        type(form, R.id.ed_recordNo, "京公备2018001");
+        click(form, R.id.ll_time);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("2018-01-01", text(form, R.id.tv_time));
+        assertEquals("身份证正面图片不能为空", submitRefused(form));
+        upload(form, R.id.rl_iv1, photo("p_front.jpg"));
+        upload(form, R.id.rl_iv2, photo("p_back.jpg"));
+        assertEquals("两寸免冠不能为空", submitRefused(form));
+        upload(form, R.id.rl_iv4, photo("p_face.jpg"));
+
+        // the server refuses an ID number that is no ID number: its reason shows in the failure panel
+        clickAndWait(form, R.id.tv_submit);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_failure).getVisibility());
+        assertEquals("身份证号码格式不正确", text(form, R.id.tv_shenhe_failure));
+        click(form, R.id.iv_cancel);
+        assertEquals(View.GONE, form.findViewById(R.id.rl_failure).getVisibility());
+        type(form, R.id.ed_cardNo, "110101199001011234");
+        clickAndWait(form, R.id.tv_submit);
+        assertTrue(form.isFinishing());
+
+        // the office rejects it: the form opens editable again, as filed
+        Servers.backend.reviewProfile("13700000054", false, "照片模糊");
+        Activity again = filing();
+        assertEquals("审核未通过，重新提交", text(again, R.id.tv_submit));
+        assertEquals("京公备2018001", text(again, R.id.ed_recordNo));
+        assertEquals("2018-01-01", text(again, R.id.tv_time));
+        assertTrue(again.findViewById(R.id.et_name).isFocusable());
+        clickAndWait(again, R.id.tv_submit);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("审核中", text(filing(), R.id.tv_submit));
+    }
+
     /** Where the form's first licence photo is now: the server's URL or a local file. */
     @SuppressWarnings("unchecked")
     static String licencePath() throws Exception {
