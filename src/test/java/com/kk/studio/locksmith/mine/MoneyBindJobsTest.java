@@ -1,33 +1,35 @@
 package com.kk.studio.locksmith.mine;
 
+import static com.kk.studio.locksmith.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.ALPayBindConfirmActivity;
-import com.kk.studio.locksmith.activity.CardBankBindActivity;
 import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.activity.ModifyBindActivity;
 import com.kk.studio.locksmith.activity.WxPayBindActivity;
 import com.kk.studio.locksmith.activity.WxPayBindConfirmActivity;
 import com.kk.studio.locksmith.utils.LocalConstants;
+import com.kk.studio.locksmith.utils.UrlUtil;
 import com.pingplusplus.android.PaidForTests;
-
-import static com.kk.studio.locksmith.mine.Screens.*;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,11 +80,14 @@ public class MoneyBindJobsTest {
         ActivityController<MainActivity> main = mine();
         Activity pay = alipayUpToPayment(main.get(), "13700000042");
         Intent payment = shadowOf(pay).peekNextStartedActivity();
-        Servers.backend.payCharge(PaidForTests.chargeId(payment));
         PaidForTests.set(true);
         back(pay, next(pay));
         Activity confirm = next(pay);
         assertTrue(confirm instanceof ALPayBindConfirmActivity);
+        // the backend binds only once Ping++ has told it the verification charge is paid
+        clickAndWait(confirm, R.id.tv_alPay_Bind);
+        assertEquals("支付宝账号绑定失败", ShadowToast.getTextOfLatestToast());
+        Servers.backend.payCharge(PaidForTests.chargeId(payment));
         clickAndWait(confirm, R.id.tv_alPay_Bind);
         assertEquals("支付宝账号绑定成功", ShadowToast.getTextOfLatestToast());
         back(pay, confirm);
@@ -122,6 +127,12 @@ public class MoneyBindJobsTest {
         click(bind, R.id.tv_wxPay_Bind);
         Activity qr = next(bind);
         assertTrue(qr instanceof WxPayBindConfirmActivity);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(link.startsWith(UrlUtil.WX_QR) && link.endsWith("state=13700000044#wechat_redirect"));
         File saved = new File(LocalConstants.QR_IMAGE_PATH);
         saved.delete();
         click(qr, R.id.tv_save_image);
