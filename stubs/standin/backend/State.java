@@ -728,7 +728,7 @@ public class State {
         settle(sheet(sheetNo), channel == null || channel.isEmpty() ? "wx_pub" : channel);
     }
 
-    public synchronized List<Sheet> sheetsOf(String no, boolean shared) {
+    synchronized List<Sheet> sheetsOf(String no, boolean shared) {
         List<Sheet> list = new ArrayList<>();
         for (Sheet s : sheets.values()) {
             if ((shared ? s.shareEmpTel : s.empTel).equals(no)) {
@@ -899,7 +899,7 @@ public class State {
         return r;
     }
 
-    public synchronized List<Report> reportsOf(String no) {
+    synchronized List<Report> reportsOf(String no) {
         List<Report> list = new ArrayList<>();
         for (Report r : reports) {
             if (r.no.equals(no)) {

@@ -39,8 +39,6 @@ import com.kk.studio.locksmith.service.MessageService;
 import com.kk.studio.locksmith.service.RequestService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
-import org.json.JSONObject;
-
 import standin.backend.BackendServer;
 import standin.xmpp.XmppServer;
 import org.junit.After;
@@ -56,13 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -121,16 +116,9 @@ public class BackgroundJobsTest {
         return scheduled(action).operation;
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
     /** The sheet as the dispatcher's side sees it: "status holder". */
     static String sheet(String sheetNo) throws Exception {
-        JSONObject s = new JSONObject(get("http://127.0.0.1:18080/admin/sheet?sheetNo=" + sheetNo)).getJSONObject("data");
-        return s.getString("status") + " " + s.getString("empTel");
+        return Servers.sheet(sheetNo, "status") + " " + Servers.sheet(sheetNo, "empTel");
     }
 
     static Map<String, String> order(String addr) {

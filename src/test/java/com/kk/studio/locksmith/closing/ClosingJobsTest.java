@@ -1,18 +1,20 @@
 package com.kk.studio.locksmith.closing;
 
 import static com.kk.studio.locksmith.Servers.backend;
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.clickText;
+import static com.kk.studio.locksmith.Servers.sheet;
+import static com.kk.studio.locksmith.Servers.started;
+import static com.kk.studio.locksmith.Servers.text;
 import static com.kk.studio.locksmith.Servers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.backend.SheetsForTests;
-
 /**
  * Closing an order (issue 9, second half): offline payment (O8), the police declaration (O11), the review of a
  * closed order (O9) and its invoice (O10).
@@ -59,17 +59,6 @@ public class ClosingJobsTest {
         backend.state().process(no, sheetNo, "4", "接单");
         backend.state().complete(no, sheetNo, "80", "20", "10", "防盗门");
         return sheetNo;
-    }
-
-    static Object sheet(String sheetNo, String field) throws Exception {
-        return SheetsForTests.field(backend, sheetNo, field);
-    }
-
-    static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     @Test
@@ -135,26 +124,6 @@ public class ClosingJobsTest {
         list.layout(0, 0, 480, 2000);
         list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.sheet_list_item).performClick();
         return started(main, Distribute_Over_Activity.class);
-    }
-
-    /** A tap; idling afterwards lets ButterKnife's click debounce reset. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickText(((ViewGroup) v).getChildAt(i), text);
-            }
-        }
     }
 
     @Test

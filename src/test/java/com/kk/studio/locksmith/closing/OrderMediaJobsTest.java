@@ -1,12 +1,12 @@
 package com.kk.studio.locksmith.closing;
 
 import static com.kk.studio.locksmith.Servers.backend;
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.started;
+import static com.kk.studio.locksmith.Servers.text;
 import static com.kk.studio.locksmith.Servers.waitFor;
-import static com.kk.studio.locksmith.closing.ClosingJobsTest.click;
 import static com.kk.studio.locksmith.closing.ClosingJobsTest.completedOrder;
 import static com.kk.studio.locksmith.closing.ClosingJobsTest.openRow;
-import static com.kk.studio.locksmith.closing.ClosingJobsTest.started;
-import static com.kk.studio.locksmith.closing.ClosingJobsTest.text;
 import static com.kk.studio.locksmith.closing.SharedJobsTest.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -3,13 +3,14 @@ package com.kk.studio.locksmith.declare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.backend.SheetsForTests.field;
+import static standin.backend.SheetsForTests.reportsOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -79,12 +80,6 @@ public class DeclareJobsTest {
         home.findViewById(R.id.tv_end_time).performClick();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void o12DeclarationWithPhotos() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -109,7 +104,7 @@ public class DeclareJobsTest {
 
         home.findViewById(R.id.tv_declare_submit).performClick();
         Servers.waitFor(() -> "报备成功".equals(ShadowToast.getTextOfLatestToast()));
-        Object report = Servers.backend.state().reportsOf(no).get(0);
+        Object report = reportsOf(Servers.backend, no).get(0);
         @SuppressWarnings("unchecked")
         java.util.Map<String, String> fields = (java.util.Map<String, String>) field(report, "fields");
         assertEquals("赵车主", fields.get("custName"));
@@ -133,12 +128,12 @@ public class DeclareJobsTest {
         type(R.id.et_cust_tel, "1381234567");
         home.findViewById(R.id.tv_declare_submit).performClick();
         assertEquals("请输入11位客户电话", ShadowToast.getTextOfLatestToast());
-        assertTrue(Servers.backend.state().reportsOf(no).isEmpty());
+        assertTrue(reportsOf(Servers.backend, no).isEmpty());
 
         // without photos it goes as a plain report
         type(R.id.et_cust_tel, "13812345678");
         home.findViewById(R.id.tv_declare_submit).performClick();
         Servers.waitFor(() -> "报备成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(((List<?>) field(Servers.backend.state().reportsOf(no).get(0), "images")).isEmpty());
+        assertTrue(((List<?>) field(reportsOf(Servers.backend, no).get(0), "images")).isEmpty());
     }
 }

@@ -1,5 +1,7 @@
 package com.kk.studio.locksmith.dispatch;
 
+import static com.kk.studio.locksmith.Servers.clickText;
+import static com.kk.studio.locksmith.Servers.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.backend.SheetsForTests;
 
 /** Dispatch on the map (Fragment1): picking the place, sharing or assigning an order, the voice memo. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +126,8 @@ public class DispatchJobsTest {
         Activity selector = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ListView[] columns = listViews(picker.getWindow().getDecorView());
-        columns[0].performItemClick(null, 1, 1);   // 上海
+        List<ListView> columns = views(picker.getWindow().getDecorView(), ListView.class);
+        columns.get(0).performItemClick(null, 1, 1);   // 上海
         clickText(picker.getWindow().getDecorView(), "确定");
         assertTrue(selector.isFinishing());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
@@ -142,7 +145,7 @@ public class DispatchJobsTest {
     /** The sheets the stand-in holds as shared by no, newest first, as their JSON fields. */
     private static List<com.google.gson.JsonObject> sharedBy(String no) {
         List<com.google.gson.JsonObject> out = new ArrayList<>();
-        for (Object s : Servers.backend.state().sheetsOf(no, true)) out.add(new Gson().toJsonTree(s).getAsJsonObject());
+        for (Object s : SheetsForTests.sheetsOf(Servers.backend, no, true)) out.add(new Gson().toJsonTree(s).getAsJsonObject());
         return out;
     }
 
@@ -319,30 +322,5 @@ public class DispatchJobsTest {
         Servers.waitFor(() -> "订单分享成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sharedBy("13900000141").get(0).get("shareAudiourl").getAsString().startsWith("http://127.0.0.1:18080/files/"));
         assertTrue(!clip.exists());
-    }
-
-    private static ListView[] listViews(View root) {
-        List<ListView> found = new ArrayList<>();
-        collect(root, ListView.class, found);
-        return found.toArray(new ListView[0]);
-    }
-
-    private static <T> void collect(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), type, out);
-        }
-    }
-
-    private static void clickText(View root, String label) {
-        List<TextView> views = new ArrayList<>();
-        collect(root, TextView.class, views);
-        for (TextView t : views) {
-            if (label.contentEquals(t.getText())) {
-                t.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
     }
 }

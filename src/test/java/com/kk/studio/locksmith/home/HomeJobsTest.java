@@ -1,5 +1,6 @@
 package com.kk.studio.locksmith.home;
 
+import static com.kk.studio.locksmith.Servers.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.app.Fragment;
 
 import com.kk.studio.locksmith.R;
@@ -55,12 +55,6 @@ public class HomeJobsTest {
 
     private static MainActivity home(String tab) {
         return start(tab).get();
-    }
-
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean shown(MainActivity home, String tag, Class<? extends Fragment> type) {

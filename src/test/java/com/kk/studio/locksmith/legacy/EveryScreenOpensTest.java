@@ -43,7 +43,7 @@ public class EveryScreenOpensTest {
         SPUtil.put(app, LocalConstants.LATLNG, "22.817,108.366");
         SPUtil.put(app, LocalConstants.PCD, "广西壮族自治区/南宁市/青秀区");
         SPUtil.put(app, LocalConstants.PCD_CODE, "450000/450100/450103");
-        Legacy.installMediaStore();
+        Servers.installMediaStore();
 
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;

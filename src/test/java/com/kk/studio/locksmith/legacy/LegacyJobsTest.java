@@ -1,11 +1,14 @@
 package com.kk.studio.locksmith.legacy;
 
+import static com.kk.studio.locksmith.Servers.clickText;
+import static com.kk.studio.locksmith.Servers.idle;
+import static com.kk.studio.locksmith.Servers.runWebRequest;
+import static com.kk.studio.locksmith.Servers.sheet;
+import static com.kk.studio.locksmith.Servers.text;
+import static com.kk.studio.locksmith.Servers.type;
+import static com.kk.studio.locksmith.Servers.views;
 import static com.kk.studio.locksmith.Servers.waitFor;
-import static com.kk.studio.locksmith.legacy.Legacy.clickText;
-import static com.kk.studio.locksmith.legacy.Legacy.idle;
 import static com.kk.studio.locksmith.legacy.Legacy.nextStarted;
-import static com.kk.studio.locksmith.legacy.Legacy.runWebRequest;
-import static com.kk.studio.locksmith.legacy.Legacy.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +25,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
-import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,16 +89,6 @@ public class LegacyJobsTest {
             p.put(fields[i], fields[i + 1]);
         }
         return Servers.backend.dispatch(no, p);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        View v = screen.findViewById(id);
-        EditText edit = v instanceof TextInputLayout ? ((TextInputLayout) v).getEditText() : (EditText) v;
-        edit.setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void fix(double lat, double lng) {
@@ -212,9 +203,8 @@ public class LegacyJobsTest {
         SheetHistoryActivity_v2 history = Robolectric.buildActivity(SheetHistoryActivity_v2.class).setup().get();
         ListView[] lists = new ListView[2];
         waitFor(() -> {
-            List<View> found = new ArrayList<>();
-            collect(history.getWindow().getDecorView(), found);
-            for (int i = 0; i < found.size() && i < 2; i++) lists[i] = (ListView) found.get(i);
+            List<ListView> found = views(history.getWindow().getDecorView(), ListView.class);
+            for (int i = 0; i < found.size() && i < 2; i++) lists[i] = found.get(i);
             return found.size() == 2 && lists[0].getAdapter() != null && lists[0].getAdapter().getCount() == 1
                     && lists[1].getAdapter() != null && lists[1].getAdapter().getCount() == 1;
         });
@@ -226,16 +216,6 @@ public class LegacyJobsTest {
         Intent detail = shadowOf(history).getNextStartedActivity();
         SheraSheetDetailActivity screen = Robolectric.buildActivity(SheraSheetDetailActivity.class, detail).setup().get();
         assertEquals("13900000001", text(screen, R.id.detail_cust_tel));
-    }
-
-    private static void collect(View v, List<View> lists) {
-        if (v instanceof ListView) {
-            lists.add(v);
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), lists);
-            }
-        }
     }
 
     // Z4
@@ -277,9 +257,8 @@ public class LegacyJobsTest {
         Intent confirm = nextStarted(handle);
         assertEquals(OrderConfirmationActivity2.class.getName(), confirm.getComponent().getClassName());
         assertEquals("120", confirm.getStringExtra("account"));
-        Map<String, Object> s = sheet(sheetNo);
-        assertEquals("13", s.get("status"));
-        assertEquals(1, ((List<?>) s.get("sceneImageurl")).size());
+        assertEquals("13", sheet(sheetNo, "status"));
+        assertEquals(1, ((List<?>) sheet(sheetNo, "sceneImageurl")).size());
     }
 
     /** The camera app the screen started writes a photo to the media store row it was given. */
@@ -288,7 +267,7 @@ public class LegacyJobsTest {
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
             camera = shadowOf(screen).getNextStartedActivity();
         }
-        String file = ((Legacy.PhoneMedia) RuntimeEnvironment.getApplication().getContentResolver()
+        String file = ((Servers.PhoneMedia) RuntimeEnvironment.getApplication().getContentResolver()
                 .acquireContentProviderClient(MediaStore.AUTHORITY).getLocalContentProvider())
                 .photoFile(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -300,7 +279,7 @@ public class LegacyJobsTest {
     }
 
     private static void phoneWithCamera() {
-        Legacy.installMediaStore();
+        Servers.installMediaStore();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -319,8 +298,8 @@ public class LegacyJobsTest {
         takePhoto(upload);
         clickText(upload.getWindow().getDecorView(), "确定");
         runWebRequest();
-        waitFor(() -> "5".equals(sheet(sheetNo).get("status")));
-        assertEquals(1, ((List<?>) sheet(sheetNo).get("sceneImageurl")).size());
+        waitFor(() -> "5".equals(sheet(sheetNo, "status")));
+        assertEquals(1, ((List<?>) sheet(sheetNo, "sceneImageurl")).size());
     }
 
     // Z4, failing
@@ -341,7 +320,7 @@ public class LegacyJobsTest {
         type(handle, R.id.handle_remark, "客户不在家");
         handle.findViewById(R.id.handle_submit).performClick();
         runWebRequest();
-        waitFor(() -> "9".equals(sheet(sheetNo).get("status")));
+        waitFor(() -> "9".equals(sheet(sheetNo, "status")));
     }
 
     // Z5
@@ -393,7 +372,7 @@ public class LegacyJobsTest {
     @Test
     public void slidingTheAlertOpensTheOrder() throws Exception {
         Servers.signIn("13800001801");
-        Legacy.installMediaStore();
+        Servers.installMediaStore();
         SheetSlideActivity slide = Robolectric.buildActivity(SheetSlideActivity.class,
                 new Intent().putExtra("SHEET_NO", "GD0001")).setup().get();
         View button = slide.findViewById(R.id.slide_btn);
@@ -429,7 +408,7 @@ public class LegacyJobsTest {
         PaymentActivity ping = Robolectric.buildActivity(PaymentActivity.class, charge).setup().get();
         shadowOf(pay).receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("13", sheet(sheetNo).get("status"));
+        assertEquals("13", sheet(sheetNo, "status"));
 
         Servers.backend.paySheet(sheetNo, "wx_pub");
         Intent declare = nextStarted(pay);

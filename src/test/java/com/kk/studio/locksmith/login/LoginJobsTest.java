@@ -1,5 +1,6 @@
 package com.kk.studio.locksmith.login;
 
+import static com.kk.studio.locksmith.Servers.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
@@ -54,10 +54,6 @@ public class LoginJobsTest {
 
     private LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static void type(LoginActivity login, int id, String text) {
-        ((EditText) login.findViewById(id)).setText(text);
     }
 
     private static Intent waitForStart(LoginActivity login) throws Exception {

@@ -1,5 +1,7 @@
 package com.kk.studio.locksmith.mine;
 
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.text;
 import static com.kk.studio.locksmith.mine.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.kk.studio.locksmith.mine;
 
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,16 +79,6 @@ public class MoneyJobsTest {
         LocalDataStroage.getInstance().setTerminal(no);
         return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("chengFragment", "fragment4")).setup().visible().get();
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife re-enables its clicks so). */
-    private static void click(android.view.View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.kk.studio.locksmith.mine;
 
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.views;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.kk.studio.locksmith.R;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Moves through the real screens the way a user does: the "mine" tab, the screens it opens, their dialogs. */
 final class Screens {
@@ -59,12 +56,6 @@ final class Screens {
         shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /** Clicks, then idles the main looper: ButterKnife takes the next click only after that. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks, then runs the main looper until the loading dialog the request shows is gone. */
     static void clickAndWait(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();
@@ -72,29 +63,9 @@ final class Screens {
         Servers.waitFor(() -> !loading.isShowing());
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view showing this text in the dialog. */
-    static void clickText(Dialog dialog, String text) {
-        for (View v : views(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
     /** Taps the row showing this text in a list or grid of the dialog or screen. */
     static void pick(View root, String text) {
-        for (View v : views(root, AdapterView.class)) {
-            AdapterView<?> list = (AdapterView<?>) v;
+        for (AdapterView<?> list : views(root, AdapterView.class)) {
             for (int i = 0; i < list.getCount(); i++) {
                 if (String.valueOf(list.getItemAtPosition(i)).equals(text)) {
                     list.performItemClick(null, i, i);
@@ -103,19 +74,6 @@ final class Screens {
             }
         }
         throw new AssertionError("no row " + text + " in " + views(root, AdapterView.class) + " of " + root);
-    }
-
-    static List<View> views(View root, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 
     /** A photo in the device's Pictures folder, where the image picker finds it. */
@@ -144,8 +102,7 @@ final class Screens {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The text of a view in the row at this position of a RecyclerView. */

@@ -1,6 +1,12 @@
 package com.kk.studio.locksmith.order;
 
 import static com.kk.studio.locksmith.Servers.backend;
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.idle;
+import static com.kk.studio.locksmith.Servers.runWebRequest;
+import static com.kk.studio.locksmith.Servers.sheet;
+import static com.kk.studio.locksmith.Servers.text;
+import static com.kk.studio.locksmith.Servers.type;
 import static com.kk.studio.locksmith.Servers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,13 +21,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.DistributeActivity;
@@ -35,7 +37,6 @@ import com.kk.studio.locksmith.activity.SheetCancelActivity;
 import com.kk.studio.locksmith.activity.SheetPauseActivity;
 import com.kk.studio.locksmith.activity.SheetRefuseActivity;
 import com.kk.studio.locksmith.fragment.GRFragment_v2;
-import com.kk.studio.locksmith.service.WebRequestService;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
 
@@ -49,11 +50,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The work orders (O1-O7): from the home screen's orders, through the order screens, to the server. */
@@ -74,29 +73,14 @@ public class OrderWorkJobsTest {
         return backend.dispatch(no, f);
     }
 
-    /** The sheet as the backend's admin surface shows it: its fields under "data", its moves under "history". */
-    private static JsonObject admin(String sheetNo) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + backend.port() + "/admin/sheet?sheetNo=" + sheetNo);
-        try (InputStream in = url.openStream()) {
-            return new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-        }
-    }
-
-    private static String field(String sheetNo, String name) throws Exception {
-        return admin(sheetNo).getAsJsonObject("data").get(name).getAsString();
-    }
-
     private static String status(String sheetNo) throws Exception {
-        return field(sheetNo, "status");
+        return (String) sheet(sheetNo, "status");
     }
 
+    /** The sheet's last move, as the backend logs it: "status remark". */
     private static String lastMove(String sheetNo) throws Exception {
-        JsonArray history = admin(sheetNo).getAsJsonArray("history");
-        return history.get(history.size() - 1).getAsString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        List<?> history = (List<?>) sheet(sheetNo, "history");
+        return (String) history.get(history.size() - 1);
     }
 
     /** The home screen on its orders tab (the tab button tapped), with its list loaded. */
@@ -137,29 +121,10 @@ public class OrderWorkJobsTest {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
-    /** Runs the service the screen started, as Android would. */
-    private static void runStartedService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(WebRequestService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildIntentService(WebRequestService.class, intent).create().startCommand(0, 1);
-    }
-
     private static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** A tap, then the frames after it (ButterKnife takes a second tap only after them). */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
     }
 
     /** The row of a listed reason, scrolled into view. */
@@ -176,14 +141,6 @@ public class OrderWorkJobsTest {
             }
         }
         throw new AssertionError("no reason " + text);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void waitForToast(String text) throws Exception {
@@ -281,10 +238,10 @@ public class OrderWorkJobsTest {
         click(work, R.id.tv_tijiao);
         waitFor(work::isFinishing);
         assertEquals("13", status(sheetNo));
-        assertEquals("200", field(sheetNo, "serviceFee"));
-        assertEquals("50", field(sheetNo, "addedFee"));
-        assertEquals("30", field(sheetNo, "lockFee"));
-        assertEquals("换锁芯", field(sheetNo, "statusDesc"));
+        assertEquals("200", sheet(sheetNo, "serviceFee"));
+        assertEquals("50", sheet(sheetNo, "addedFee"));
+        assertEquals("30", sheet(sheetNo, "lockFee"));
+        assertEquals("换锁芯", sheet(sheetNo, "statusDesc"));
         Intent pay = started(OrderConfirmationActivity2.class);
         assertEquals(sheetNo, pay.getStringExtra("SheetNo"));
         assertEquals("250", pay.getStringExtra("account"));
@@ -307,7 +264,7 @@ public class OrderWorkJobsTest {
         type(pause, R.id.pause_cause, "等客户回家");
         type(pause, R.id.pause_time, "30");
         click(pause, R.id.pause_submit);
-        runStartedService();
+        runWebRequest();
         waitForToast("暂停成功");
         assertTrue(pause.isFinishing() && work.isFinishing());
         assertEquals("6", status(sheetNo));
@@ -344,7 +301,7 @@ public class OrderWorkJobsTest {
         waitForToast("请输入拒接原因");
         type(refuse, R.id.refuse_cause, "距离太远");
         click(refuse, R.id.refuse_submit);
-        runStartedService();
+        runWebRequest();
         waitForToast("拒单成功");
         assertEquals("3", status(sheetNo));
         assertEquals("3 距离太远", lastMove(sheetNo));
@@ -369,7 +326,7 @@ public class OrderWorkJobsTest {
         assertEquals("请输入撤单原因", ShadowToast.getTextOfLatestToast());
         click(reason(cancel, "联系不上客户"));
         click(cancel, R.id.cancel_submit);
-        runStartedService();
+        runWebRequest();
         waitForToast("撤单成功");
         assertEquals("11", status(sheetNo));
         assertEquals("11 联系不上客户", lastMove(sheetNo));
@@ -412,7 +369,7 @@ public class OrderWorkJobsTest {
         click(modify, R.id.tv_xiugai);
         waitFor(modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("300", field(sheetNo, "serviceFee"));
+        assertEquals("300", sheet(sheetNo, "serviceFee"));
         assertEquals("13", status(sheetNo));
         shadowOf(pay).receiveResult(edit, Activity.RESULT_OK, null);
         paying.resume();
@@ -442,7 +399,7 @@ public class OrderWorkJobsTest {
         assertEquals(View.VISIBLE, cancel.findViewById(R.id.et_other_cause).getVisibility());
         type(cancel, R.id.et_other_cause, "客户已自行开锁");
         click(cancel, R.id.cancel_submit);
-        runStartedService();
+        runWebRequest();
         waitForToast("撤单成功");
         assertEquals("11", status(sheetNo));
         assertEquals("11 客户已自行开锁", lastMove(sheetNo));
@@ -482,7 +439,7 @@ public class OrderWorkJobsTest {
         backend.state().process(no, sheetNo, "11", "调度撤单");
         type(pause, R.id.pause_cause, "等配件");
         click(pause, R.id.pause_submit);
-        runStartedService();
+        runWebRequest();
         waitForToast("工单当前状态（11）不能进行此操作");
         assertTrue(!pause.isFinishing() && !work.isFinishing());
         assertEquals("11", status(sheetNo));

@@ -1,5 +1,9 @@
 package com.kk.studio.locksmith.settings;
 
+import static com.kk.studio.locksmith.Servers.click;
+import static com.kk.studio.locksmith.Servers.clickText;
+import static com.kk.studio.locksmith.Servers.runWebRequest;
+import static com.kk.studio.locksmith.Servers.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,19 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +37,6 @@ import com.kk.studio.locksmith.activity.SettingsActivity;
 import com.kk.studio.locksmith.activity.UpdateVersionActivity1;
 import com.kk.studio.locksmith.entity.OrderListBean;
 import com.kk.studio.locksmith.resource.GlobalConstants;
-import com.kk.studio.locksmith.service.WebRequestService;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.version.DownloadManagerCustom;
 
@@ -63,24 +60,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View byText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The "mine" tab of a signed-in locksmith. */
     static MainActivity mine(String no) throws Exception {
         Servers.signIn(no);
@@ -90,53 +69,7 @@ public class SettingsJobsTest {
     static SettingsActivity settings(String no) throws Exception {
         MainActivity home = mine(no);
         click(home.findViewById(R.id.ll_l6));
-        return next(home, SettingsActivity.class);
-    }
-
-    /** Runs the request service the screen started, as Android would, and idles until its answer. */
-    static void runStartedService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(WebRequestService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(WebRequestService.class, intent).create().startCommand(0, 1);
-    }
-
-    /** The device's internal ringtones (MediaStore), two real files. */
-    public static class Ringtones extends ContentProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "title"});
-            for (int i = 0; i < ROWS.size(); i++) {
-                cursor.addRow(new Object[]{i + 1, ROWS.get(i)[1], ROWS.get(i)[0]});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        return started(home, SettingsActivity.class);
     }
 
     @Test
@@ -144,34 +77,34 @@ public class SettingsJobsTest {
         LocalDataStroage storage = LocalDataStroage.getInstance();
         storage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_NAME, null);
         storage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null);
-        Ringtones.ROWS.clear();
+        List<String[]> ringtones = new ArrayList<>();
         for (String name : new String[]{"Bell", "Chime"}) {
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name + ".ogg");
             file.createNewFile();
-            Ringtones.ROWS.add(new String[]{name, file.getPath()});
+            ringtones.add(new String[]{name, file.getPath()});
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
-        Robolectric.setupContentProvider(Ringtones.class, "media");
+        Servers.installMediaStore(ringtones);
 
         SettingsActivity settings = settings("13900000301");
-        click(byText(settings, "铃声设置"));
-        RingListActivity rings = next(settings, RingListActivity.class);
+        clickText(settings, "铃声设置");
+        RingListActivity rings = started(settings, RingListActivity.class);
         ListView list = rings.findViewById(R.id.ring_list_view);
         shadowOf(list).populateItems();
         View chime = list.getChildAt(1);
         click(chime);
         assertTrue(((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.ring_check)).isChecked());
-        click(byText(rings, "确定"));
+        clickText(rings, "确定");
         assertTrue(rings.isFinishing());
         assertEquals("Chime", storage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_NAME, null));
-        assertEquals(Ringtones.ROWS.get(1)[1], storage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+        assertEquals(ringtones.get(1)[1], storage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
 
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         OrderListBean.ListBean order = new Gson().fromJson(
                 "{\"sheetNo\":\"S1\",\"custAddr\":\"人民路1号\",\"servPrice\":\"80\",\"latlng\":\"\"}", OrderListBean.ListBean.class);
         Robolectric.buildActivity(NewOrderActivity.class, new Intent().putExtra("SHEET_BEAN", (java.io.Serializable) order)).setup();
-        assertEquals(DataSource.toDataSource(Ringtones.ROWS.get(1)[1]), shadowOf(players.get(players.size() - 1)).getDataSource());
+        assertEquals(DataSource.toDataSource(ringtones.get(1)[1]), shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 
     @Test
@@ -185,9 +118,9 @@ public class SettingsJobsTest {
         single.setAccessible(true);
         single.set(null, null);
         SettingsActivity settings = settings("13900000302");
-        click(byText(settings, "检查更新"));
+        clickText(settings, "检查更新");
         Servers.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        UpdateVersionActivity1 update = next(settings, UpdateVersionActivity1.class);
+        UpdateVersionActivity1 update = started(settings, UpdateVersionActivity1.class);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(BuildConfig.VERSION_NAME + " 升级为 2.26.0", ((TextView) dialog.findViewById(R.id.new_version_msg)).getText().toString());
         assertEquals("修复若干问题", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
@@ -208,7 +141,7 @@ public class SettingsJobsTest {
         Servers.start();
         Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME);
         SettingsActivity settings = settings("13900000303");
-        click(byText(settings, "检查更新"));
+        clickText(settings, "检查更新");
         Servers.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
@@ -217,7 +150,7 @@ public class SettingsJobsTest {
     public void s3_theServerLineIsStoredAndTheXmppReconnectGoesOut() throws Exception {
         LocalDataStroage.getInstance().setServerUrlIsMain(true);
         SettingsActivity settings = settings("13900000304");
-        click(byText(settings, "服务器线路"));
+        clickText(settings, "服务器线路");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         click(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
@@ -231,23 +164,23 @@ public class SettingsJobsTest {
     @Test
     public void s4_personalInfoShowsTheAccount() throws Exception {
         SettingsActivity settings = settings("13900000305");
-        click(byText(settings, "个人信息"));
-        PersonalActivity personal = next(settings, PersonalActivity.class);
+        clickText(settings, "个人信息");
+        PersonalActivity personal = started(settings, PersonalActivity.class);
         assertEquals("账号：13900000305", ((TextView) personal.findViewById(R.id.tv_personal_phone)).getText().toString());
     }
 
     @Test
     public void a5_theNewPasswordIsStoredOnTheServerAndSignsIn() throws Exception {
         SettingsActivity settings = settings("13900000306");
-        click(byText(settings, "修改密码"));
-        PasswordHandleActivity pwd = next(settings, PasswordHandleActivity.class);
+        clickText(settings, "修改密码");
+        PasswordHandleActivity pwd = started(settings, PasswordHandleActivity.class);
         ((EditText) pwd.findViewById(R.id.pwd_new)).setText("newpw306");
         ((EditText) pwd.findViewById(R.id.pwd_confirm)).setText("newpw30");
         click(pwd.findViewById(R.id.pwd_submit));
         assertEquals("输入的新密码和确认密码不相同", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.pwd_confirm)).setText("newpw306");
         click(pwd.findViewById(R.id.pwd_submit));
-        runStartedService();
+        runWebRequest();
         Servers.waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pwd.isFinishing());
         assertNotNull(Servers.backend.state().passwordLogin("13900000306", "newpw306").token());
@@ -257,12 +190,12 @@ public class SettingsJobsTest {
     public void x3_feedbackReachesTheServer() throws Exception {
         MainActivity home = mine("13900000307");
         click(home.findViewById(R.id.ll_7));
-        FeedbackActivity feedback = next(home, FeedbackActivity.class);
+        FeedbackActivity feedback = started(home, FeedbackActivity.class);
         click(feedback.findViewById(R.id.btn_feedback_submit));
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("地图定位偏了");
         click(feedback.findViewById(R.id.btn_feedback_submit));
-        runStartedService();
+        runWebRequest();
         Servers.waitFor(() -> feedback.isFinishing());
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         Map<String, String> advice = null;
