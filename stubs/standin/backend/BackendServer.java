@@ -164,6 +164,10 @@ public class BackendServer implements HttpHandler {
         if (path.startsWith("/files/")) {
             return state.files.get(path.substring(1));
         }
+        if (path.startsWith("/fileResource/photo/")) {
+            // the legacy screens' photo paths are relative to AppConfig.IMG_URL
+            return state.files.get("files/" + path.substring("/fileResource/photo/".length()));
+        }
         if (path.startsWith("/pay/")) {
             State.Charge c = state.charges.get(path.substring("/pay/".length()));
             return c == null ? null : MobileApi.charge(c);

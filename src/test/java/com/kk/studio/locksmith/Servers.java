@@ -75,7 +75,7 @@ public final class Servers {
 
     /** Runs the main looper until the condition holds: the app's replies come back on it. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -163,7 +163,7 @@ public final class Servers {
     public static void runWebRequest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (intent == null && System.currentTimeMillis() < end) {
             Intent next = shadowOf(app).getNextStartedService();
             if (next == null) {

@@ -139,7 +139,8 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_select_login).performClick();
         type(login, R.id.login_username, "13900000104");
         login.findViewById(R.id.bt_get_Code).performClick();
-        Servers.waitFor(() -> Servers.backend.lastSmsCode("13900000104") != null);
+        // the reply to "get code" is taken before the login tap: the presenter hands replies on by its last request
+        Servers.waitFor(() -> "获取验证码中...".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.ed_phone_code, Servers.backend.lastSmsCode("13900000104"));
         login.findViewById(R.id.login_btn).performClick();
 
@@ -159,7 +160,8 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_select_login).performClick();
         type(login, R.id.login_username, "13900000105");
         login.findViewById(R.id.bt_get_Code).performClick();
-        Servers.waitFor(() -> Servers.backend.lastSmsCode("13900000105") != null);
+        // the reply to "get code" is taken before the login tap: the presenter hands replies on by its last request
+        Servers.waitFor(() -> "获取验证码中...".equals(ShadowToast.getTextOfLatestToast()));
         type(login, R.id.ed_phone_code, Servers.backend.lastSmsCode("13900000105"));
         login.findViewById(R.id.login_btn).performClick();
 
