@@ -71,6 +71,11 @@ public class LocationService extends BaseService {
             onRegisterLocationSettingReceiver();
             this.isReceiverRegistered = true;
         }
+        // The version check that ObtainLocationReceiver runs on ACTION_UPDATE_VERSION, once a day at most.
+        this.updateVersionIntent = PendingIntent.getBroadcast(this, 0,
+                new Intent(GlobalConstants.BroadCastConstants.ACTION_UPDATE_VERSION), PendingIntent.FLAG_IMMUTABLE);
+        this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
+                AlarmManager.INTERVAL_HOUR, this.updateVersionIntent);
         try {
             this.loopUploadLocation.start();
         } catch (Exception e) {
@@ -95,9 +100,7 @@ public class LocationService extends BaseService {
             unregisterReceiver(this.locationSettingReceiver);
             this.isReceiverRegistered = false;
         }
-        if (this.updateVersionIntent != null) {
-            this.alarmManager.cancel(this.updateVersionIntent);
-        }
+        this.alarmManager.cancel(this.updateVersionIntent);
     }
 
     public AlarmManager getAlarmManager() {

@@ -156,6 +156,7 @@ public class BackgroundJobsTest {
         Intent location = shadowOf(app).getNextStartedService();
         run(MessageService.class, message);
         run(LocationService.class, location);
+        assertNotNull("the version check's alarm", scheduled(GlobalConstants.BroadCastConstants.ACTION_UPDATE_VERSION));
         // the newer of the older homes goes online as it opens
         Robolectric.buildActivity(SheetMainActivity_v2.class).setup();
         assertEquals(MessageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
