@@ -31,6 +31,8 @@ import com.kk.studio.locksmith.retrofit.IView;
 import com.kk.studio.locksmith.retrofit.bean.BaseSheetBean;
 import com.kk.studio.locksmith.retrofit.presenter.MainPresenter;
 import com.kk.studio.locksmith.retrofit.presenter.MainPresenter2;
+import com.kk.studio.locksmith.service.LocationService;
+import com.kk.studio.locksmith.service.MessageService;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.SPUtil;
@@ -89,6 +91,10 @@ public class MainActivity extends BaseActivity_v2 implements IView {
         dataStroage = LocalDataStroage.getInstance();
         showTabOf(getIntent());
         savePhoneBook();
+        // The XMPP link and the location loop run in the background for the signed-in locksmith;
+        // a service already running only gets the start again.
+        startService(new Intent(this, MessageService.class));
+        startService(new Intent(this, LocationService.class));
         // Asks the server whether this number has a locksmith account; the answer comes to
         // success2/failed2.
         mainPresenter2.isRegisteUser(dataStroage.getTerminal(""));

@@ -73,6 +73,7 @@ public class ObtainLocationReceiver extends BroadcastReceiver {
                     Intent intent = new Intent(locationService, UpdateVersionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(GlobalConstants.HttpParams.NEW_VERSION, newVersion);
+                    intent.putExtra(GlobalConstants.HttpParams.NEW_VERSION_URL, versionList.get(1));
                     locationService.startActivity(intent);
 
             }
@@ -156,7 +157,7 @@ public class ObtainLocationReceiver extends BroadcastReceiver {
                 .equals(GlobalConstants.BroadCastConstants.ACTION_LOCATION_START)) {
             if (!isStart) {
                 Debugger.printConsoleLog("Location isNeedLocateNow:" + LocationSettingUtils.isNeedLocateNow());
-                if (LocationSettingUtils.isNeedLocateNow()) {
+                if (locationService.getDataStroage().getLocationFlag() && LocationSettingUtils.isNeedLocateNow()) {
                     locationService.getObtainLocationManager().startLocate();
                     Debugger.printConsoleLog("===========================ACTION_LOCATION_START=========================");
                 }

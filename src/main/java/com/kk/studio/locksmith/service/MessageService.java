@@ -174,6 +174,8 @@ public class MessageService extends BaseService {
                     orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     orderIntent.putExtras(bundle);
                     MessageService.this.startActivity(orderIntent);
+                    // The alert rings for 120 s: the auto-refuse of the order starts now.
+                    sendBroadcast(new Intent(GlobalConstants.BroadCastConstants.ACTION_SHEET).putExtra("SHEET_NO", request.getSheetNo()));
                 }
             }
         }).start();

@@ -40,20 +40,20 @@ public class DownloadManagerCustom {
 
     /**
      * Blocking; call it off the main thread. Returns 0: the new version name ("" when the installed
-     * version is current), 1: the download URL; or null when the server could not be asked.
+     * version is current), 1: the download URL; empty when the server could not be asked.
      */
     public SparseArray<String> isNeedAppUpdate(HttRequestInterface requestInterface) {
         String result = requestInterface.sendHttpGetRequest(UrlUtil.BASE_URL + "mobile/appVersion");
+        SparseArray<String> versionInfo = new SparseArray<>();
         if (TextUtils.isEmpty(result) || TextUtils.isDigitsOnly(result)) {
-            return null;
+            return versionInfo;
         }
         try {
             JSONObject json = new JSONObject(result);
             if (!"success".equals(json.getString("result"))) {
-                return null;
+                return versionInfo;
             }
             boolean isNewer = Integer.parseInt(json.getString("versionCode")) > BuildConfig.VERSION_CODE;
-            SparseArray<String> versionInfo = new SparseArray<>();
             versionInfo.put(0, isNewer ? json.getString("versionName") : "");
             versionInfo.put(1, json.getString("downloadUrl"));
             LocalDataStroage storage = LocalDataStroage.getInstance();
@@ -63,7 +63,7 @@ public class DownloadManagerCustom {
             return versionInfo;
         } catch (Exception e) {
             Debugger.printException(e);
-            return null;
+            return new SparseArray<>();
         }
     }
 

@@ -82,6 +82,8 @@ public class BackgroundJobsTest {
         app = RuntimeEnvironment.getApplication();
         phone = String.format("1370000%04d", ++tests);
         Servers.signIn(phone);
+        // locating is on until a "stop locating" push (the stored settings outlive a test)
+        LocalDataStroage.getInstance().setLocationFlag(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -166,6 +168,31 @@ public class BackgroundJobsTest {
         Servers.waitFor(() -> reported(22.8170, 108.3665).equals(Servers.backend.location(phone)));
     }
 
+    @Test
+    public void z13_theHourlyVersionCheckOffersTheDownloadAndSurvivesAStoppedBackend() throws Exception {
+        LocalDataStroage storage = LocalDataStroage.getInstance();
+        storage.setAppVersionTodayChecked(false);
+        run(LocationService.class, new Intent(app, LocationService.class));
+        Servers.backend.stop();
+        try {
+            alarm(GlobalConstants.BroadCastConstants.ACTION_UPDATE_VERSION).send();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Servers.waitFor(storage::getAppVersionTodayChecked);
+        } finally {
+            Servers.backend = BackendServer.start(18080);
+            Servers.signIn(phone);
+        }
+        storage.setAppVersionTodayChecked(false);
+        Servers.backend.setAppVersion(String.valueOf(com.kk.studio.locksmith.BuildConfig.VERSION_CODE + 1), "2.26.0");
+        alarm(GlobalConstants.BroadCastConstants.ACTION_UPDATE_VERSION).send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent update = nextActivity(com.kk.studio.locksmith.activity.UpdateVersionActivity.class);
+        assertEquals("2.26.0", update.getStringExtra(GlobalConstants.HttpParams.NEW_VERSION));
+        assertEquals(com.kk.studio.locksmith.utils.UrlUtil.BASE_URL + "download/apk/SJ_Android.apk",
+                update.getStringExtra(GlobalConstants.HttpParams.NEW_VERSION_URL));
+        Servers.backend.setAppVersion(String.valueOf(com.kk.studio.locksmith.BuildConfig.VERSION_CODE), "2.25.0");
+    }
+
     /** Takes one fix the way the loop does: its alarm fires, the locator starts, Android reports a fix. */
     void locate(double lat, double lng) {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -201,7 +228,7 @@ public class BackgroundJobsTest {
     @Test
     public void messageServiceFindsTheAssignedOrderAndAcceptingItMovesItToFour() throws Exception {
         String sheetNo = Servers.backend.dispatch(phone, order("青秀区民族大道100号"));
-        run(MessageService.class, new Intent(app, MessageService.class));
+        MessageService service = run(MessageService.class, new Intent(app, MessageService.class));
         Servers.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(NewOrderActivity.class.getName(), alert.getComponent().getClassName());
@@ -213,6 +240,11 @@ public class BackgroundJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fragment2", next.getStringExtra("chengFragment"));
+        assertEquals("4 " + phone, sheet(sheetNo));
+        // the alert armed the auto-refuse; an order accepted in time stays accepted
+        alarm(GlobalConstants.BroadCastConstants.ACTION_AUTO_REFUSE_SHEET).send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        service.getExecutorService().submit(() -> { }).get(10, TimeUnit.SECONDS);
         assertEquals("4 " + phone, sheet(sheetNo));
     }
 
@@ -326,7 +358,7 @@ public class BackgroundJobsTest {
         storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 5);
         run(LocationService.class, new Intent(app, LocationService.class));
         onlineMessageService();
-        assertEquals("123456", Servers.xmpp.accounts().get(phone).get("password"));
+        assertEquals(storage.getPassword("123456"), Servers.xmpp.accounts().get(phone).get("password"));
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
@@ -337,6 +369,9 @@ public class BackgroundJobsTest {
         String stop = Servers.xmpp.push(phone, "1", "");
         Servers.waitFor(() -> acked(stop) && shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         assertFalse(storage.getLocationFlag());
+        alarm(GlobalConstants.BroadCastConstants.ACTION_LOCATION_START).send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the loop takes no fix while stopped", shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         storage.setIntProperty(GlobalConstants.StorageConstants.LOCATE_SETTING_LOCATION_SPACE, 10);
         String setting = Servers.xmpp.push(phone, "83", "");
@@ -364,8 +399,8 @@ public class BackgroundJobsTest {
     public void anOrderNotTakenInTimeIsRefusedWhenItsAlarmFires() throws Exception {
         String sheetNo = Servers.backend.dispatch(phone, order("良庆区五象大道9号"));
         run(MessageService.class, new Intent(app, MessageService.class));
-        app.sendBroadcast(new Intent(GlobalConstants.BroadCastConstants.ACTION_SHEET).putExtra("SHEET_NO", sheetNo));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        nextActivity(NewOrderActivity.class);
+        Servers.waitFor(() -> scheduled(GlobalConstants.BroadCastConstants.ACTION_AUTO_REFUSE_SHEET) != null);
         assertEquals("2 " + phone, sheet(sheetNo));
         alarm(GlobalConstants.BroadCastConstants.ACTION_AUTO_REFUSE_SHEET).send();
         Servers.waitFor(() -> ("3 " + phone).equals(sheet(sheetNo)));

@@ -17,6 +17,8 @@ import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.LoginActivity;
 import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.service.LocationService;
+import com.kk.studio.locksmith.service.MessageService;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 
 import org.junit.Before;
@@ -76,6 +78,10 @@ public class LoginJobsTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals(Servers.backend.state().account("13900000101").token(), storage.getToken());
+        // the home runs the XMPP link and the location loop
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        assertEquals(MessageService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         LoginActivity again = open();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

@@ -38,13 +38,16 @@ import com.kk.studio.locksmith.activity.UpdateVersionActivity1;
 import com.kk.studio.locksmith.entity.OrderListBean;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
+import com.kk.studio.locksmith.service.MessageService;
 import com.kk.studio.locksmith.version.DownloadManagerCustom;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -150,14 +153,24 @@ public class SettingsJobsTest {
     public void s3_theServerLineIsStoredAndTheXmppReconnectGoesOut() throws Exception {
         LocalDataStroage.getInstance().setServerUrlIsMain(true);
         SettingsActivity settings = settings("13900000304");
+        // the MessageService the home started, run as Android runs it, online on the main line
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!MessageService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        XMPPConnection mainLine = service.get().getXmppManager().getConnection();
+        assertTrue(Servers.xmpp.awaitOnline("13900000304", 10000));
         clickText(settings, "服务器线路");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
         click(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertFalse(LocalDataStroage.getInstance().isServerUrlIsMain());
         assertEquals("使用铁通网络", ((TextView) settings.findViewById(R.id.server_setting_ip)).getText().toString());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals(GlobalConstants.BroadCastConstants.ACTION_XMPP_RECONNECT, sent.get(sent.size() - 1).getAction());
+        // the reconnect reaches the running service: a new connection, signed in again
+        Servers.waitFor(() -> service.get().getXmppManager().getConnection() != mainLine
+                && service.get().getXmppManager().getConnection().isAuthenticated());
+        service.destroy();
         LocalDataStroage.getInstance().setServerUrlIsMain(true);
     }
 
