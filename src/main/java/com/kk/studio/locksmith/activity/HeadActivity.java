@@ -157,7 +157,7 @@ public class HeadActivity extends BaseActivity_v2 {
 
     private void upLoadImage(String imagePath) {
         dataStroage = LocalDataStroage.getInstance();
-        dataStroage.getTerminal("");
+        presenter.uploadImg(dataStroage.getTerminal(""), imagePath);
     }
 
 

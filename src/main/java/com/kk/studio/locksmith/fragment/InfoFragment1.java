@@ -225,10 +225,8 @@ public class InfoFragment1 extends BaseFragment implements IView {
         dataStroage = LocalDataStroage.getInstance();
         presenter.getMineInfo(dataStroage.getTerminal(""));
 
-        // The saved region must exist before this fragment is shown, since contains is called on
-        // it directly.
-        String locationPCD = SPUtil.getStringPreference(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PCD, null);
-        provinceCityCode = SPUtil.getStringPreference(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PCD_CODE, null);
+        String locationPCD = SPUtil.getStringPreference(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PCD, "");
+        provinceCityCode = SPUtil.getStringPreference(VftcApplication.getInstance(), LocalConstants.APP_NAME, LocalConstants.PCD_CODE, "");
 
         // Guangxi uses a police-station row instead of the registration rows and a different
         // hotline.
@@ -290,8 +288,10 @@ public class InfoFragment1 extends BaseFragment implements IView {
     public void setUserInfo(MineInfoBean.Employee userInfos) {
         userInfo = userInfos;
         types = userInfo.getApproveResult();
-        // Replaces the code loaded from preferences in initView with the server's value.
-        provinceCityCode = userInfo.getProvinceCityCode();
+        // Replaces the code loaded from preferences in initView with the server's value, if any.
+        if (!TextUtils.isEmpty(userInfo.getProvinceCityCode())) {
+            provinceCityCode = userInfo.getProvinceCityCode();
+        }
 
         if (userInfo.getProvinceCity().contains("广西")) {
             tv_goPhone.setText("96123");

@@ -41,8 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+
+import standin.backend.SheetsForTests;
 
 /** P1-P4: the filings and the avatar, from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +77,14 @@ public class ProfileJobsTest {
     @Test
     public void personalFilingInGuangxiIsSubmitted() throws Exception {
         Servers.signIn("13700000051");
-        locatedIn("北京/北京市/东城区", "110000/110100/110101");
+        filing(); // the map has no fix yet: no stored city
+        locatedIn("广西/南宁市/江南区", "450000/450100/450105");
         Activity form = filing();
         assertEquals("提交审核", text(form, R.id.tv_submit));
+        // a first filing: the stations of the located district
+        clickAndWait(form, R.id.ll_paichusuo);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("江南区城东派出所", text(form, R.id.tv_paichusuo));
         type(form, R.id.et_name, "王五");
         click(form, R.id.iv_girl);
         type(form, R.id.ed_cardNo, "450103199001011234");
@@ -295,5 +303,8 @@ public class ProfileJobsTest {
         // Glide 3 can't open a local file under Robolectric (its file descriptor fetch fails here), so the
         // picture itself never arrives: the server's one is cleared for the load of the picked file.
         Servers.waitFor(() -> shown.getDrawable() != before);
+        Servers.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Object avatar = SheetsForTests.field(Servers.backend.state().account("13700000053"), "imageUrl");
+        assertTrue(((String) avatar).endsWith("-" + new File(picked.path).getName()));
     }
 }
