@@ -174,6 +174,8 @@ public class SettingsJobsTest {
         SettingsActivity settings = settings("13900000306");
         clickText(settings, "修改密码");
         PasswordHandleActivity pwd = started(settings, PasswordHandleActivity.class);
+        assertFalse(pwd.findViewById(R.id.pwd_no).isShown());
+        assertEquals("新密码", ((EditText) pwd.findViewById(R.id.pwd_new)).getHint().toString());
         ((EditText) pwd.findViewById(R.id.pwd_new)).setText("newpw306");
         ((EditText) pwd.findViewById(R.id.pwd_confirm)).setText("newpw30");
         click(pwd.findViewById(R.id.pwd_submit));
