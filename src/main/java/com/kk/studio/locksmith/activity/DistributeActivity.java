@@ -115,15 +115,10 @@ public class DistributeActivity extends BaseActivity_v2 {
                     return;
                 }
                 mExecutorService = Executors.newSingleThreadExecutor();
-                rlShengyin.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ivPlay.setImageResource(R.drawable.frame_anim_play);
-                        animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
-                        rlShengyin.setSelected(true);
-                        startPlay();
-                    }
-                });
+                ivPlay.setImageResource(R.drawable.frame_anim_play);
+                animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
+                rlShengyin.setSelected(true);
+                startPlay();
                 break;
             // 拒单
             case R.id.tv_judan:
@@ -321,8 +316,7 @@ public class DistributeActivity extends BaseActivity_v2 {
         // A tap while audio is playing stops playback instead of starting it again.
         if(!myMediaPlayer.isPlaying()){
             // Playback runs on the single-thread executor, off the main thread. mExecutorService
-            // is assigned in the rl_shengyin branch, the same place this click path is installed,
-            // so it is set before this runs.
+            // is assigned in the rl_shengyin branch, so it is set before this runs.
             mExecutorService.submit(new Runnable() {
                 @Override
                 public void run() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.DistributeActivity;
 import com.kk.studio.locksmith.activity.Distribute_Over_Activity;
 import com.kk.studio.locksmith.activity.Distribute_received_Activity;
 import com.kk.studio.locksmith.activity.GDActivity;
@@ -50,7 +51,7 @@ public class OrderMediaJobsTest {
         Servers.signIn(sharer);
         String memo = SheetsForTests.store(backend, "memo.amr", "#!AMR\n".getBytes("ISO-8859-1"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo), new ShadowMediaPlayer.MediaInfo(1500, 0));
-        shared(sharer, receiver, "30", memo);
+        String sheetNo = shared(sharer, receiver, "30", memo);
 
         Distribute_Over_Activity over = openRow("fragment2_shared", 0, 1);
         waitFor(() -> over.findViewById(R.id.rl_shengyin).isShown());
@@ -58,6 +59,13 @@ public class OrderMediaJobsTest {
         assertTrue(over.findViewById(R.id.rl_shengyin).isSelected());
         waitFor(() -> "播放完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!over.findViewById(R.id.rl_shengyin).isSelected());
+
+        // the receiver's new order plays it on the first tap
+        Servers.signIn(receiver);
+        DistributeActivity order = Robolectric.buildActivity(DistributeActivity.class, new Intent().putExtra("SheetNo", sheetNo)).setup().get();
+        waitFor(() -> sheetNo.equals(text(order, R.id.tv_sheetNo)));
+        click(order, R.id.rl_shengyin);
+        assertTrue(order.findViewById(R.id.rl_shengyin).isSelected());
     }
 
     @Test
