@@ -595,7 +595,7 @@ public class State {
         switch (status == null ? "" : status) {
             case "4": move(s, "4", remark, "2", "11"); break;
             case "61": move(s, "4", remark, "6"); break;
-            case "3": move(s, "3", remark, "2"); break;
+            case "3": move(s, "3", remark, "2", "4", "6"); break;
             case "6": move(s, "6", remark, "4"); break;
             case "5": move(s, "5", remark, "4"); break;
             case "11": move(s, "11", remark, "4", "5", "6", "13"); break;

@@ -307,6 +307,22 @@ public class OrderWorkJobsTest {
         assertEquals("3 距离太远", lastMove(sheetNo));
         assertEquals("fragment2", started(MainActivity.class).getStringExtra("chengFragment"));
         assertTrue(refuse.isFinishing());
+
+        // an accepted order is handed back from its work screen
+        String accepted = order(no, "竹溪大道6号", "120");
+        backend.state().process(no, accepted, "4", "接单");
+        Distribute_received_Activity work = Robolectric.buildActivity(Distribute_received_Activity.class,
+                new Intent().putExtra("SheetNo", accepted).putExtra("Status", "4")).setup().get();
+        click(work, R.id.tv_judan);
+        confirm();
+        SheetRefuseActivity again = next(SheetRefuseActivity.class);
+        type(again, R.id.refuse_cause, "配件不全");
+        click(again, R.id.refuse_submit);
+        ShadowToast.reset();
+        runWebRequest();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("拒单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3 配件不全", lastMove(accepted));
     }
 
     @Test
