@@ -4,6 +4,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.kk.studio.locksmith.entity.OrderListBean;
 import com.kk.studio.locksmith.http.WebRequestManager;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.service.MessageService;
@@ -43,7 +45,7 @@ public class AutoRefuseSheetManager {
             @Override
             public void run() {
                 WebRequestManager requestManager = WebRequestManager.getInstance();
-                if (requestManager.isAcceptSheet(sheetNo)) {
+                if (requestManager.isAcceptSheet(sheetNo) || !isWaiting(requestManager, sheetNo)) {
                     return;
                 }
                 if (requestManager.doSheetProcess(sheetNo, status, desc)) {
@@ -53,5 +55,24 @@ public class AutoRefuseSheetManager {
                 }
             }
         });
+    }
+
+    /**
+     * Whether the server still holds the sheet as waiting for this locksmith ("2"): an order
+     * accepted in time (through the retrofit screens, which keep no local row) is not refused.
+     */
+    private boolean isWaiting(WebRequestManager requestManager, String sheetNo) {
+        try {
+            OrderListBean sheets = new Gson().fromJson(requestManager.querySheetSimple(
+                    messageService.getDataStroage().getTerminal(null)), OrderListBean.class);
+            for (OrderListBean.ListBean sheet : sheets.getList()) {
+                if (sheetNo.equals(sheet.getSheetNo())) {
+                    return "2".equals(sheet.getStatus());
+                }
+            }
+        } catch (Exception e) {
+            Debugger.printException(e);
+        }
+        return false;
     }
 }

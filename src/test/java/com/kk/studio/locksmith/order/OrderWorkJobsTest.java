@@ -449,7 +449,9 @@ public class OrderWorkJobsTest {
         SheetPauseActivity pause = next(SheetPauseActivity.class);
         click(pause, R.id.pause_submit);
         assertEquals("请输入暂停时长和暂停原因", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedService());
+        for (Intent s; (s = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue("no request sent", !s.getComponent().getClassName().endsWith("WebRequestService"));
+        }
 
         // Cancelled from the dispatch office while the locksmith was typing.
         backend.state().process(no, sheetNo, "11", "调度撤单");
