@@ -68,6 +68,9 @@ public class ALPayBindActivity extends BaseActivity_v2 {
             if (model != null && !TextUtils.isEmpty(model.getApplyAccount())) {
                 setTvTitle("支付宝修改");
                 tvAlPayBind.setText("修  改");
+            } else {
+                setTvTitle("支付宝绑定");
+                tvAlPayBind.setText("下一步");
             }
 
         } else {
@@ -206,7 +209,7 @@ public class ALPayBindActivity extends BaseActivity_v2 {
      */
     private void bind() {
         String regex1 = "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$";
-        String regex2 = "^1[3|4|5|6|7|8]\\d{9}$";
+        String regex2 = "^1[345678]\\d{9}$";
         aliAcountNo = edCardNo.getText().toString().trim();
         if (TextUtils.isEmpty(aliAcountNo)) {
             showToast("支付宝账号不能为空");
@@ -244,8 +247,10 @@ public class ALPayBindActivity extends BaseActivity_v2 {
     protected void onDestroy() {
         super.onDestroy();
         tvRightText.setVisibility(View.GONE);
-        if (time != null)
+        if (time != null) {
+            time.cancel();
             time = null;
+        }
     }
 
     private class TimeCount extends CountDownTimer {
@@ -286,6 +291,10 @@ public class ALPayBindActivity extends BaseActivity_v2 {
     }
 
     public void failed( String msg ) {
+        if (presenter.flag == 0 && time != null) {
+            time.cancel();
+            get(false, 0);
+        }
         showToast(msg);
     }
 
