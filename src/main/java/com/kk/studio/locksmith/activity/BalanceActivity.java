@@ -94,7 +94,9 @@ public class BalanceActivity extends BaseActivity_v2 implements IView {
 
     private void initView() {
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));//添加分割线
+        if (mAdapter == null) {
+            recyclerview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));//添加分割线
+        }
         recyclerview.setItemAnimator(new DefaultItemAnimator());//添加动画
         //设定头部
         refreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
@@ -121,6 +123,7 @@ public class BalanceActivity extends BaseActivity_v2 implements IView {
                 refreshlayout.finishRefresh(1000);
                 pageNo = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh(1000);
                 initData();
             }
@@ -171,7 +174,8 @@ public class BalanceActivity extends BaseActivity_v2 implements IView {
 
     @Override
     public void failed(String msg) {
-
+        closeLonding();
+        showToast(msg);
     }
 
     @Override
@@ -207,7 +211,7 @@ public class BalanceActivity extends BaseActivity_v2 implements IView {
             } else {
                 holder.tv_money.setText("+" + mList.get(position).getAmount() + "元");
             }
-            // Other type values set no icon, so the view keeps whatever background it already had.
+            // Other type values clear the icon, so a recycled view does not keep an earlier background.
             if (mList.get(position).getType().equals("web")) {
                 holder.iv_left.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_xitong));
             }else if (mList.get(position).getType().equals("share")) {
@@ -222,6 +226,8 @@ public class BalanceActivity extends BaseActivity_v2 implements IView {
                 holder.iv_left.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_yinhangka));
             }else if (mList.get(position).getType().equals("usefee")) {
                 holder.iv_left.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shouxufei));
+            }else {
+                holder.iv_left.setBackgroundDrawable(null);
             }
         }
 
