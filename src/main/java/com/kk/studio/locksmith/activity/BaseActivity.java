@@ -308,7 +308,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
         Cursor cursor = mContext
                 .getContentResolver()
                 .query(GlobalConstants.StorageConstants.URI_NOTIFICATION,
-                        new String[]{"_sheetstatus"},
+                        new String[]{"_id", "_sheetstatus"},
                         "_sheetno=?",
                         new String[]{sheetNo}, "_id desc");
 
@@ -318,24 +318,23 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
                     .getColumnIndex("_sheetstatus"));
             if (sheetStatus.equals(strStatus)) {
                 newSheetStatus = "";
-            }
-            if (sheetStatus.contains("-" + strStatus)) {
+            } else if (sheetStatus.contains("-" + strStatus)) {
                 newSheetStatus = sheetStatus.replace("-" + strStatus, "");
             } else {
                 newSheetStatus = sheetStatus;
             }
+            /***********
+             * 更新工单状态
+             ***********/
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_sheetstatus", newSheetStatus);
+            contentResolver.update(
+                    GlobalConstants.StorageConstants.URI_NOTIFICATION,
+                    contentValues,
+                    "_id=?",
+                    new String[]{cursor.getString(cursor.getColumnIndex("_id"))});
         }
         cursor.close();
-        /***********
-         * 更新工单状态
-         ***********/
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("_sheetstatus", newSheetStatus);
-        contentResolver.update(
-                GlobalConstants.StorageConstants.URI_NOTIFICATION,
-                contentValues,
-                "_sheetno=?",
-                new String[]{sheetNo});
     }
 
     /**
@@ -361,7 +360,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
         Cursor cursor = mContext
                 .getContentResolver()
                 .query(GlobalConstants.StorageConstants.URI_NOTIFICATION,
-                        new String[]{"_sheetstatus"},
+                        new String[]{"_id", "_sheetstatus"},
                         "_sheetno=?",
                         new String[]{sheetNo}, "_id desc");
 
@@ -369,6 +368,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
             String sheetStatus = cursor.getString(cursor
                     .getColumnIndex("_sheetstatus"));
             String newSheetStatus = sheetStatus + "-" + strStatus;
+            String rowId = cursor.getString(cursor.getColumnIndex("_id"));
             /***********
              * 更新工单状态
              ***********/
@@ -377,8 +377,8 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
             contentResolver.update(
                     GlobalConstants.StorageConstants.URI_NOTIFICATION,
                     contentValues,
-                    "_sheetno=?",
-                    new String[]{sheetNo});
+                    "_id=?",
+                    new String[]{rowId});
         }
         cursor.close();
     }
@@ -560,7 +560,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
      * @return
      */
     private boolean isHasSheet(String sheetno) {
-        boolean isHasSheet = true;
+        boolean isHasSheet = false;
         Cursor cursor = getContentResolver().query(GlobalConstants.StorageConstants.URI_NOTIFICATION,
                 new String[]{"_sheetno"},
                 null,
@@ -570,6 +570,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
 
             String sheet = cursor.getString(cursor.getColumnIndex("_sheetno"));
             if (sheet.equals(sheetno)) {
+                isHasSheet = true;
                 break;
             }
             isHasSheet = false;
