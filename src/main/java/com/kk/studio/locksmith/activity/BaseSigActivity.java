@@ -215,22 +215,22 @@ public class BaseSigActivity extends AppCompatActivity implements NetEvent {
 		Uri uri = GlobalConstants.StorageConstants.URI_NOTIFICATION;
 		String where = "_sheetno=?";
 		String[] whereArgs = new String[] { String.valueOf(sheet_no) };
-		Cursor c = resolver.query(uri, new String[] { "_sheetstatus" }, where, whereArgs, "_id desc");
+		Cursor c = resolver.query(uri, new String[] { "_id", "_sheetstatus" }, where, whereArgs, "_id desc");
 		String ss = "";
 		while (c.moveToNext()) {
 			ss = c.getString(c.getColumnIndex("_sheetstatus"));
 			if (ss.equals(sheetstatus)) {
+				ss = "";
 			}
 			if (ss.contains("-" + sheetstatus))
 				ss = ss.replace("-" + sheetstatus, "");
 
+			ContentValues values = new ContentValues();
+			values.put("_sheetstatus", ss);
+			contentResolver.update(GlobalConstants.StorageConstants.URI_NOTIFICATION, values,
+					"_id=?", new String[] { c.getString(c.getColumnIndex("_id")) });
 		}
 		c.close();
-
-		ContentValues values = new ContentValues();
-		values.put("_sheetstatus", ss);
-		contentResolver.update(GlobalConstants.StorageConstants.URI_NOTIFICATION, values,
-				where, whereArgs);
 	}
 
 	protected final void sendUIMessageToHandler(Handler handler, int messageCode) {
@@ -244,14 +244,14 @@ public class BaseSigActivity extends AppCompatActivity implements NetEvent {
 		Uri uri = GlobalConstants.StorageConstants.URI_NOTIFICATION;
 		String where = "_sheetno=?";
 		String[] whereArgs = new String[] { String.valueOf(sheet_no) };
-		Cursor c = resolver.query(uri, new String[] { "_sheetstatus" }, where, whereArgs, "_id desc");
+		Cursor c = resolver.query(uri, new String[] { "_id", "_sheetstatus" }, where, whereArgs, "_id desc");
 		String ss = "";
 		while (c.moveToNext()) {
 			ss = c.getString(c.getColumnIndex("_sheetstatus"));
 			ContentValues values = new ContentValues();
 			values.put("_sheetstatus", ss + "-" + sheetstatus);
 			contentResolver.update(GlobalConstants.StorageConstants.URI_NOTIFICATION, values,
-					where, whereArgs);
+					"_id=?", new String[] { c.getString(c.getColumnIndex("_id")) });
 		}
 		c.close();
 	}
