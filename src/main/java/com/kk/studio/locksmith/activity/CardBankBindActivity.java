@@ -71,6 +71,9 @@ public class CardBankBindActivity extends BaseActivity_v2{
                 if (!TextUtils.isEmpty(bankAccount)) {//银行卡修改
                     setTvTitle("银行卡修改");
                     tvBankBind.setText("修  改");
+                } else {
+                    setTvTitle("银行卡绑定");
+                    tvBankBind.setText("立即绑卡");
                 }
             }else {
                 //银行卡绑定
@@ -163,6 +166,7 @@ public class CardBankBindActivity extends BaseActivity_v2{
     protected void onDestroy() {
         super.onDestroy();
         if (time!=null) {
+            time.cancel();
             time = null;
         }
     }
@@ -209,6 +213,14 @@ public class CardBankBindActivity extends BaseActivity_v2{
     }
 
     public void failed(String msg) {
+        if (presenter.flag == 0) {
+            if (time != null) {
+                time.cancel();
+            }
+            get(false, 0);
+            showToast("验证码发送失败");
+            return;
+        }
         showToast("绑定失败，请核对您输入的信息是否正确");
     }
 
