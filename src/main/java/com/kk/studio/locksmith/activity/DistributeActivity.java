@@ -105,16 +105,21 @@ public class DistributeActivity extends BaseActivity_v2 {
         switch (view.getId()) {
             // 查看地图
             case R.id.iv_ditu:
+                if (mBean == null) {
+                    break;
+                }
                 Bundle mBundleGD = new Bundle();
                 mBundleGD.putString("latlng", mBean.getData().getLatlng());
                 startActivity(this, GDActivity.class, mBundleGD, false);
                 break;
             // 播放录音
             case R.id.rl_shengyin:
-                if (mBean.getData().getShareAudiourl().equals("")) {
+                if (mBean == null || mBean.getData().getShareAudiourl().equals("")) {
                     return;
                 }
-                mExecutorService = Executors.newSingleThreadExecutor();
+                if (mExecutorService == null) {
+                    mExecutorService = Executors.newSingleThreadExecutor();
+                }
                 ivPlay.setImageResource(R.drawable.frame_anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 rlShengyin.setSelected(true);
@@ -275,6 +280,9 @@ public class DistributeActivity extends BaseActivity_v2 {
         // 如果在播放就结束播放
         mActivity = null;
         stopPlay();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
     }
 
     private Handler mHandler = new Handler() {
