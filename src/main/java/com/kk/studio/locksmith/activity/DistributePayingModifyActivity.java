@@ -680,9 +680,11 @@ public class DistributePayingModifyActivity extends BaseActivity_v2 implements I
                 }
                 break;
             case R.id.rl_shengyin:
-                // A new single-thread executor is made on each tap, and playback runs on its
-                // thread.
-                mExecutorService = Executors.newSingleThreadExecutor();
+                // A single-thread executor is made on the first tap and reused, and playback runs
+                // on its thread.
+                if (mExecutorService == null) {
+                    mExecutorService = Executors.newSingleThreadExecutor();
+                }
                 ivPlay.setImageResource(R.drawable.frame_anim_play);
                 // The drawable must be fetched after setImageResource and before startPlay,
                 // because startAnimation works on animationDrawable.
@@ -877,6 +879,9 @@ public class DistributePayingModifyActivity extends BaseActivity_v2 implements I
         mActivity = null;
         // The player is released on destroy so no audio outlives the screen.
         stopPlay();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
     }
 
 
