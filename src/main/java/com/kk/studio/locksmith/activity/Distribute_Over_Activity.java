@@ -37,6 +37,7 @@ import com.kk.studio.locksmith.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -138,10 +139,21 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         super.onPause();
         // The page name must match the one passed to onPageStart in onResume for the pair to be
         // counted together.
-        MobclickAgent.onPageEnd("CitySelectorActivity");
+        MobclickAgent.onPageEnd("Distribute_Over_Activity");
         MobclickAgent.onPause(this);
         stopPlay();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,7 +318,9 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
                 }
                 // Playback is started off the main thread. MyMediaPlayer1 reports back through
                 // mHandler.
-                mExecutorService = Executors.newSingleThreadExecutor();
+                if (mExecutorService == null) {
+                    mExecutorService = Executors.newSingleThreadExecutor();
+                }
                 iv_play.setImageResource(R.drawable.frame_anim_play);
                 // Read after setImageResource, so it gets the frame animation just set and not the
                 // previous image.
@@ -323,7 +337,7 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         super.onResume();
 
 
-        MobclickAgent.onPageStart("CitySelectorActivity");
+        MobclickAgent.onPageStart("Distribute_Over_Activity");
         MobclickAgent.onResume(this);
         showLonding();
         // The sheet is fetched again on every resume, so coming back from the QR, invoice or
@@ -340,6 +354,10 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         mBundle.putString("Status","4");
         startActivity(this,Distribute_received_Activity.class, mBundle,true);
     }
+    private static BigDecimal parseFee(String fee) {
+        return TextUtils.isEmpty(fee) ? BigDecimal.ZERO : new BigDecimal(fee.trim());
+    }
+
     public void success2(Object o) {
       PaidSheetBean mBean = (PaidSheetBean) o;
       no = mBean.getDeclarationNo();
@@ -393,11 +411,10 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         tvAddFee.setText(mBean.getData().getAddedFee());
         tvBeizhu.setText(mBean.getData().getStatusDesc());
         tv_lockFee.setText(mBean.getData().getLockFee());
-        // Both fees must parse as whole-number strings. For example, added fee "20" and service
-        // fee "80" give "总  金  额:    100元". A value such as "12.5" or "" throws here and leaves
-        // the rest of the screen unfilled.
-        int zongjine  = Integer.parseInt(mBean.getData().getAddedFee())+Integer.parseInt( mBean.getData().getServiceFee());
-        tvZongjine.setText("总  金  额:    " +  zongjine+ "元");
+        // For example, added fee "20" and service fee "80" give "总  金  额:    100元". Empty text
+        // counts as 0 and decimal text such as "12.5" is kept as a decimal.
+        BigDecimal zongjine  = parseFee(mBean.getData().getAddedFee()).add(parseFee( mBean.getData().getServiceFee()));
+        tvZongjine.setText("总  金  额:    " + (zongjine.signum() == 0 ? "0" : zongjine.stripTrailingZeros().toPlainString()) + "元");
 
 
         // Status and manualResult only change visibility for the matching from value. Status "11"
