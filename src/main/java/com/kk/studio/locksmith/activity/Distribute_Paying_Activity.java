@@ -41,6 +41,7 @@ import com.kk.studio.locksmith.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -181,7 +182,9 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
                 break;
             case R.id.rl_shengyin:
                 //播放语音
-                mExecutorService = Executors.newSingleThreadExecutor();
+                if (mExecutorService == null) {
+                    mExecutorService = Executors.newSingleThreadExecutor();
+                }
                 ivPlay.setImageResource(R.drawable.frame_anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 rlShengyin.setSelected(true);
@@ -362,6 +365,13 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
         }
         // This frees the player so playback does not outlive the screen.
         stopPlay();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+            mExecutorService = null;
+        }
+        if (mActivivty == this) {
+            mActivivty = null;
+        }
 
     }
 
@@ -412,14 +422,13 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
         tvSujuFee.setText(mBean.getData().getLockFee());
 
          // The total is the service fee plus the added fee; the lock fee is not part of it. For
-         // example, a service fee of "120" and an added fee of "30" give 150. These three fields
-         // must hold whole-number text, because Integer.parseInt throws on empty or decimal text
-         // such as "" or "12.5".
-         int sfee = Integer.parseInt(mBean.getData().getServiceFee());
-        int afee = Integer.parseInt(mBean.getData().getAddedFee());
-        int lfee = Integer.parseInt(mBean.getData().getLockFee());
-        int zongjine = sfee + afee;
-        tvZongjine.setText(zongjine+"");
+         // example, a service fee of "120" and an added fee of "30" give 150. Empty text counts
+         // as 0 and decimal text such as "12.5" is kept as a decimal.
+         BigDecimal sfee = parseFee(mBean.getData().getServiceFee());
+        BigDecimal afee = parseFee(mBean.getData().getAddedFee());
+        BigDecimal lfee = parseFee(mBean.getData().getLockFee());
+        BigDecimal zongjine = sfee.add(afee);
+        tvZongjine.setText(zongjine.signum() == 0 ? "0" : zongjine.stripTrailingZeros().toPlainString());
         tvBeizhu.setText(mBean.getData().getStatusDesc());
         String location = mBean.getData().getLatlng();
         try {
@@ -466,10 +475,14 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
 
     }
 
+    private static BigDecimal parseFee(String fee) {
+        return TextUtils.isEmpty(fee) ? BigDecimal.ZERO : new BigDecimal(fee.trim());
+    }
+
     public void success2(Object o) {
-        // This parses the total back from the screen, so it relies on success() having already
-        // written an integer into tvZongjine. The value is then handed on as the account amount.
-        int zongjie=Integer.parseInt(tvZongjine.getText().toString());
+        // This reads the total back from the screen, so it relies on success() having already
+        // written it into tvZongjine. The value is then handed on as the account amount.
+        String zongjie = tvZongjine.getText().toString();
         Bundle mBundle = new Bundle();
         mBundle.putString("SheetNo", sheetNo);
          mBundle.putString("no",dataStroage.getTerminal(null));
