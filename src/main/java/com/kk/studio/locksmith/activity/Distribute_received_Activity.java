@@ -549,9 +549,11 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_shengyin:
-                // A new single-thread executor is made on every tap, so each playback request runs
-                // off the main thread on its own executor.
-                mExecutorService = Executors.newSingleThreadExecutor();
+                // One single-thread executor is made on the first tap and reused, so each playback
+                // request runs off the main thread.
+                if (mExecutorService == null) {
+                    mExecutorService = Executors.newSingleThreadExecutor();
+                }
                 ivPlay.setImageResource(R.drawable.frame_anim_play);
                 animationDrawable = (AnimationDrawable) ivPlay.getDrawable();
                 rlShengyin.setSelected(true);
@@ -562,6 +564,9 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
                 // through in gray, and the watcher then counts it as 0. Selecting it again
                 // restores normal text. For other sources, unselecting clears the box, and
                 // selecting only flips the flag.
+                if (mbean == null) {
+                    break;
+                }
                 isSelect1 = !isSelect1;
                 if (!isSelect1) {
 
@@ -755,6 +760,9 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
                 break;
 
             case R.id.iv_ditu:
+                if (mbean == null) {
+                    break;
+                }
                 Bundle mBundleGD=new Bundle();
                 mBundleGD.putString("latlng",mbean.getData().getLatlng());
                 startActivity(this, GDActivity.class, mBundleGD, false);
@@ -949,6 +957,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         super.onResume();
         MobclickAgent.onPageStart("Distribute_received_Activity");
         MobclickAgent.onResume(this);
+        tvRightText.setVisibility(View.VISIBLE);
         dataStroage = LocalDataStroage.getInstance();
         // The extras must carry "SheetNo" and "Status". They are read again and the sheet is
         // fetched again every time the screen returns to the foreground.
@@ -977,6 +986,9 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         mActivity = null;
         // Releases the player so audio does not keep playing after the screen is gone.
         stopPlay();
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
     }
 
     /**
