@@ -684,8 +684,8 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
 
     /**
      * This builds one part per selected image, all under the field name UTYPE3, with a timestamped
-     * file name. If an exception is thrown, the parts built so far are returned; an empty
-     * selection gives an empty list.
+     * file name. If an exception is thrown, an empty list is returned; an empty selection also
+     * gives an empty list.
      */
     private List<MultipartBody.Part> getMultipart() {
         List<MultipartBody.Part> parts = new ArrayList<>();
@@ -703,6 +703,7 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            parts.clear();
         }
         return parts;
     }
@@ -1063,8 +1064,10 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
             @Override
             public void callback(boolean isSuccess, final String outfile, Throwable t) {
                 // The library calls this with the result of compression, and outfile is used
-                // whether or not isSuccess is true.
-                images.get(0).path=outfile;
+                // only when isSuccess is true; otherwise the original path is kept.
+                if (isSuccess) {
+                    images.get(0).path=outfile;
+                }
                 selImageList.addAll(images);
                 adapter.setImages(selImageList,type);
             }
@@ -1142,12 +1145,12 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
      * 压缩图片
      * @param path 原图路径
      */
-    private void pressImage(String path){
+    private void pressImage(final String path){
         Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
         Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileCallback() {
             @Override
             public void callback(boolean isSuccess,String outFile, Throwable t) {
-                upLoadImage(outFile,uploadType);
+                upLoadImage(isSuccess ? outFile : path,uploadType);
             }
         });
     }
@@ -1200,7 +1203,10 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
 
     @Override
     public void failed(String msg) {
-
+        if (!TextUtils.isEmpty(msg)) {
+            showToast(msg);
+        }
+        tvSubmit.setClickable(true);
     }
     private void showEnterpriseInfoDialog(){
         View view= LayoutInflater.from(mContext).inflate(R.layout.dialog_post_enterprise_info,null);
