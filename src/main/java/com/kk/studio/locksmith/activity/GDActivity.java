@@ -130,12 +130,12 @@ public class GDActivity extends BaseActivity_v2 implements AMap.OnMyLocationChan
         MapInfoWinAdapter adapter = new MapInfoWinAdapter(GDActivity.this);
         aMap.setInfoWindowAdapter(adapter);
 
-        // With no comma, arr[1] does not exist and this throws. If the part before the comma is
-        // empty, d_lat and d_lng keep their earlier values, which are 0 on first load.
-        String[] arr = latlng.split(",");
-        String lat=arr[0];
-        String lng=arr[1];
-        if (!TextUtils.isEmpty(lat)) {
+        // If either coordinate is missing or empty, d_lat and d_lng keep their earlier values,
+        // which are 0 on first load.
+        String[] arr = TextUtils.isEmpty(latlng) ? new String[0] : latlng.split(",");
+        String lat=arr.length > 0 ? arr[0] : "";
+        String lng=arr.length > 1 ? arr[1] : "";
+        if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
             d_lat = Double.parseDouble(lat);
             d_lng = Double.parseDouble(lng);
         }
