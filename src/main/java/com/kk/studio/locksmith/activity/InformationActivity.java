@@ -91,6 +91,7 @@ public class InformationActivity extends BaseActivity_v2{
                 // Looking up the fragment by tag finds one the manager already holds, for example
                 // after recreation, so it is shown rather than added twice.
                 fragment1 = fm.findFragmentByTag("TAG1");
+                fragment2 = fm.findFragmentByTag("TAG2");
                 // Hiding both fragments before adding or showing one keeps exactly one visible.
                 hideTab(trans);
                 if(fragment1==null){
