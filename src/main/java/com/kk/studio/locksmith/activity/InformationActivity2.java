@@ -364,7 +364,8 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             etName.setText(userInfo.getName());
         }
         if (!TextUtils.isEmpty(userInfo.getSex())) {
-            setSex(userInfo.getSex());
+            sex = userInfo.getSex();
+            setSex(sex);
         }
 
         if (!TextUtils.isEmpty(userInfo.getIdcardNo())) {
@@ -542,7 +543,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                         cityPicker = null;
                         // Both spellings of the province name are accepted. Choosing 广西 hides
                         // every record and warrantor row. Any other province resets to the
-                        // record-number route with isGone true.
+                        // record-number route with isGone false.
                         if (sheng.equals("广西省") || sheng.equals("广西") ) {
                             isGone = false;
                             tv_goPhone.setText("96123");
@@ -552,7 +553,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                             llGone1.setVisibility(View.GONE);
                             llGone2.setVisibility(View.GONE);
                         } else {
-                            isGone = true;
+                            isGone = false;
                             tv_goPhone.setText("4000000000");
                             ll_beian.setVisibility(View.VISIBLE);
                             llGone3.setVisibility(View.VISIBLE);
