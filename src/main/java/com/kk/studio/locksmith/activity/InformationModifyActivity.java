@@ -308,12 +308,9 @@ public class InformationModifyActivity extends BaseActivity_v2 {
                 , recordNo
                 , invalidTime
                 , licenceUnit, securitySystemID);
-        // The trimmed name is returned to the caller and the screen closes as soon as the request
-        // is issued, without waiting for success() or failed().
-        Intent data = new Intent();
-        data.putExtra("name", name);
-        setResult(RESULT_OK, data);
-        finish();
+        // The trimmed name is kept so success() can return it to the caller once the upload is
+        // accepted; the screen stays open until then.
+        this.name = name;
     }
 
     /**
@@ -446,6 +443,10 @@ public class InformationModifyActivity extends BaseActivity_v2 {
         } else if (presenter.flag == 1) {
             gson.toJson(o).toString();
             showToast("修改成功");
+            Intent data = new Intent();
+            data.putExtra("name", name);
+            setResult(RESULT_OK, data);
+            finish();
         } else {
             // Any flag other than 0 or 1 is treated as the company list. The names are rebuilt
             // from scratch each time so the dialog never shows entries from an earlier load.
@@ -464,7 +465,7 @@ public class InformationModifyActivity extends BaseActivity_v2 {
 
 
     public void failed(String msg) {
-
+        showToast(msg);
     }
 
     /**

@@ -44,6 +44,10 @@ public class MineInfoModifyPresenter extends BasePresenter {
 
     public void uploadMineInfo(String no, String name, String sex, String idcardNo, String skillType, String companyId,
                                String city, String recordNo, String validDate, String licenceOrg, String securityID) {
+        activity.showLonding();
+        flag = 1;
+        Call<BaseSheetBean> responseCall = responseInfoAPI.uploadMineInfo(no, name, sex, idcardNo, skillType, companyId, city, recordNo, validDate, licenceOrg, securityID);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
 
