@@ -343,6 +343,14 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void getCodeSuccess(Object o) {
         Toast.makeText(this, "获取验证码中...", Toast.LENGTH_SHORT).show();
 
