@@ -352,12 +352,14 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
                 currCity = result.getRegeocodeAddress().getCity();
                 citycode = result.getRegeocodeAddress().getCityCode();
                 adCode = result.getRegeocodeAddress().getAdCode();
-                if (!TextUtils.isEmpty(addressName)) {
-                    screenMarker.setTitle(addressName.trim().toString());
-                } else {
-                    screenMarker.setTitle("您选择的地址不存在！");
+                if (screenMarker != null) {
+                    if (!TextUtils.isEmpty(addressName)) {
+                        screenMarker.setTitle(addressName.trim().toString());
+                    } else {
+                        screenMarker.setTitle("您选择的地址不存在！");
+                    }
+                    screenMarker.showInfoWindow();
                 }
-                screenMarker.showInfoWindow();
             } else {
                 ToastUtil.show(this, "无结果");
             }
@@ -590,9 +592,9 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
                     AMapUtil.changeLocationType(aMap, myLocationStyle, 5);
                     isCenterLocStyle = false;
                 }
-                if ((mDownX - mTempX) < 1 && (mDownY - mTempY) < 1) {
+                if (Math.abs(mDownX - mTempX) < 1 && Math.abs(mDownY - mTempY) < 1) {
                     // 没有移动距离
-                } else {
+                } else if (screenMarker != null) {
                     screenMarker.setTitle("加载中。。。");
                     screenMarker.showInfoWindow();
                 }
@@ -628,7 +630,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
             iv_extend.setVisibility(View.INVISIBLE);
         }else{
             ll_share.setVisibility(View.INVISIBLE);
-            iv_extend.setVisibility(View.INVISIBLE);
+            iv_extend.setVisibility(View.VISIBLE);
         }
 
     }
