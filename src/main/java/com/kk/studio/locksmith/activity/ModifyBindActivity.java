@@ -119,12 +119,12 @@ public class ModifyBindActivity extends BaseActivity_v2 {
      */
     @OnClick(R.id.tv_bind_modify)
     public void onViewClicked() {
-        if (from.equals("1")) {//支付宝绑定
+        if ("1".equals(from)) {//支付宝绑定
             Intent intent = new Intent(this, ALPayBindActivity.class);
             intent.putExtra("model", model);
             startActivity(intent);
             finish();
-        } else if (from.equals("2")) {//银行卡
+        } else if ("2".equals(from)) {//银行卡
             Intent intent = new Intent(this, CardBankBindActivity.class);
             intent.putExtra("model", model);
             startActivity(intent);
