@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 public class NewOrderActivity extends AppCompatActivity {
 
     /**
-     * Set in onCreate and never cleared here.
+     * Set in onCreate and cleared in onDestroy.
      */
     public static NewOrderActivity mActivity;
     NewOrderDialog newOrderDialog;
@@ -55,6 +55,14 @@ public class NewOrderActivity extends AppCompatActivity {
         newOrderDialog.dismiss();
         MobclickAgent.onPageEnd("NewOrderActivity");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
 
