@@ -82,7 +82,7 @@ public class RingListActivity extends Activity {
 
 		mDataStroage.setStringProperty(
 				GlobalConstants.StorageConstants.RING_FILE_PATH,
-				ringPathList.get(ringNameList.indexOf(selectedTitle)));
+				selectedPath);
 
 		finish();
 	}
@@ -104,11 +104,12 @@ public class RingListActivity extends Activity {
 		/* 扫描媒体文件，获取铃声名称和路径 */
 		scannerMediaFile();
 		// With no saved path, the first scanned ringtone becomes the selection.
-		if (selectedPath == null)
+		if (selectedPath == null && !ringPathList.isEmpty())
 			selectedPath = ringPathList.get(0);
 		// The title is derived from the stored path, so the check mark follows the saved path
 		// rather than the saved name.
-		selectedTitle = ringNameList.get(ringPathList.indexOf(selectedPath));
+		if (ringPathList.contains(selectedPath))
+			selectedTitle = ringNameList.get(ringPathList.indexOf(selectedPath));
 
 		mListView = (ListView) findViewById(R.id.ring_list_view);
 		mListView.setAdapter(new MyListAdapter());
@@ -166,6 +167,7 @@ public class RingListActivity extends Activity {
 				public void onClick(View v) {
 					checkBox.setChecked(true);
 					selectedTitle = nameView.getText().toString();
+					selectedPath = ringPathList.get(position);
 					// Redraws every row so only the row matching selectedTitle stays checked.
 					notifyDataSetChanged();
 
@@ -186,8 +188,8 @@ public class RingListActivity extends Activity {
 									.setAudioStreamType(AudioManager.STREAM_RING);
 							mMediaPlayer.setLooping(true);
 							mMediaPlayer.prepare();
+							mMediaPlayer.start();
 						}
-						mMediaPlayer.start();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -200,6 +202,7 @@ public class RingListActivity extends Activity {
 				public void onClick(View v) {
 					checkBox.setChecked(true);
 					selectedTitle = nameView.getText().toString();
+					selectedPath = ringPathList.get(position);
 					notifyDataSetChanged();
 
 					if (null != mMediaPlayer) {
@@ -217,8 +220,8 @@ public class RingListActivity extends Activity {
 									.setAudioStreamType(AudioManager.STREAM_RING);
 							mMediaPlayer.setLooping(true);
 							mMediaPlayer.prepare();
+							mMediaPlayer.start();
 						}
-						mMediaPlayer.start();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
