@@ -182,10 +182,10 @@ public class SettingsActivity extends BaseActivity {
 					}else{
 						sendUIMessageToHandler(mHandler,WHAT_NOT_NEED_UPDATE);
 					}
-					// This dismiss is queued after the result message, so the result is handled
-					// first.
-					sendUIMessageToHandler(mHandler,WHAT_DISMISS_PROGRESSDIALOG);
 				}
+				// This dismiss is queued after the result message, so the result is handled
+				// first.
+				sendUIMessageToHandler(mHandler,WHAT_DISMISS_PROGRESSDIALOG);
 			};
 		}.start();
 	}
