@@ -36,6 +36,7 @@ import com.kk.studio.locksmith.utils.DensityUtil;
 import com.kk.studio.locksmith.utils.ToastUtil;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -199,7 +200,7 @@ public class SheetHandleActivity extends BaseActivity {
 		servFee.addTextChangedListener(new EditChangeListenr());
 		appreciationPaid.addTextChangedListener(new EditChangeListenr());
 		resetText.setText(Html.fromHtml("<u>重置金额</u>"));
-		resetText.setTextColor(0xFFFF00);
+		resetText.setTextColor(0xFFFFFF00);
 		resetText.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -548,18 +549,18 @@ public class SheetHandleActivity extends BaseActivity {
 
 			// Total = added fee + service fee, with an empty field counted as 0. For example, 120
 			// and 30 give 150. At 0 the reset link is hidden.
-			int all = 0;
+			BigInteger all = BigInteger.ZERO;
 			if (!TextUtils.isEmpty(appreciationPaid.getText().toString())) {
 				all = all
-						+ Integer.parseInt(appreciationPaid.getText()
-								.toString());
+						.add(new BigInteger(appreciationPaid.getText()
+								.toString()));
 			}
 			if (!TextUtils.isEmpty(servFee.getText().toString())) {
-				all = all + Integer.parseInt(servFee.getText().toString());
+				all = all.add(new BigInteger(servFee.getText().toString()));
 			}
 
 			allFee.setText(String.valueOf(all));// 最后计算总费用
-			if (all == 0) {
+			if (all.signum() == 0) {
 				resetText.setVisibility(View.GONE);
 			} else {
 				resetText.setVisibility(View.VISIBLE);
@@ -641,6 +642,9 @@ public class SheetHandleActivity extends BaseActivity {
 		// Both the detail screen and this one are closed, so back from the confirmation screen
 		// does not return to a handled sheet. The displayed total is sent as the account amount.
 		SheetDetailActivity.instance.finish();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		finish();
 	}
 
