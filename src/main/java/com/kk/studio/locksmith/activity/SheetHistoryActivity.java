@@ -60,6 +60,7 @@ public class SheetHistoryActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			dataSource = (List<OrderListBean.ListBean>) msg.obj;
 			initData();
 			if (mPullRefreshListView != null) {
 				mPullRefreshListView.onRefreshComplete();
@@ -68,7 +69,7 @@ public class SheetHistoryActivity extends BaseActivity {
 	};
 
 	/**
-	 * Loads the sheet list on a background thread. dataSource is replaced and message 0 posted
+	 * Loads the sheet list on a background thread. Message 0 carrying the new list is posted
 	 * only when the reply parses and its result equals "success"; any other reply posts nothing
 	 * and the list on screen stays as it was.
 	 */
@@ -79,8 +80,7 @@ public class SheetHistoryActivity extends BaseActivity {
 				Log.e("BaseActivity", "querySheetSimple " + getList);
 				OrderListBean bean = GsonUtil.parseJsonWithGson(getList,OrderListBean.class);	
 				if(bean!=null && bean.getResult().equals("success")){
-					dataSource = bean.getList();
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, bean.getList()).sendToTarget();
 				}
 			};
 		}.start();
@@ -262,7 +262,8 @@ public class SheetHistoryActivity extends BaseActivity {
 			holder.timeText.setText(dataSource.get(position).getSheetTime());// 提交时间
 			
 			// Status arrives as a numeric string; when it is null, status stays 0 and statusText
-			// is not set for this row.
+			// stays empty for this row.
+			holder.statusText.setText("");
 			int status = 0;
 			if(dataSource.get(position).getStatus() != null){
 				status = Integer.valueOf(dataSource.get(position).getStatus());
