@@ -98,7 +98,7 @@ private String getAudioContent(){
 		}
 
 		public MyDialog(Context context, int theme) {
-			super(context);
+			super(context, theme);
 			c = context;
 		}
 
@@ -140,13 +140,14 @@ private String getAudioContent(){
 	}
     
     /**
-     * Sets the done flag and clears thread. Once this has run, onDestroy no longer reaches
+     * Stops the alarm ring, sets the done flag and clears thread. Once this has run, onDestroy no longer reaches
      * stopAlarmRing.
      */
     public void cancelAlerm(){
     	
         if (thread != null){
         	thread.setDone(true);
+        	thread.stopAlarmRing();
         }
         thread = null;
     	
