@@ -303,9 +303,11 @@ public class SheetMainActivity_v2 extends BaseActivity {
 
 	@Subscribe
 	public void onSignOutEvent(SignEvent event) {
-		// A sign-in event registers this activity with EventBus again. A sign-out event closes it.
+		// A sign-in event keeps this activity registered with EventBus. A sign-out event closes it.
 		if(event.isIn()) {
-			EventBus.getDefault().register(this);
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 		}else {
 			finish();
 		}
@@ -484,6 +486,7 @@ public class SheetMainActivity_v2 extends BaseActivity {
 			public void onFailure(Call<Translation> call, Throwable throwable) {
 				//处理请求失败的事件
 				System.out.println("连接失败");
+				failed("连接失败");
 			}
 		});
 
