@@ -11,4 +11,19 @@ public final class LatLngBounds {
         southwest = new LatLng(Math.min(a.latitude, b.latitude), Math.min(a.longitude, b.longitude));
         northeast = new LatLng(Math.max(a.latitude, b.latitude), Math.max(a.longitude, b.longitude));
     }
+
+    public static final class Builder {
+        private LatLngBounds bounds;
+
+        public Builder include(LatLng point) {
+            bounds = bounds == null ? new LatLngBounds(point, point)
+                    : new LatLngBounds(new LatLngBounds(bounds.southwest, point).southwest,
+                            new LatLngBounds(bounds.northeast, point).northeast);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return bounds;
+        }
+    }
 }

@@ -53,6 +53,7 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
     private String custAddr; //客户的地址
     private LocalDataStroage dataStroage;
     private View mWindow; //自定义windowinfo
+    private MapView mMapView;
 
     Handler handler;
     LatLng location;
@@ -284,7 +285,7 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
         }
 
         if (aMap == null) {
-            MapView mMapView = (MapView) findViewById(R.id.map);
+            mMapView = (MapView) findViewById(R.id.map);
             // The MapView must get onCreate(savedInstanceState) before getMap() is used.
             mMapView.onCreate(savedInstanceState);// 此方法必须重写
             aMap = mMapView.getMap();
@@ -299,14 +300,15 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
 
     @Override
     protected void onDestroy() {
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // An empty latlng returns before the blue dot is shown or location is stopped.
-        if(latlng.isEmpty()){
+        // An empty latlng or a failed fix returns before the blue dot is shown or location is stopped.
+        if(latlng.isEmpty() || aMapLocation.getErrorCode() != 0){
             return;
         }
         Double endLat = 0.0;
@@ -316,11 +318,11 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
 
             endLat = Double.parseDouble(latlng.split(",")[0].toString());
             endLng = Double.parseDouble(latlng.split(",")[1].toString());
-            // Bounds take the customer point first and the own fix second, with 20 px padding.
+            // Bounds cover the customer point and the own fix, with 20 px padding.
             // After the single fix the dot is shown and location is stopped.
             if (endLat > aMapLocation.getLatitude()) {
-                bounds = new LatLngBounds(new LatLng(endLat,endLng),
-                        new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+                bounds = new LatLngBounds.Builder().include(new LatLng(endLat,endLng))
+                        .include(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())).build();
                 aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 
                 mListener.onLocationChanged(aMapLocation);// 显示小蓝点
@@ -330,8 +332,8 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
         }
         // Reached when the customer is not north of the own fix, or when mListener is null. In the
         // null case endLat/endLng stay 0.0.
-        bounds = new LatLngBounds(new LatLng(endLat,endLng),
-                new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+        bounds = new LatLngBounds.Builder().include(new LatLng(endLat,endLng))
+                .include(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())).build();
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
 
         mListener.onLocationChanged(aMapLocation);// 显示小蓝点
@@ -358,9 +360,9 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
         if (lat != null && lng != null) {
             startLat = Double.parseDouble(lat);
             startLng = Double.parseDouble(lng);
-            bounds = new LatLngBounds(new LatLng(endLat,endLng), new LatLng(startLat, startLng));
+            bounds = new LatLngBounds.Builder().include(new LatLng(endLat,endLng)).include(new LatLng(startLat, startLng)).build();
         }else {
-            bounds = new LatLngBounds(new LatLng(endLat,endLng), new LatLng(startLat, startLng));
+            bounds = new LatLngBounds.Builder().include(new LatLng(endLat,endLng)).include(new LatLng(startLat, startLng)).build();
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 20));
     }
@@ -380,6 +382,7 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
         deactivate();
     }
 
@@ -408,6 +411,7 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
     }
 
     @Override
