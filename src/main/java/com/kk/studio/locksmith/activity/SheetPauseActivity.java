@@ -69,6 +69,7 @@ public class SheetPauseActivity extends BaseSigActivity{
         // Only rejected when both fields are empty; one filled field is enough. For example, cause
         // "x" with time "30" sends "x,30分钟", and time "" sends "x,分钟".
         if ("".equals(causeText) && "".equals(timeText)) {
+            sendUIMessageToHandler(handler, WHAT_DISMISS_PROGRESSDIALOG);
             showToast("请输入暂停时长和暂停原因");
         } else {
             Debugger.printUserOperationInfo("P");
