@@ -98,6 +98,7 @@ public class SheetSlideActivity extends BaseActivity {
 		}
 		mWakeLock = null;
 		if (mKeyguardLock != null) {
+			mKeyguardLock.reenableKeyguard();
 			mKeyguardLock = null;
 		}
 
@@ -139,7 +140,7 @@ public class SheetSlideActivity extends BaseActivity {
 	private TextView slideText;
 	 class AlarmThread extends Thread {
         private Vibrator mVibrator;
-        private boolean done = false;
+        private volatile boolean done = false;
         private MediaPlayer mMediaPlayer = new MediaPlayer();
         private Context mContext;
          private int ringtime;
@@ -152,7 +153,7 @@ public class SheetSlideActivity extends BaseActivity {
 		  * Each object is nulled after release, so a second call does nothing. It is called from
 		  * this thread and from onDestroy on the UI thread.
 		  */
-		 private void stopAlarmRing() {
+		 private synchronized void stopAlarmRing() {
 			 if (mMediaPlayer != null){
 				 mMediaPlayer.stop();
 				 mMediaPlayer.release();
@@ -182,6 +183,8 @@ public class SheetSlideActivity extends BaseActivity {
         		
         		if(done) stopAlarmRing();
       	
+      		synchronized (this) {
+      		if (mMediaPlayer == null) return;
       		try {
       			
       			// Ring source: the stored path if there is one. Otherwise the internal sound with
@@ -189,7 +192,12 @@ public class SheetSlideActivity extends BaseActivity {
       			// reuse it.
       			if(!TextUtils.isEmpty(dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null))){
       				Debugger.printConsoleLog("AlarmThread1"+dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
-     				mMediaPlayer.setDataSource(dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+     				try {
+     					mMediaPlayer.setDataSource(dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+     				} catch (IOException e) {
+     					dataStroage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, "");
+     					throw e;
+     				}
      				}else{
      					Cursor cursor=null;
      					cursor = getContentResolver().query( 
@@ -199,6 +207,7 @@ public class SheetSlideActivity extends BaseActivity {
          	 					  new String[]{"0"},  
          	 					  MediaStore.Audio.Media._ID +" asc");  
          	 			// Only the first row is used. With no rows, no data source is set.
+         	 			try {
          	 			while(cursor.moveToNext()){  
          	 				String path=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
          	 				// A row without a file path falls back to the system default ringtone
@@ -212,7 +221,9 @@ public class SheetSlideActivity extends BaseActivity {
          	 				}
          	 				break;
          	 			}
-         	 			cursor.close();
+         	 			} finally {
+         	 				cursor.close();
+         	 			}
      				}
       		
       		    // Stream type, looping and prepare happen only when the ring volume is not 0.
@@ -251,11 +262,25 @@ public class SheetSlideActivity extends BaseActivity {
       		                  // cancel().
       		                  long[] pattern = { 3000, 2000 }; // OFF/ON/OFF/ON……
       		                  mVibrator.vibrate(pattern, 0);
-      		                  mMediaPlayer.start();
+      		                  if (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(
+      		                        AudioManager.STREAM_RING) != 0) mMediaPlayer.start();
+      		}
       		            
-      		                // With done still false the thread ends here with sound and vibration
-      		                // running. Stopping them is then left to stopAlarmRing from onDestroy.
-      		                if(!done) return;
+      		                // Sound and vibration run until the user slides or ringtime seconds pass;
+      		                // on timeout the notice is posted and the screen closed.
+      		                while(!done && System.currentTimeMillis()-startTime<=ringtime*1000){
+      		                	try {
+      		                		Thread.sleep(1000);
+      		                	} catch (InterruptedException e) {
+      		                		Debugger.printException(e);
+      		                	}
+      		                }
+      		                if(!done){
+      		                	setDone(true);
+      		                	sendNotice();
+      		                	finish();
+      		                }
+      		                stopAlarmRing();
                 
 			// Reached only when done is already true. The activity's wake lock is released from
 			// this thread.
