@@ -146,8 +146,9 @@ public class SheetTipsActivity extends AppCompatActivity {
 	         * onDestroy are no-ops.
 	         */
 	        private void stopAlarmRing() {
+	          synchronized (this) {
 	            if (mMediaPlayer != null) {
-	                mMediaPlayer.stop();
+	                if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
 	                mMediaPlayer.release();
 	                mMediaPlayer = null;
 	            }
@@ -156,6 +157,7 @@ public class SheetTipsActivity extends AppCompatActivity {
 	                mVibrator.cancel();
 	                mVibrator = null;
 	            }
+	          }
 	        }
 
 	        public boolean isDone() {
@@ -174,8 +176,9 @@ public class SheetTipsActivity extends AppCompatActivity {
 						long startTime=System.currentTimeMillis();
 						mMediaPlayer.setDataSource(mContext, ringtoneUri);
 						// Stream type, looping and prepare only when the ring volume is not 0.
-						if (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(
-								AudioManager.STREAM_RING) != 0) {
+						boolean ring = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(
+								AudioManager.STREAM_RING) != 0;
+						if (ring) {
 							mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 							mMediaPlayer.setLooping(true);
 							mMediaPlayer.prepare();
@@ -185,7 +188,7 @@ public class SheetTipsActivity extends AppCompatActivity {
 						// Wait 3000 ms, vibrate 2000 ms, repeating until cancel().
 						long[] pattern = { 3000, 2000 }; // OFF/ON
 		                            mVibrator.vibrate(pattern, 0);
-		                            mMediaPlayer.start();
+		                            if (ring) mMediaPlayer.start();
 	                // Polls once per second. It leaves when cancelAlerm or the timeout sets done,
 	                // so stopping takes up to about a second.
 	                while (!done) {
@@ -203,20 +206,28 @@ public class SheetTipsActivity extends AppCompatActivity {
 	                    stopAlarmRing();
 	                }
 
-	                if (mWakeLock != null && mWakeLock.isHeld()) {
-	                    mWakeLock.release();
-	                }
+	                releaseWakeLock();
 					} catch (IllegalStateException e) {
 						Debugger.printException(e);
 					} catch (IOException e) {
 						Debugger.printException(e);
 					} catch (InterruptedException e) {
 						Debugger.printException(e);
+					} finally {
+						stopAlarmRing();
+						releaseWakeLock();
 					}
 
 	            
 	        }
 	    }
+	 private void releaseWakeLock() {
+		 synchronized (this) {
+			 if (mWakeLock != null && mWakeLock.isHeld()) {
+				 mWakeLock.release();
+			 }
+		 }
+	 }
 	 private void sendNotice(String text){
 		 Notifier notifier = new Notifier(mContext);
 	        notifier.notify(text, SheetDetailActivity.class.getName(), "您有一条工单已撤单，请查看");
@@ -232,11 +243,14 @@ public class SheetTipsActivity extends AppCompatActivity {
 	 }
 		@Override
 		protected void onDestroy() {
-				if(mWakeLock != null && mWakeLock.isHeld()){
-					mWakeLock.release();
+				synchronized (this) {
+					if(mWakeLock != null && mWakeLock.isHeld()){
+						mWakeLock.release();
+					}
+					mWakeLock = null;
 				}
-				mWakeLock = null;
 				if(mKeyguardLock != null){
+					mKeyguardLock.reenableKeyguard();
 					mKeyguardLock = null;
 				}
 				// Dismissing also fires the dismiss listener, which calls finish() again.
