@@ -112,9 +112,10 @@ public class ShowImageActivity extends BaseActivity {
         be = 0;
         if (width > height) {
             be = width;
+        } else {
+            be = height;
         }
-        // The divisor is the width only for landscape shots; portrait or square images leave be at
-        // 0, so the sample size is 0, which the decoder treats as 1 (full size). Example:
+        // The divisor is the longer side of the image. Example:
         // 4000x3000 gives 4000/800 = 5, which the decoder rounds down to a power of two, 4, so the
         // result is 1000x750.
         opt.inSampleSize = be / 800;
@@ -146,9 +147,12 @@ public class ShowImageActivity extends BaseActivity {
                     //压缩完毕，生成存储文件
                     FileOutputStream fos = new FileOutputStream(path);
 
-                    fos.write(baos.toByteArray());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(baos.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // From here on, the field refers to the compressed file, so deleteTemp would
                     // remove that copy, not the original.
                     file.delete();
@@ -167,14 +171,15 @@ public class ShowImageActivity extends BaseActivity {
         } catch (Exception e) {
             // 压缩失败时改用原图
         }
-        // Fallback: the original file is tagged in place and "" is returned. Because "" is not
-        // null, CompressTask still reports RESULT_OK, with an empty IMAGE_PATH.
+        // Fallback: the original file is tagged in place and its path is returned. If tagging
+        // fails, "" is returned; because "" is not null, CompressTask still reports RESULT_OK.
         try {
             if (file.exists()) {
                 ExifInterface mExifInterface = new ExifInterface(imagePath);
                 mExifInterface.setAttribute(ExifInterface.TAG_MAKE, Utils.getFormatForExiType());// 一种格式，标志是经过压缩的
                 mExifInterface.saveAttributes();
                 showToast("图片压缩失败!将使用原图上传");
+                return imagePath;
             }
         } catch (Exception e) {
             showToast("图片不能写入位置信息，不能上传图片");
@@ -283,7 +288,7 @@ public class ShowImageActivity extends BaseActivity {
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // 需要先授权
                     showToast("请开启相机权限");
