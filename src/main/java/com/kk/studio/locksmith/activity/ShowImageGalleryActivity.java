@@ -145,6 +145,7 @@ public class ShowImageGalleryActivity extends BaseActivity implements
 			// The background resource comes from index 0 of the Gallery styleable; 0 means no
 			// background.
 			int selectionItemID = a.getResourceId(0, 0);
+			a.recycle();
 			i.setBackgroundResource(selectionItemID);
 			return i;
 		}
