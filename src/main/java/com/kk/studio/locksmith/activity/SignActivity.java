@@ -287,6 +287,12 @@ public class SignActivity extends BaseActivity_v2 implements View.OnClickListene
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     public void getCodeSuccess(Object result) {
         Toast.makeText(this, "获取验证码中...", Toast.LENGTH_SHORT).show();
     }
