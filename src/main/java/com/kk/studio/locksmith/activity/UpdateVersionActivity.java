@@ -167,6 +167,8 @@ public class UpdateVersionActivity extends BaseActivity {
 					timer = new Timer();
 				}
 				timer.schedule(new DownloadNewVersionApp(), 0);
+			} else {
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -179,19 +181,30 @@ public class UpdateVersionActivity extends BaseActivity {
 		@Override
 		public void run() {
 			int SDK_INT = Build.VERSION.SDK_INT;
-			if (SDK_INT > 23) {
+			if (SDK_INT >= 23) {
 				if (ContextCompat.checkSelfPermission(UpdateVersionActivity.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					PermissionHelper mHelper = new PermissionHelper(UpdateVersionActivity.this);
-					mHelper.requestPermissions("请授予[相机]，[读写]权限！", new PermissionHelper.PermissionListener() {
+					runOnUiThread(new Runnable() {
 						@Override
-						public void doAfterGrand(String... permission) {
-						}
+						public void run() {
+							PermissionHelper mHelper = new PermissionHelper(UpdateVersionActivity.this);
+							mHelper.requestPermissions("请授予[相机]，[读写]权限！", new PermissionHelper.PermissionListener() {
+								@Override
+								public void doAfterGrand(String... permission) {
+									if (timer == null) {
+										timer = new Timer();
+									}
+									timer.schedule(new DownloadNewVersionApp(), 0);
+								}
 
-						@Override
-						public void doAfterDenied(String... permission) {
+								@Override
+								public void doAfterDenied(String... permission) {
+									handler.sendEmptyMessage(2);
+								}
+							}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						}
-					}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					});
+					return;
 				}
 			}
 
@@ -210,7 +223,9 @@ public class UpdateVersionActivity extends BaseActivity {
 
 	public void downloadNewVersionFailed() {
 		showToast("锁嘟嘟提示:下载失败");
-		myDialog.downloadFailed();
+		if (myDialog != null) {
+			myDialog.downloadFailed();
+		}
 	}
 
 	public void downloadNewVersionSucc() {
