@@ -103,7 +103,9 @@ public class UpdateVersionActivity1 extends BaseActivity {
 
 	public void downloadNewVersionFailed() {
 		showToast("锁嘟嘟提示:下载失败");
-		myDialog.downloadFailed();
+		if (myDialog != null) {
+			myDialog.downloadFailed();
+		}
 	}
 
 	public void downloadNewVersionSucc() {
@@ -211,6 +213,11 @@ public class UpdateVersionActivity1 extends BaseActivity {
 					timer = new Timer();
 				}
 				timer.schedule(new DownloadNewVersionApp(), 0);
+			} else {
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(2);
+				}
 			}
 		}
 	}
@@ -223,30 +230,48 @@ public class UpdateVersionActivity1 extends BaseActivity {
 		@Override
 		public void run() {
 			int SDK_INT = Build.VERSION.SDK_INT;
-			if (SDK_INT > 23) {
+			if (SDK_INT >= 23) {
 				if (ContextCompat.checkSelfPermission(UpdateVersionActivity1.this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-					PermissionHelper mHelper = new PermissionHelper(UpdateVersionActivity1.this);
-					mHelper.requestPermissions("请授予[相机]，[读写]权限！", new PermissionHelper.PermissionListener() {
+					runOnUiThread(new Runnable() {
 						@Override
-						public void doAfterGrand(String... permission) {
-						}
+						public void run() {
+							PermissionHelper mHelper = new PermissionHelper(UpdateVersionActivity1.this);
+							mHelper.requestPermissions("请授予[相机]，[读写]权限！", new PermissionHelper.PermissionListener() {
+								@Override
+								public void doAfterGrand(String... permission) {
+									if (timer == null) {
+										timer = new Timer();
+									}
+									timer.schedule(new DownloadNewVersionApp(), 0);
+								}
 
-						@Override
-						public void doAfterDenied(String... permission) {
+								@Override
+								public void doAfterDenied(String... permission) {
+									Handler h = handler;
+									if (h != null) {
+										h.sendEmptyMessage(2);
+									}
+								}
+							}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						}
-					}, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					});
+					return;
 				}
 			}
 
 			boolean isDownloadSucc = downloadManagerCustom.downLoadNewVersionApp(downloadUrl);
 			Message msg = new Message();
+			Handler h = handler;
+			if (h == null) {
+				return;
+			}
 			if (isDownloadSucc) {
 				msg.what = 1;
-				handler.sendMessage(msg);
+				h.sendMessage(msg);
 			} else {
 				msg.what = 2;
-				handler.sendMessage(msg);
+				h.sendMessage(msg);
 			}
 		}
 
@@ -299,6 +324,12 @@ public class UpdateVersionActivity1 extends BaseActivity {
 				myDialog.cancel.setTextColor(ContextCompat.getColor(this,R.color.colorPrimaryGrey));
 				myDialog.cancel.setClickable(true);
 				myDialog.setCancelable(true);
+				myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						closeWindow();
+					}
+				});
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
