@@ -206,10 +206,10 @@ public class UploadPictureActivity extends BaseSigActivity {
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                // The page closes and asks for permissions only when both checks fail. The
+                // The page closes and asks for permissions when either check fails. The
                 // listener callbacks are empty, so the capture does not restart after a grant.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     showToast("请开启相机权限");
                     PermissionHelper permissionHelper = new PermissionHelper(this);
                     permissionHelper.requestPermissions("请授予[相机]，[读写]权限！", new PermissionHelper.PermissionListener() {
@@ -421,6 +421,12 @@ public class UploadPictureActivity extends BaseSigActivity {
             if (success) {
                 showToast("图片上传成功！");
                 setSheetStatus(sheetNo, "5");
+                // The caller gets result code 101 with "statu" = "5" and the page finishes only
+                // after a successful upload.
+                Intent intent = new Intent(UploadPictureActivity.this, UploadPictureActivity.class);
+                intent.putExtra("statu", "5");
+                setResult(101, intent);
+                finish();
                 // At this point file names the compressed copy, because compressImage has already
                 // deleted the original.
                 file.delete();
@@ -434,19 +440,14 @@ public class UploadPictureActivity extends BaseSigActivity {
         @Override
         protected void onPreExecute() {
             sendUIMessageToHandler(mHandler, SHOW_PROGRESS_DIALOG);
-            // The caller gets result code 101 with "statu" = "5" and the page finishes before the
-            // upload runs. The task keeps running after finish.
-            Intent intent = new Intent(UploadPictureActivity.this, UploadPictureActivity.class);
-            intent.putExtra("statu", "5");
-            setResult(101, intent);
-            finish();
         }
 
     }
 
     /**
-     * Returns the path of a quality-50 JPEG written under rootPath, "" if compression fails, or
-     * null for an empty path. On success it deletes the original and points file at the new copy.
+     * Returns the path of a quality-50 JPEG written under rootPath, the original path if
+     * compression fails but the original can be tagged, "" if neither works, or null for an
+     * empty path. On success it deletes the original and points file at the new copy.
      */
     private String compressImage(String path) {
         Debugger.printConsoleLog(path);
@@ -461,11 +462,12 @@ public class UploadPictureActivity extends BaseSigActivity {
         bitmap = BitmapFactory.decodeFile(path, options);
         int sampleSize = 1;
         int h = 0;
-        // h is set only for landscape images. For example, 4000x3000 gives 4000/800 = 5, which the
-        // decoder rounds down to 4. A portrait image leaves h at 0, so the sample size is 0 and it
-        // decodes at full size.
+        // h is the longer side. For example, 4000x3000 gives 4000/800 = 5, which the decoder
+        // rounds down to 4.
         if (options.outWidth > options.outHeight) {
             h = options.outWidth;
+        } else {
+            h = options.outHeight;
         }
         bitmap = null;
         int outputSize = 800;
@@ -489,9 +491,12 @@ public class UploadPictureActivity extends BaseSigActivity {
                 if (eps != 0 && dataStroage.getCompressQuality(0) != 0) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, dataStroage.getCompressQuality(0), baos);
                     FileOutputStream outputStream = new FileOutputStream(outPath);
-                    outputStream.write(baos.toByteArray());
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.write(baos.toByteArray());
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     file.delete();
                     file = new File(outPath);
                     // The EXIF Make tag is written after the JPEG bytes, because saveAttributes
@@ -508,13 +513,14 @@ public class UploadPictureActivity extends BaseSigActivity {
         } catch (Exception e) {
 
         }
-        // As a fallback, the original at path is tagged instead, but "" is still returned.
+        // As a fallback, the original at path is tagged instead and its path is returned.
         try {
             if (file.exists()) {
                 ExifInterface exif = new ExifInterface(path);
                 exif.setAttribute(ExifInterface.TAG_MAKE, Utils.getFormatForExiType());
                 exif.saveAttributes();
                 showToast("图片压缩失败!将使用原图上传");
+                return path;
             }
         } catch (Exception e) {
             showToast("图片不能写入位置信息，不能上传图片");
