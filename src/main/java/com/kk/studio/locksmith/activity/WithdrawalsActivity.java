@@ -72,7 +72,7 @@ public class WithdrawalsActivity extends BaseActivity_v2 {
     public void onResume() {
         super.onResume();
         /**友盟统计 */
-        MobclickAgent.onPageStart("UserExampleActivity");
+        MobclickAgent.onPageStart("WithdrawalsActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -80,7 +80,7 @@ public class WithdrawalsActivity extends BaseActivity_v2 {
     public void onPause() {
         super.onPause();
         /**友盟统计 */
-        MobclickAgent.onPageEnd("UserExampleActivity");
+        MobclickAgent.onPageEnd("WithdrawalsActivity");
         MobclickAgent.onPause(this);
     }
 
