@@ -43,6 +43,8 @@ public class WxPayBindActivity extends BaseActivity_v2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SetContentLayout(R.layout.activity_wxpay);
+        setTvTitle("微信绑定");
+        tvWxPayBind.setText("立即绑定");
         if (null != getIntent() && getIntent().getSerializableExtra("model") != null) {
             MineBean model = (MineBean) getIntent().getSerializableExtra("model");
             if (model != null && !TextUtils.isEmpty(model.getApplyAccount())) {
@@ -126,6 +128,7 @@ public class WxPayBindActivity extends BaseActivity_v2 {
         super.onDestroy();
         tvRightText.setVisibility(View.GONE);
         if (time != null) {
+            time.cancel();
             time = null;
         }
     }
@@ -166,6 +169,10 @@ public class WxPayBindActivity extends BaseActivity_v2 {
     }
 
     public void failed(String msg) {
+        if (time != null) {
+            time.cancel();
+            get(false, 0);
+        }
         if (!TextUtils.isEmpty(msg)) {
             showToast(msg);
         }
