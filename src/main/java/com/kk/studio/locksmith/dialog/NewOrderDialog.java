@@ -197,6 +197,7 @@ public class NewOrderDialog extends Dialog implements IView{
                         MediaStore.Audio.Media.IS_RINGTONE + " != ?", new String[]{"0"},
                         MediaStore.Audio.Media._ID + " asc");
                 Uri dataPath;
+                try {
                 // If there are no rows, no data source is set. The calls below then throw into the
                 // catch and nothing plays.
                 if (cursor.moveToNext()) {
@@ -212,12 +213,19 @@ public class NewOrderDialog extends Dialog implements IView{
                         dataStroage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, url);
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
             } else {
                 Debugger.printConsoleLog("AlarmThread1" + dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
-                mMediaPlayer.setDataSource(dataStroage.getStringProperty(
-                        GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+                try {
+                    mMediaPlayer.setDataSource(dataStroage.getStringProperty(
+                            GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+                } catch (Exception e) {
+                    dataStroage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, "");
+                    throw e;
+                }
             }
             // 铃声音量为0时视为静音，不做准备
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -226,8 +234,8 @@ public class NewOrderDialog extends Dialog implements IView{
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
+                mMediaPlayer.start();
             }
-            mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +257,7 @@ public class NewOrderDialog extends Dialog implements IView{
         Intent mIntent = new Intent(context, MainActivity.class);
         mIntent.putExtra("chengFragment","fragment2");
         context.startActivity(mIntent);
-        NewOrderActivity.mActivity.finish();
+        if (NewOrderActivity.mActivity != null) NewOrderActivity.mActivity.finish();
         dismiss();
     }
 
@@ -272,6 +280,7 @@ public class NewOrderDialog extends Dialog implements IView{
 
     public void closeLonding() {
         WeiboDialogUtils.closeDialog(mWeiboDialog);
+        mWeiboDialog = null;
     }
 
     public void setListener(OnConfirmListener listener) {
