@@ -128,6 +128,7 @@ public class RequestOrderDialog extends Dialog implements IView {
                 Uri dataPath;
                 // With no ringtone rows, no source is set and the exception below is swallowed, so
                 // the dialog shows silently.
+                try {
                 if (cursor.moveToNext()) {
                     String url = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     if (url == null) {
@@ -138,12 +139,19 @@ public class RequestOrderDialog extends Dialog implements IView {
                         dataStroage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, url);
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
             } else {
                 Debugger.printConsoleLog("AlarmThread1" + dataStroage.getStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null));
-                mMediaPlayer.setDataSource(dataStroage.getStringProperty(
-                        GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+                try {
+                    mMediaPlayer.setDataSource(dataStroage.getStringProperty(
+                            GlobalConstants.StorageConstants.RING_FILE_PATH, null));
+                } catch (Exception e) {
+                    dataStroage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, "");
+                    throw e;
+                }
             }
             // 铃声音量为0时视为静音，不做准备
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -152,8 +160,8 @@ public class RequestOrderDialog extends Dialog implements IView {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();
+                mMediaPlayer.start();
             }
-            mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
