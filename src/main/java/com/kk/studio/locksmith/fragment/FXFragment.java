@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -79,6 +80,14 @@ public class FXFragment extends Fragment implements IView{
 	}
 
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private ListAdapter listAdapter;
 
 
@@ -88,6 +97,9 @@ public class FXFragment extends Fragment implements IView{
 	 * top is enabled.
 	 */
 	public void initData() {
+		if (getActivity() == null) {
+			return;
+		}
 		listAdapter = new ListAdapter(getActivity());
 		listAdapter.notifyDataSetChanged();
 		mPullRefreshListView.setAdapter(listAdapter);
@@ -113,6 +125,12 @@ public class FXFragment extends Fragment implements IView{
 		if (self == null) {
 			self = inflater.inflate(R.layout.sheet_history_fragment, null);
 			mPullRefreshListView = (PullToRefreshListView) self.findViewById(R.id.list_view);
+			mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+				@Override
+				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+					presenter.queryShareSheet(dataStroage.getTerminal(null), pageNo+"", pageSize);
+				}
+			});
 		}
 		// A view that still has a parent cannot be added to another container, so it is detached
 		// from the old parent before being returned.
@@ -137,6 +155,9 @@ public class FXFragment extends Fragment implements IView{
 	 */
 	@Override
 	public void failed(String msg) {
+		if (mPullRefreshListView!=null) {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	}
 
 	public final class ListItemView {
@@ -216,6 +237,7 @@ public class FXFragment extends Fragment implements IView{
 			holder.timeText.setText(listBean.get(position).getSheetTime());
 			// Status must be a decimal integer string, or Integer.valueOf throws; in the last
 			// branch it is used as an index, so status "5" shows statusText[5].
+			holder.statusText.setText("");
 			if (listBean.get(position).getStatus()!=null) {
 				int status = Integer.valueOf(listBean.get(position).getStatus());
 
@@ -224,8 +246,8 @@ public class FXFragment extends Fragment implements IView{
 					status = Integer.valueOf(listBean.get(position).getStatus());
 
 					// For status "12" the text depends on manualResult: "" gives manualText[0],
-					// "8" gives [1], "11" gives [2] and "9" gives [3]. Any other result leaves the
-					// text the recycled view already held. manualResult must be non-null here.
+					// "8" gives [1], "11" gives [2] and "9" gives [3]. Any other result clears the
+					// text. manualResult must be non-null here.
 					if (listBean.get(position).getStatus().equals("12")) {
 
 						if (listBean.get(position).getManualResult().equals("")) {
