@@ -103,6 +103,7 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 				// ms whether or not the answer has arrived.
 				pageNo = 1;
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				refreshLayout.finishRefresh(1000);
 				initData();
 			}
@@ -133,11 +134,12 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 		super.onResume();
 		MobclickAgent.onPageStart("Fragment3");
 		MobclickAgent.onResume(getActivity());
-		// pageNo is set to 1 even when the reload below is skipped.
-		pageNo = 1;
+		// pageNo is set to 1 only when the reload below runs.
 		// 与上次加载的时刻作差，间隔不足时不重新加载
 		if ((System.currentTimeMillis() - mLastClickTime) >= TIME_INTERVAL) {
+			pageNo = 1;
 			list.clear();
+			mAdapter.notifyDataSetChanged();
 			mLastClickTime = System.currentTimeMillis();
 			initData();
 		}
@@ -183,6 +185,9 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 		// llGone view in place of the list.
 		pages = Integer.parseInt(mBean.getPages());
 		list.addAll(mBean.getSheets());
+		if (llGone == null) {
+			return;
+		}
 		if (list.size() != 0) {
 			llGone.setVisibility(View.GONE);
 			recyclerview.setVisibility(View.VISIBLE);
@@ -226,6 +231,7 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 			holder.item_cust_time.setText(list.get(position).getSheetTime());
 			// The ll_order_jiedan section is hidden on every bind.
 			holder.ll_order_jiedan.setVisibility(View.GONE);
+			holder.tv_stuts.setText("");
 			if (list.get(position).getStatus() != null) {
 				int status = Integer.valueOf(list.get(position).getStatus());
 
