@@ -393,6 +393,9 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             Bundle bundle = location.getExtras();
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             String Province = bundle.getString("Province");
             String City = bundle.getString("City");
             String District = bundle.getString("District");
@@ -409,7 +412,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             }
             // Keeps only the span from the first 广 to the last 西, inclusive. Any text before or
             // after it is dropped.
-            if (Province.contains("广西")) {
+            if (Province != null && Province.contains("广西")) {
                 Province = Province.substring(Province.indexOf("广"), Province.lastIndexOf("西") + 1);
             }
 
@@ -651,7 +654,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
         });
         int list_heiht = Utils.getListViewHeightBasedOnChildren(mListView);
         ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
-        int heights = 0;
+        int heights = list_heiht;
         // With more than four rows, the list height is capped at four rows plus the three dividers
         // between them. Example: 40 px rows and 1 px dividers give 4×40+3 = 163 px.
         if (mListView.getCount() > 4) {
@@ -1152,7 +1155,8 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             public void onClick(View v) {
                 phone_emploee.equals("");
                 // The coordinates come from the last place the camera stopped. audioUrl is
-                // whatever the last successful upload returned, or null if none has succeeded.
+                // whatever the last successful upload returned, or null if none has succeeded
+                // since the recording was last deleted.
                 presenter.goShareSheet(no, remark,
                         phone,
                         address_location + address_detail,
@@ -1772,6 +1776,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             boolean isSuccess = file.delete();
             if (isSuccess) {
                 mDataList.clear();
+                audioUrl = null;
                 showPlayButton(false);
             } else {
                 showTost("删除文件失败");
