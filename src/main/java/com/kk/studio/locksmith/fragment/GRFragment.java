@@ -44,8 +44,8 @@ public class GRFragment extends Fragment {
     private PullToRefreshListView mPullRefreshListView;
 
     /**
-     * One fragment instance is kept statically, so every caller of getInstance shares the same
-     * fragment, list state and cached view.
+     * One fragment instance is kept statically until it is destroyed, so every caller of
+     * getInstance shares the same fragment, list state and cached view.
      */
     private static GRFragment instance;
 
@@ -58,7 +58,7 @@ public class GRFragment extends Fragment {
     private ListAdapter listAdapter;
 
     @SuppressLint("ValidFragment")
-    private GRFragment() {
+    public GRFragment() {
     }
 
     /**
@@ -84,6 +84,14 @@ public class GRFragment extends Fragment {
         dataStroage = LocalDataStroage.getInstance();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public void onResume() {
@@ -106,9 +114,9 @@ public class GRFragment extends Fragment {
                 Log.e("BaseActivity", "querySheetSimple " + result);
                 OrderListBean listBean = GsonUtil.parseJsonWithGson(result, OrderListBean.class);
                 if (listBean != null && listBean.getResult().equals("success")) {
-                    dataSource = listBean.getList();
-                    handler.sendEmptyMessage(0);
-
+                    handler.obtainMessage(0, listBean.getList()).sendToTarget();
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
 
 
@@ -124,7 +132,10 @@ public class GRFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initData();
+            if (msg.what == 0) {
+                dataSource = (List<OrderListBean.ListBean>) msg.obj;
+                initData();
+            }
             if (mPullRefreshListView != null) {
                 mPullRefreshListView.onRefreshComplete();
             }
@@ -253,6 +264,7 @@ public class GRFragment extends Fragment {
             holder.timeText.setText(dataSource.get(position).getSheetTime());
 
             int status = 0;
+            holder.statusText.setText("");
 
             if (dataSource.get(position).getStatus() != null) {
                 // The status must be a numeric string. Besides being matched as text, its value is
@@ -289,7 +301,7 @@ public class GRFragment extends Fragment {
                 public void onClick(View paramAnonymousView) {
                     System.out.println("click no:" + position);
                     Intent mIntent = new Intent(getActivity(), SheetDetailActivity.class);
-                    if ("7".equals(status1)) {
+                    if (status1 == 7) {
                         Intent handle = new Intent(getActivity(), SheetHandleActivity.class);
                         handle.putExtra("SHEET_NO", dataSource.get(position).getSheetNo());
                         handle.putExtra("sta", finalHolder.statusText.getText().toString());
