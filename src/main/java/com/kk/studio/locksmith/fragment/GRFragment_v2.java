@@ -112,6 +112,7 @@ public class GRFragment_v2 extends BaseFragment {
                 // whatever list already holds.
                 pageNo = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh(1000);
                 initData();
             }
@@ -156,11 +157,12 @@ public class GRFragment_v2 extends BaseFragment {
         super.onResume();
         MobclickAgent.onPageStart("Fragment3");
         MobclickAgent.onResume(this.getActivity());
-        pageNo = 1;
         // Reloads at most once per TIME_INTERVAL (3000 ms). A resume inside that window keeps the
-        // current rows, although pageNo is still reset to 1 above.
+        // current rows and the current pageNo.
         if (System.currentTimeMillis() - mLastClickTime >= TIME_INTERVAL) {
+            pageNo = 1;
             list.clear();
+            mAdapter.notifyDataSetChanged();
             mLastClickTime = System.currentTimeMillis();
             initData();
         } else {
@@ -189,6 +191,9 @@ public class GRFragment_v2 extends BaseFragment {
         // Appends instead of replacing, so callers must clear list before asking for page 1, as
         // the refresh listener and onResume do.
         list.addAll(mBean.getSheets());
+        if (llGone == null) {
+            return;
+        }
         // The list is checked after appending, so the empty placeholder shows only when no page so
         // far has returned rows.
         if (list.size() != 0) {
@@ -245,6 +250,7 @@ public class GRFragment_v2 extends BaseFragment {
             // Holders are recycled, so the accept bar is hidden first and shown again only for
             // status 2.
             holder.ll_order_jiedan.setVisibility(View.GONE);
+            holder.tv_stuts.setText("");
             // Stays 0 when the row has no status, so a click on such a row opens nothing.
             int status = 0;
             if (list.get(position).getStatus() != null) {

@@ -271,7 +271,7 @@ public class OrderWorkJobsTest {
         assertEquals("6 等客户回家,30分钟", lastMove(sheetNo));
 
         tab.refreshLayout.autoRefresh();
-        waitFor(() -> "暂停".equals(((TextView) row(tab, "长湖路4号").findViewById(R.id.tv_stuts)).getText().toString()));
+        waitFor(() -> list(tab).getChildCount() > 0 && "暂停".equals(((TextView) row(tab, "长湖路4号").findViewById(R.id.tv_stuts)).getText().toString()));
         row(tab, "长湖路4号").performClick();
         Distribute_received_Activity paused = next(Distribute_received_Activity.class);
         waitFor(() -> sheetNo.equals(text(paused, R.id.tv_sheetNo)));
