@@ -406,6 +406,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
             etName.setText(userInfo.getName());
         }
         if (!TextUtils.isEmpty(userInfo.getSex())) {
+            sex = userInfo.getSex();
             setSex(userInfo.getSex());
         }
         if (!TextUtils.isEmpty(userInfo.getIdcardNo())) {
@@ -434,6 +435,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
         if (!TextUtils.isEmpty(userInfo.getWarrantorEmp())) {
             etDanNO.setText(userInfo.getWarrantorEmp());
         }
+        mList.clear();
         if (!TextUtils.isEmpty(userInfo.getIdcardFrontImg())) {
             rl_iv1.setBackgroundColor(getResources().getColor(R.color.white));
             imagePathZheng = userInfo.getIdcardFrontImg();
@@ -501,7 +503,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(mContext, mPermissionList[0]) != PackageManager.PERMISSION_GRANTED) {
                         // 没有权限，申请权限。
-                        ActivityCompat.requestPermissions(mContext, mPermissionList,
+                        requestPermissions(mPermissionList,
                                 CALL_PHONE_PERMISSION_REQUEST_CODE);
                     } else {
                         call();
@@ -716,7 +718,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                             ll_paichusuo.setVisibility(View.VISIBLE);
                             tv_paichusuo.setText("请选择附近派出所");
                         } else {
-                            isGone = true;
+                            isGone = false;
                             tv_goPhone.setText("4000000000");
                             ll_beian.setVisibility(View.VISIBLE);
                             llGone3.setVisibility(View.VISIBLE);
@@ -906,7 +908,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
         String paichusuo = tv_paichusuo.getText().toString().trim();
         // Checked for every region. The first failing check shows its toast and returns, so only
         // one message appears at a time.
-        if (paichusuo.equals("")) {
+        if (paichusuo.equals("") || (city.contains("广西") && paichusuo.equals("请选择附近派出所"))) {
             showTost("请选择附近派出所");
             return;
         }
@@ -1058,6 +1060,10 @@ public class InfoFragment1 extends BaseFragment implements IView {
         Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileCallback() {
             @Override
             public void callback(boolean isSuccess, String outfile, Throwable t) {
+                if (!isSuccess) {
+                    showTost("图片压缩失败，请重新选择");
+                    return;
+                }
                 upLoadImage(outfile);
             }
         });
@@ -1072,6 +1078,10 @@ public class InfoFragment1 extends BaseFragment implements IView {
         Tiny.getInstance().source(path).asFile().withOptions(options).compress(new FileCallback() {
             @Override
             public void callback(boolean isSuccess, String outfile, Throwable t) {
+                if (!isSuccess) {
+                    showTost("图片压缩失败，请重新选择");
+                    return;
+                }
                 upLoadImage(uploadType, outfile);
             }
         });
