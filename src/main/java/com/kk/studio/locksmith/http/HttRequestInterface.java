@@ -50,8 +50,8 @@ public class HttRequestInterface
         private  HttpResponse response=null;  
         
         /**
-         * Only drops the references so the next request builds a new client, request and response.
-         * Nothing is called on the old objects.
+         * Shuts down the old client's connection manager, then drops the references so the next
+         * request builds a new client, request and response.
          */
         private void closeConnection()
         {
@@ -65,6 +65,7 @@ public class HttRequestInterface
             }
             if(null!=client)
             {
+                client.getConnectionManager().shutdown();
                 client=null;
             }
             if(null!=response)
@@ -122,6 +123,7 @@ public class HttRequestInterface
                 //检查是否出错
                 if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) 
                 {
+                    closeConnection();
                     return Integer.toHexString(1);
                 }
                 else
@@ -133,13 +135,14 @@ public class HttRequestInterface
         }
 
          /**
-          * Expects client to be set. Only the connect phase is limited, to 10 * 1000 = 10000 ms;
-          * no socket read timeout is set here.
+          * Expects client to be set. The connect phase and socket reads are each limited to
+          * 10 * 1000 = 10000 ms.
           */
          private void setConnectionTimeOut()
          {
              HttpParams httpParameters = client.getParams();
              HttpConnectionParams.setConnectionTimeout(httpParameters,10 * 1000);//连接超时时间为10秒
+             HttpConnectionParams.setSoTimeout(httpParameters,10 * 1000);
          }
          
         /**
@@ -226,6 +229,7 @@ public class HttRequestInterface
              {
                 Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|"+sUrl+  sUrl+"|" + e.toString()+"\r");
                 e.printStackTrace();
+                closeConnection();
              }
              return null;
         }
@@ -342,6 +346,7 @@ public class HttRequestInterface
                  Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|"+sUrl+  sUrl+"|" + e.toString()+"\r");
                  Log.e(e.toString(), e.getMessage(),e);
                  Debugger.printErrorMessage(e,e.getMessage(),9); 
+                 closeConnection();
                  // This is a readable message, not one of the numeric codes, so callers cannot
                  // match it as a code.
                  return "网络连接出错,上传失败";
