@@ -124,6 +124,7 @@ public class WebRequestManager {
         int locatetype = dataStroage.getIntProperty(StorageConstants.LOCATE_SETTING_LOCATETYPE, 0);
         if (locatetype == 1 && !("G".equals(type))) {
             Debugger.printLocateLog("url is : " + url);
+        }
 
             if (!TextUtils.isEmpty(result) && !TextUtils.isDigitsOnly(result)) {
                 try {
@@ -138,7 +139,6 @@ public class WebRequestManager {
                 }
             }
             Debugger.printLocateLog("定位经纬度上传----------返回数据异常[Web Response Is Null]");
-        }
 
     }
 
@@ -262,8 +262,11 @@ public class WebRequestManager {
         String sheetNo = bundle.getString(UPLOAD_SHEET_NO);
         synchronized (obj) {
             if (isCanAcceptSheet(requestCode, bundle)) {
-                updateSheetStatusHasAccept(sheetNo);
-                return doSheetProcess(requestCode, bundle);
+                Bundle response = doSheetProcess(requestCode, bundle);
+                if (response.getBoolean(ACTION_REQUEST_DISPOSE_STATE)) {
+                    updateSheetStatusHasAccept(sheetNo);
+                }
+                return response;
             } else {
                 return packageReponseExtra(requestCode, false, "工单已经不能接收, 请返回列表重新查看");
             }
@@ -527,6 +530,7 @@ public class WebRequestManager {
                 }
             } catch (Exception e) {
                 Debugger.printException(e);
+                saveData(lng, lat, terminal, type, time, isOffset, power);
             }
         }
     }
@@ -553,7 +557,7 @@ public class WebRequestManager {
         actionUrl += "&addedFee=" + addedFee;
         actionUrl += "&serviceFee=" + serviceFee;
         actionUrl += "&time=" + System.currentTimeMillis();
-        actionUrl += "&remark=" + urlSet(extras_description);
+        actionUrl += "&remark=" + encodeParam(extras_description).replace("+", "%20");
 
         String result = requestInterface.sendHttpGetRequest(actionUrl);
         Log.i(TAG, "doSheetComplete:工单处理页面，请求返回：" + result);
@@ -572,7 +576,7 @@ public class WebRequestManager {
                 return packageReponseExtra(requestCode, false, "服务器返回数据格式错误！请联系管理员");
             }
         }
-        return bundle;
+        return packageReponseExtra(requestCode, false, "服务器返回数据格式错误！请联系管理员");
     }
 
     /**
@@ -608,7 +612,7 @@ public class WebRequestManager {
         actionUrl += "&sheetNo=" + sheetNo;
         actionUrl += "&status=" + sheetStatus;
         actionUrl += "&time=" + System.currentTimeMillis();
-        actionUrl += "&remark=" + extras_description;
+        actionUrl += "&remark=" + encodeParam(extras_description).replace("+", "%20");
 
         if ((sheetStatus).equals("5")) {//状态5时附带最后定位坐标
             long longitudeMap = (long) (longitude * 36 * 100000);
@@ -661,7 +665,11 @@ public class WebRequestManager {
             Debugger.printConsoleLog("自动拒单----------" + webRequestError(errorCode));
             return isSuccess;
         } else {
-            isSuccess = true;
+            try {
+                isSuccess = jsonParser.checkResultData(result).isResult();
+            } catch (Exception e) {
+                Debugger.printException(e);
+            }
         }
         return isSuccess;
     }
@@ -799,7 +807,7 @@ public class WebRequestManager {
 
         String filePath = bundle.getString(UPLOAD_VIDEO_EXTRAS_FILE_PATH);
 
-        return bundle;
+        return packageReponseExtra(requestCode, false, "服务器返回数据格式错误！请联系管理员");
     }
 
     /**
@@ -876,7 +884,7 @@ public class WebRequestManager {
         boolean isCanAccept = true;
         while (cursor.moveToNext()) {
             String sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
-            if (sheetstatue.equals("3") || sheetstatue.equals("31") || sheetstatue.equals("11")) {
+            if ("3".equals(sheetStatus) || "31".equals(sheetStatus) || "11".equals(sheetStatus)) {
                 isCanAccept = false;
                 break;
             }
@@ -925,7 +933,7 @@ public class WebRequestManager {
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (!("success".equals(jsonObject.getString("result")))) {
-                this.requestSheet(actionUrl);
+                return null;
             }
             JSONArray jsonArray = jsonObject.getJSONArray("list");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -977,14 +985,14 @@ public class WebRequestManager {
         ContentResolver resolver = mContext.getContentResolver();
         Uri uri = StorageConstants.URI_NOTIFICATION;
         String where = "_sheetno=?";
-        String[] projection = new String[]{"_sheetstatus"};
+        String[] projection = new String[]{"_id", "_sheetstatus"};
         Cursor cursor = resolver.query(uri, projection, where, new String[]{String.valueOf(sheetNo)}, "_id desc");
         String sheetStatus = "";
         while (cursor.moveToNext()) {
             sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
             ContentValues values = new ContentValues();
             values.put("_sheetstatus", sheetStatus + "-" + "4");
-            contentResolver.update(StorageConstants.URI_NOTIFICATION, values, "_sheetno=?", new String[]{String.valueOf(sheetNo)});
+            contentResolver.update(StorageConstants.URI_NOTIFICATION, values, "_id=?", new String[]{cursor.getString(cursor.getColumnIndex("_id"))});
         }
         cursor.close();
         cursor = null;
