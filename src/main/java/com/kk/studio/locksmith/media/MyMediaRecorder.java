@@ -79,6 +79,7 @@ public class MyMediaRecorder extends MediaRecorder{
             mMediaRecorder.setOutputFile(mAudioFile.getAbsolutePath());
         }catch (Exception e){
             e.printStackTrace();
+            releaseRecorder();
             recordFail();
         }
 
@@ -93,12 +94,17 @@ public class MyMediaRecorder extends MediaRecorder{
             // releaseRecorder has just set mMediaRecorder to null, so init always builds a new
             // recorder here.
             init();
+            if(mMediaRecorder == null){
+                return;
+            }
             mMediaRecorder.prepare();
             mMediaRecorder.start();
             //记录开始录制的时间
             startTime = System.currentTimeMillis();
         } catch (IOException e){
             e.printStackTrace();
+            releaseRecorder();
+            recordFail();
         }
     }
 
