@@ -34,7 +34,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE
 						&& (networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS
 								|| networkInfo.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE || networkInfo
-								.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE)) {
+								.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA)) {
 					Debugger.printSocketConnectionInfo("2G");
 					if (messageService.getXmppManager().getConnection() == null
 							|| !messageService.getXmppManager().getConnection().isConnected()) {
