@@ -128,7 +128,8 @@ public final class NotificationReceiver extends BroadcastReceiver {
 			// 调用系统自带的安装
 			install.setDataAndType(downloadFileUri,
 					"application/vnd.android.package-archive");
-			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			context.startActivity(install);
 		}
 	}
