@@ -45,15 +45,18 @@ public class GlobalConfigDocument {
         AssetManager assetManager = context.getAssets();
         String xmlPath = getXmlPath();
         XmlPullParser pullParser;
+        InputStream is = null;
         try {
-            InputStream is = assetManager.open(xmlPath);
+            is = assetManager.open(xmlPath);
             pullParser = Xml.newPullParser();
             pullParser.setInput(is, "UTF-8");
         } catch (XmlPullParserException e) {
             Debugger.printException(e);
+            closeQuietly(is);
             return result;
         } catch (IOException e) {
             Debugger.printException(e);
+            closeQuietly(is);
             return result;
         }
 
@@ -92,6 +95,8 @@ public class GlobalConfigDocument {
             Debugger.printException(e);
         } catch (XmlPullParserException e) {
             // malformed content ends parsing without logging
+        } finally {
+            closeQuietly(is);
         }
 
         return result;
@@ -114,8 +119,9 @@ public class GlobalConfigDocument {
         String result = "";
 
         String xmlPath = getXmlPath();
+        InputStream is = null;
         try {
-            InputStream is = mAssetManager.open(xmlPath);
+            is = mAssetManager.open(xmlPath);
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(is, "UTF-8");
 
@@ -141,8 +147,21 @@ public class GlobalConfigDocument {
             Debugger.printException(e);
         } catch (XmlPullParserException e) {
             Debugger.printException(e);
+        } finally {
+            closeQuietly(is);
         }
 
         return result;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+            Debugger.printException(e);
+        }
     }
 }
