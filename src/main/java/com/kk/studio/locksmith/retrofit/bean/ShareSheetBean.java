@@ -98,7 +98,7 @@ public class ShareSheetBean extends BaseSheetBean implements Serializable {
             // An empty source reads as "1". The default is written back into the field, so after
             // one call the bean itself holds "1", and later serialization or comparison sees "1"
             // rather than "".
-            if (source.equals("")){
+            if (source == null || source.equals("")){
                 source = "1";
             }
             return source;
