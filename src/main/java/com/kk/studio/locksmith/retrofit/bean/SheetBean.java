@@ -21,7 +21,7 @@ public class SheetBean extends BaseSheetBean implements Serializable {
      * Package-private, non-static inner class. Only classes in this package can name the type
      * getData returns, and each instance references its enclosing SheetBean.
      */
-    class Data {
+    class Data implements Serializable {
 
         /**
          * Same sheet fields as SheetBean2.Data without imageUrls, custName, statusDesc, lockFee,
