@@ -56,7 +56,7 @@ public class EnterpriseRecordsPresenter extends BasePresenter {
 
     public void getEnterPriseInfo(String no) {
         mFragment.showLonding();
-        flag=5;
+        flag=0;
         Call<EnterPriseBean> responseCall = responseInfoAPI.getEnterPriseInfo(no);
         responseCall.enqueue(new RetrofitCallback<EnterPriseBean>());
 
