@@ -8,8 +8,8 @@ import com.kk.studio.locksmith.retrofit.bean.SheetBean2;
 import retrofit2.Call;
 
 /**
- * Routes replies by falg, which each request sets just before enqueueing: 0 for order details, 1
- * for the payment callback, 2 for the status update.
+ * Routes replies by their bean type. falg records the most recently started request: 0 for order
+ * details, 1 for the payment callback, 2 for the status update.
  */
 public class SheetInfoPresenter extends BasePresenter {
     int falg = 0;
@@ -22,13 +22,12 @@ public class SheetInfoPresenter extends BasePresenter {
     //按当前请求类型分发回调
     @Override
     protected void parserData(BaseSheetBean data) {
-        // falg is read when the reply arrives, so it follows the most recently started request.
-        // Other values are dropped.
-        if (falg == 0)
+        // The bean type identifies the request that produced the reply, whatever was started since.
+        if (data instanceof SheetBean2)
             activity.success(data);
-        else if (falg == 1)
+        else if (data instanceof PaidSheetBean)
             activity.success2(data);
-        else if (falg == 2)
+        else
             activity.success3(data);
     }
 
