@@ -95,6 +95,8 @@ public class SheetMainPresenter extends BasePresenter {
             // carries the file's own name, so /sdcard/a.amr is sent as a.amr.
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             body = MultipartBody.Part.createFormData("audio", file.getName(), requestFile);
+        } else {
+            body = null;
         }
 
 
