@@ -195,6 +195,12 @@ public class MessageService extends BaseService {
         }
         xmppManager.disconnect();
         this.executorService.shutdown();
+        stopCheckHeartBeat();
+        this.alarmManager.cancel(PendingIntent.getBroadcast(this, 0,
+                new Intent(GlobalConstants.BroadCastConstants.ACTION_TEST_SEND_HEART), PendingIntent.FLAG_UPDATE_CURRENT));
+        if (lock != null && lock.isHeld()) {
+            lock.release();
+        }
     }
 
     private void unregisterConnectivityReceiver() {
@@ -217,7 +223,7 @@ public class MessageService extends BaseService {
     }
 
     /**
-     * The wake lock keeps the CPU awake until onConnectSuccessHandler releases it. The isHeld
+     * The wake lock keeps the CPU awake until onConnectSuccessHandler or stop releases it. The isHeld
      * check keeps acquisitions at one, matching that single release.
      */
     public void connect() {
