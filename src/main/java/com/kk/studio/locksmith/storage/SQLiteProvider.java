@@ -65,9 +65,10 @@ public class SQLiteProvider extends ContentProvider {
             if (cursor.moveToNext()) {
                 int count = cursor.getInt(0);
                 if (count > 0) {
-                    return true;
+                    result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             return result;
         }
@@ -118,15 +119,15 @@ public class SQLiteProvider extends ContentProvider {
 
         database = mDBHelper.getWritableDatabase();
 
-        // Observers are notified before the update runs, even when no rows change.
-        getContext().getContentResolver().notifyChange(uri, null);
-
         String tableName = SQLiteInitializeAssist.getTableNameByMatcherUri(uri);
 
         int effectedRecord = 0;
 
         effectedRecord = database.update(tableName, values, selection,
                 selectionArgs);
+
+        // Observers are notified after the update runs, even when no rows change.
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return effectedRecord;
     }
@@ -136,11 +137,13 @@ public class SQLiteProvider extends ContentProvider {
 
         database = mDBHelper.getWritableDatabase();
 
-        // As in update, the notification comes before the delete.
-        getContext().getContentResolver().notifyChange(uri, null);
-
         String tableName = SQLiteInitializeAssist.getTableNameByMatcherUri(uri);
 
-        return database.delete(tableName, selection, selectionArgs);
+        int deletedRecord = database.delete(tableName, selection, selectionArgs);
+
+        // As in update, the notification comes after the delete.
+        getContext().getContentResolver().notifyChange(uri, null);
+
+        return deletedRecord;
     }
 }
