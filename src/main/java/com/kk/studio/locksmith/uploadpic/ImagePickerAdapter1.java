@@ -106,6 +106,7 @@ public class ImagePickerAdapter1 extends RecyclerView.Adapter<ImagePickerAdapter
         private TextView tv_xing;
         private ImageView iv_x;
         private int clickPosition;
+        private SimpleTarget<Bitmap> imgTarget;
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
@@ -132,6 +133,10 @@ public class ImagePickerAdapter1 extends RecyclerView.Adapter<ImagePickerAdapter
                 }
             });
             ImageItem mItem = mData.get(position);
+            if (imgTarget != null) {
+                Glide.clear(imgTarget);
+                imgTarget = null;
+            }
             // The tv_xing marker shows only on the first row.
             if(position==0){
                 tv_xing.setVisibility(View.VISIBLE);
@@ -150,7 +155,7 @@ public class ImagePickerAdapter1 extends RecyclerView.Adapter<ImagePickerAdapter
                 // Loads the image at 400x320, center-cropped and then rounded with radius 10. The
                 // view is set only in the callback, so the placeholder drawable is not shown in
                 // iv_img.
-                Glide.with(mContext)  //配置上下文
+                imgTarget = Glide.with(mContext)  //配置上下文
                         .load(path) //设置图片路径
                         .asBitmap()
                         .placeholder(R.drawable.iv_default)
