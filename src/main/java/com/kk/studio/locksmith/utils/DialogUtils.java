@@ -73,7 +73,7 @@ public class DialogUtils {
         TextView tv_confirm= (TextView) view.findViewById(R.id.tv_confirm);
         TextView  tv_cancel= (TextView) view.findViewById(R.id.tv_cancel);
         tv_title.setText(text1);
-        if(tv_title!=null) {
+        if(!TextUtils.isEmpty(text2)) {
             tv_content.setText(text2);
             tv_confirm.setOnClickListener(onClickListener);
             tv_cancel.setOnClickListener(onClickListener);
