@@ -145,18 +145,22 @@ public class LogPrinter {
             // The file opens read-write and the pointer moves to its end, so each call appends
             // instead of overwriting earlier entries.
             raf = new RandomAccessFile(file, "rw");
-            raf.seek(raf.length());
+            try {
+                raf.seek(raf.length());
 
-            // These three kinds write only the message text. For every other kind, object must be
-            // an Exception; the file is closed before the cast, so it is released even if the cast
-            // throws.
-            if (which==WHICH_SOCKETCONNECTION_INFO||which==WHICH_DATACONNECTION_STATE_LOG||which==WHICH_USER_OPERATION_LOG){
-                printSocketConnectionStateLog(raf,msg);
+                // These three kinds write only the message text. For every other kind, object must be
+                // an Exception; the file is closed before the cast, so it is released even if the cast
+                // throws.
+                if (which==WHICH_SOCKETCONNECTION_INFO||which==WHICH_DATACONNECTION_STATE_LOG||which==WHICH_USER_OPERATION_LOG){
+                    printSocketConnectionStateLog(raf,msg);
+                    raf.close();
+                }else{
+                    printExceptionLog(raf, object, msg, Utils.getFormatTimeMMDDHHMMSS());
+                    raf.close();
+                    ((Exception) object).printStackTrace();
+                }
+            } finally {
                 raf.close();
-            }else{
-                printExceptionLog(raf, object, msg, Utils.getFormatTimeMMDDHHMMSS());
-                raf.close();
-                ((Exception) object).printStackTrace();
             }
         } catch (Exception e) {
         }
