@@ -26,12 +26,12 @@ public class MyTimeCount extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Called on each interval with the milliseconds still left.
-        timeCallBack.get(true,millisUntilFinished);
+        if (timeCallBack != null) timeCallBack.get(true,millisUntilFinished);
     }
 
     @Override
     public void onFinish() {
-        timeCallBack.get(false,0);
+        if (timeCallBack != null) timeCallBack.get(false,0);
     }
 
     public interface TimeCallBack{
