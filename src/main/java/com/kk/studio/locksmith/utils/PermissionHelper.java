@@ -100,7 +100,7 @@ public class PermissionHelper {
             if (listener == null) {
                 return;
             }
-            if (denied.isEmpty()) {
+            if (denied.isEmpty() && permissions.length > 0) {
                 listener.doAfterGrand(permissions);
             } else {
                 listener.doAfterDenied(denied.toArray(new String[denied.size()]));
