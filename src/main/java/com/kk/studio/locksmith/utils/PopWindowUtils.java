@@ -99,8 +99,9 @@ public class PopWindowUtils {
         }
 
         // The x offset aligns the popup's right edge with the anchor's right edge, e.g. 300 - 120
-        // = 180. view.getWidth() reflects the view's last layout.
-        popupWindow.showAsDropDown(parent, parent.getWidth() - view.getWidth(), 2);
+        // = 180. The view is measured first because it may not have been laid out yet.
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        popupWindow.showAsDropDown(parent, parent.getWidth() - view.getMeasuredWidth(), 2);
         return popupWindow;
     }
 
@@ -208,7 +209,7 @@ public class PopWindowUtils {
         popupWindow.setFocusable(false);
 
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.color.white));
-        popupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         // ADJUST_RESIZE lets the window resize so the bottom popup stays above the keyboard.
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
