@@ -37,6 +37,7 @@ public class DownloadRunnable implements Runnable {
         try {
             connection = (HttpURLConnection) new URL(info.getUrl()).openConnection();
             connection.setConnectTimeout(10 * 1000);
+            connection.setReadTimeout(10 * 1000);
             info.setContentLen(connection.getContentLength());
             File dir = new File(info.getPath());
             dir.mkdirs();
