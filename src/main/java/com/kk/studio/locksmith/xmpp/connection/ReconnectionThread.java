@@ -10,7 +10,7 @@ public class ReconnectionThread extends Thread {
     private final XmppManager xmppManager;
 
     private int waiting;
-    private boolean done = false;
+    private volatile boolean done = false;
 
     ReconnectionThread(XmppManager xmppManager) {
         this.xmppManager = xmppManager;
