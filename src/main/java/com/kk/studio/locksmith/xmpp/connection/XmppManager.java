@@ -348,8 +348,10 @@ public class XmppManager implements XMPPConnection.Owner {
                                     + e.getMessage(), 2);
 
                     if (reconnectionThread != null) {
-                        Debugger.printConsoleLog("已经登录成功！");
-                        messageService.onConnectSuccessHandler();
+                        if (xmppManager.isAuthenticated()) {
+                            Debugger.printConsoleLog("已经登录成功！");
+                            messageService.onConnectSuccessHandler();
+                        }
                         return;
                     }
                 }
@@ -384,8 +386,11 @@ public class XmppManager implements XMPPConnection.Owner {
                         registration.getPacketID()), new PacketTypeFilter(
                         IQ.class));
 
+                final XMPPConnection registerConnection = connection;
+
                 PacketListener packetListener = new PacketListener() {
                     public void processPacket(final Packet packet) {
+                        registerConnection.removePacketListener(this);
                         ReplyIQ replyIQ = new ReplyIQ();
                         Debugger.printConsoleLog("RegisterTask.PacketListener",
                                 "processPacket().....");
