@@ -234,6 +234,12 @@ public class d {
                 this.e_3.delete();
                 return true;
             } catch (Exception ex) {
+                if (str != null) {
+                    try {
+                        str.close();
+                    } catch (Throwable t) {
+                    }
+                }
                 // A partly written file is deleted, so the next load restores from the backup.
                 if (this.d_3.exists()) {
                     this.d_3.delete();
