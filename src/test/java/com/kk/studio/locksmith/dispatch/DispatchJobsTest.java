@@ -322,5 +322,10 @@ public class DispatchJobsTest {
         Servers.waitFor(() -> "订单分享成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sharedBy("13900000141").get(0).get("shareAudiourl").getAsString().startsWith("http://127.0.0.1:18080/files/"));
         assertTrue(!clip.exists());
+
+        // the next order, with no memo recorded, carries none
+        ((TextView) summary("13812345679").findViewById(R.id.tv_confirm)).performClick();
+        Servers.waitFor(() -> sharedBy("13900000141").size() == 2);
+        assertEquals("", sharedBy("13900000141").get(0).get("shareAudiourl").getAsString());
     }
 }

@@ -91,6 +91,11 @@ public class ProfileJobsTest {
         type(form, R.id.ed_qiye, "青秀开锁公司");
         type(form, R.id.ed_qyNo, "91450100MA5KXXXX1X");
 
+        upload(form, R.id.rl_iv1, photo("front.jpg"));
+        upload(form, R.id.rl_iv2, photo("back.jpg"));
+        upload(form, R.id.rl_iv3, photo("licence.jpg"));
+        upload(form, R.id.rl_iv4, photo("face.jpg"));
+
         click(form, R.id.ll_chengshi);
         Dialog cities = ShadowDialog.getLatestDialog();
         pick(cities.getWindow().getDecorView(), "广西");
@@ -99,16 +104,13 @@ public class ProfileJobsTest {
         clickText(cities, "确定");
         assertEquals("广西/南宁市/青秀区", text(form, R.id.tv_chengshi));
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_paichusuo).getVisibility());
+        // the new district's station is not picked yet
+        assertEquals("请选择附近派出所", submitRefused(form));
 
         clickAndWait(form, R.id.ll_paichusuo);
         Dialog stations = ShadowDialog.getLatestDialog();
         clickText(stations, "确定");
         assertEquals("青秀区城东派出所", text(form, R.id.tv_paichusuo));
-
-        upload(form, R.id.rl_iv1, photo("front.jpg"));
-        upload(form, R.id.rl_iv2, photo("back.jpg"));
-        upload(form, R.id.rl_iv3, photo("licence.jpg"));
-        upload(form, R.id.rl_iv4, photo("face.jpg"));
 
         clickAndWait(form, R.id.tv_submit);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -142,6 +144,7 @@ public class ProfileJobsTest {
         type(form, R.id.et_name, "王五1");
         assertEquals("姓名输入有误，请输入身份证上的姓名", submitRefused(form));
         type(form, R.id.et_name, "王五");
+        click(form, R.id.iv_girl);
         type(form, R.id.ed_cardNo, "1101011990010112");
         assertEquals("您输入的身份证位数不正确，请重新输入", submitRefused(form));
         type(form, R.id.ed_cardNo, "11010119900101123A");
@@ -181,6 +184,7 @@ public class ProfileJobsTest {
         clickAndWait(again, R.id.tv_submit);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("审核中", text(filing(), R.id.tv_submit));
+        assertEquals("F", SheetsForTests.field(Servers.backend.state().account("13700000054"), "sex"));
     }
 
     /** Where the form's first licence photo is now: the server's URL or a local file. */
