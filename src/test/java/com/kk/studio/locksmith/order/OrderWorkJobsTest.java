@@ -449,6 +449,7 @@ public class OrderWorkJobsTest {
         SheetPauseActivity pause = next(SheetPauseActivity.class);
         click(pause, R.id.pause_submit);
         assertEquals("请输入暂停时长和暂停原因", ShadowToast.getTextOfLatestToast());
+        assertTrue("the wait dialog is closed", !ShadowDialog.getLatestDialog().isShowing());
         for (Intent s; (s = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertTrue("no request sent", !s.getComponent().getClassName().endsWith("WebRequestService"));
         }

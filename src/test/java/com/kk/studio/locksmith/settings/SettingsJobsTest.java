@@ -106,8 +106,19 @@ public class SettingsJobsTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         OrderListBean.ListBean order = new Gson().fromJson(
                 "{\"sheetNo\":\"S1\",\"custAddr\":\"人民路1号\",\"servPrice\":\"80\",\"latlng\":\"\"}", OrderListBean.ListBean.class);
-        Robolectric.buildActivity(NewOrderActivity.class, new Intent().putExtra("SHEET_BEAN", (java.io.Serializable) order)).setup();
+        Intent newOrder = new Intent().putExtra("SHEET_BEAN", (java.io.Serializable) order);
+        org.robolectric.android.controller.ActivityController<NewOrderActivity> ringing = Robolectric.buildActivity(NewOrderActivity.class, newOrder).setup();
         assertEquals(DataSource.toDataSource(ringtones.get(1)[1]), shadowOf(players.get(players.size() - 1)).getDataSource());
+        ringing.pause();
+
+        // The chosen file is gone: the list still opens, and the order after the next one rings the first ringtone.
+        storage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH,
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "Gone.ogg").getPath());
+        clickText(settings, "铃声设置");
+        started(settings, RingListActivity.class);
+        Robolectric.buildActivity(NewOrderActivity.class, newOrder).setup().pause();
+        Robolectric.buildActivity(NewOrderActivity.class, newOrder).setup();
+        assertEquals(DataSource.toDataSource(ringtones.get(0)[1]), shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 
     @Test
