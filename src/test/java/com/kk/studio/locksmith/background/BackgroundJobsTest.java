@@ -3,6 +3,7 @@ package com.kk.studio.locksmith.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,15 @@ public class BackgroundJobsTest {
         }
         locate(22.81, 108.31);
         Servers.waitFor(() -> reported(22.80, 108.30).equals(Servers.backend.location(phone)));
+        Servers.waitFor(() -> bufferedFixes() == 0);
+    }
+
+    @Test
+    public void aStoppedMessageServiceLeavesNoHeartbeatAlarm() throws Exception {
+        ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+        assertNotNull(scheduled(GlobalConstants.BroadCastConstants.ACTION_TEST_SEND_HEART));
+        service.destroy();
+        assertNull(scheduled(GlobalConstants.BroadCastConstants.ACTION_TEST_SEND_HEART));
     }
 
     @Test

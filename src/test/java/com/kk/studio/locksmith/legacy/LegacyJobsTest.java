@@ -317,10 +317,12 @@ public class LegacyJobsTest {
         assertEquals(View.GONE, handle.findViewById(R.id.handle_paid_view).getVisibility());
         handle.findViewById(R.id.handle_submit).performClick();
         waitFor(() -> "请输入备注".equals(ShadowToast.getTextOfLatestToast()));
-        type(handle, R.id.handle_remark, "客户不在家");
+        type(handle, R.id.handle_remark, "客户不在家 & 改约明天");
         handle.findViewById(R.id.handle_submit).performClick();
         runWebRequest();
         waitFor(() -> "9".equals(sheet(sheetNo, "status")));
+        List<?> history = (List<?>) sheet(sheetNo, "history");
+        assertEquals("9 客户不在家 & 改约明天", history.get(history.size() - 1));
     }
 
     // Z5
