@@ -302,6 +302,21 @@ public class LegacyJobsTest {
         assertEquals(1, ((List<?>) sheet(sheetNo, "sceneImageurl")).size());
     }
 
+    // Z4, arriving on a phone that allowed storage but not the camera: asked again, no capture
+    @Test
+    public void arrivalPhotoWithoutTheCameraPermissionAsksForIt() throws Exception {
+        String no = "13800001409";
+        Servers.signIn(no);
+        String sheetNo = order(no, "custName", "王先生");
+        Servers.installMediaStore();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadPictureActivity upload = Robolectric.buildActivity(UploadPictureActivity.class,
+                new Intent().putExtra("SHEET_NO", sheetNo)).setup().get();
+        assertEquals("请开启相机权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(upload.isFinishing());
+    }
+
     // Z4, failing
     @Test
     public void aFailedServiceNeedsARemarkAndFailsTheOrder() throws Exception {

@@ -248,6 +248,19 @@ public class OrderWorkJobsTest {
     }
 
     @Test
+    public void o3_theHelpButtonIsThereAgainWhenTheLocksmithComesBack() throws Exception {
+        String no = "13900000309";
+        Servers.signIn(no);
+        String sheetNo = order(no, "友爱路9号", "0");
+        backend.state().process(no, sheetNo, "4", "接单");
+        ActivityController<Distribute_received_Activity> work = Robolectric.buildActivity(Distribute_received_Activity.class,
+                new Intent().putExtra("SheetNo", sheetNo).putExtra("Status", "4")).setup();
+        work.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, work.get().findViewById(R.id.tv_right_text).getVisibility());
+    }
+
+    @Test
     public void o4_pauseWithReasonAndMinutesThenResume() throws Exception {
         String no = "13900000401";
         Servers.signIn(no);
