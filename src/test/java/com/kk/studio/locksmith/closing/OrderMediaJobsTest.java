@@ -107,4 +107,22 @@ public class OrderMediaJobsTest {
         waitFor(() -> map.findViewById(R.id.info_win_title) != null);
         assertEquals("广西壮族自治区南宁市青秀区", ((TextView) map.findViewById(R.id.info_win_title)).getText().toString());
     }
+
+    @Test
+    public void l2_anOrderWithoutItsPlaceStillOpensTheMap() throws Exception {
+        String no = "13900000123";
+        Servers.signIn(no);
+        String sheetNo = backend.dispatch(no, new HashMap<>());
+        backend.state().process(no, sheetNo, "4", "接单");
+        backend.state().complete(no, sheetNo, "80", "20", "10", "防盗门");
+        backend.state().offlinePay(no, sheetNo);
+
+        Distribute_Over_Activity over = openRow("fragment2", 0, 1);
+        waitFor(() -> text(over, R.id.tv_sheetNo).equals(sheetNo));
+        click(over, R.id.iv_ditu);
+        GDActivity map = started(over, GDActivity.class);
+        assertEquals("", map.getIntent().getStringExtra("latlng"));
+        Servers.idle();
+        assertTrue(!map.isFinishing());
+    }
 }

@@ -250,6 +250,8 @@ public class LegacyJobsTest {
         waitFor(photo::isFinishing);
         shadowOf(handle).receiveResult(photoIntent, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
 
+        type(handle, R.id.handle_paid, "10000000000");
+        assertEquals("10000000000", text(handle, R.id.handle_paid_appreciation_all));
         type(handle, R.id.handle_paid, "100");
         type(handle, R.id.handle_paid_appreciation, "20");
         handle.findViewById(R.id.handle_submit).performClick();

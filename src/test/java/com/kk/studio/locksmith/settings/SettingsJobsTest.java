@@ -16,6 +16,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -148,6 +149,25 @@ public class SettingsJobsTest {
         long id = update.getSharedPreferences("downloadplato", Context.MODE_PRIVATE).getLong("plato", -1);
         assertEquals(Uri.parse(com.kk.studio.locksmith.utils.UrlUtil.BASE_URL + "download/apk/SJ_Android.apk"),
                 shadowOf(shadowOf(downloads).getRequest(id)).getUri());
+    }
+
+    @Test
+    public void s2_withoutStorageAccessTheUpdateAsksForItThenQueuesTheDownload() throws Exception {
+        Servers.start();
+        Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE + 1), "2.26.0", "修复若干问题", "0");
+        java.lang.reflect.Field single = DownloadManagerCustom.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        SettingsActivity settings = settings("13900000305");
+        clickText(settings, "检查更新");
+        UpdateVersionActivity1 update = started(settings, UpdateVersionActivity1.class);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.invite_confirm));
+        Servers.waitFor(() -> shadowOf(update).getLastRequestedPermission() != null);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(update).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Servers.waitFor(() -> "锁嘟嘟提示:下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(update.isFinishing());
     }
 
     @Test
