@@ -170,7 +170,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void z13_theHourlyVersionCheckOffersTheDownloadAndSurvivesAStoppedBackend() throws Exception {
+    public void theHourlyVersionCheckOffersTheDownloadAndSurvivesAStoppedBackend() throws Exception {
         LocalDataStroage storage = LocalDataStroage.getInstance();
         storage.setAppVersionTodayChecked(false);
         run(LocationService.class, new Intent(app, LocationService.class));

@@ -39,8 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Closing an order (issue 9, second half): offline payment (O8), the police declaration (O11), the review of a
- * closed order (O9) and its invoice (O10).
+ * Closing an order: offline payment, the police declaration, the review of a closed order and its invoice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClosingJobsTest {
@@ -62,7 +61,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o8_confirmOfflinePaymentOpensTheDeclaration() throws Exception {
+    public void confirmOfflinePaymentOpensTheDeclaration() throws Exception {
         String no = "13900000801";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450103");
@@ -82,7 +81,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o11_callThePoliceAndSendTheDeclaration() throws Exception {
+    public void callThePoliceAndSendTheDeclaration() throws Exception {
         String no = "13900001101";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450105");
@@ -127,7 +126,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o9_reviewAClosedOrderAndOpenItsDeclarationAndInvoice() throws Exception {
+    public void reviewAClosedOrderAndOpenItsDeclarationAndInvoice() throws Exception {
         String no = "13900000901";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450103");
@@ -154,7 +153,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o9_restartACancelledOrder() throws Exception {
+    public void restartACancelledOrder() throws Exception {
         String no = "13900000902";
         Servers.signIn(no);
         String cancelled = backend.dispatch(no, new HashMap<>());
@@ -173,7 +172,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o10_requestAPersonalInvoiceMarksTheOrderInvoiced() throws Exception {
+    public void requestAPersonalInvoiceMarksTheOrderInvoiced() throws Exception {
         String no = "13900001001";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450103");
@@ -207,7 +206,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o11_theDeclarationNeedsAnIdNumberAndAStationOfTheDistrict() throws Exception {
+    public void theDeclarationNeedsAnIdNumberAndAStationOfTheDistrict() throws Exception {
         String no = "13900001102";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450199");
@@ -227,7 +226,7 @@ public class ClosingJobsTest {
     }
 
     @Test
-    public void o10_anEnterpriseInvoiceNeedsATaxNumberAndAnOrderIsInvoicedOnce() throws Exception {
+    public void anEnterpriseInvoiceNeedsATaxNumberAndAnOrderIsInvoicedOnce() throws Exception {
         String no = "13900001002";
         Servers.signIn(no);
         String sheetNo = completedOrder(no, "450103");

@@ -38,12 +38,12 @@ import java.util.HashMap;
 
 import standin.backend.SheetsForTests;
 
-/** An order's voice memo (U1), its site photos (U2), its place on the map and the distance (L2). */
+/** An order's voice memo, its site photos, its place on the map and the distance. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderMediaJobsTest {
 
     @Test
-    public void u1_playTheVoiceMemoOfASharedOrder() throws Exception {
+    public void playTheVoiceMemoOfASharedOrder() throws Exception {
         String receiver = "13900000112";
         Servers.start();
         backend.createAccount(receiver, "123456");
@@ -69,7 +69,7 @@ public class OrderMediaJobsTest {
     }
 
     @Test
-    public void u2_viewTheSitePhotosFullScreen() throws Exception {
+    public void viewTheSitePhotosFullScreen() throws Exception {
         String no = "13900000121";
         Servers.signIn(no);
         String sheetNo = backend.dispatch(no, new HashMap<>());
@@ -93,7 +93,7 @@ public class OrderMediaJobsTest {
     }
 
     @Test
-    public void l2_seeTheOrdersPlaceAndDistance() throws Exception {
+    public void seeTheOrdersPlaceAndDistance() throws Exception {
         String no = "13900000122";
         Servers.signIn(no);
         SPUtil.put(VftcApplication.getInstance(), LocalConstants.LATLNG, "22.8170,108.4660");
@@ -109,7 +109,7 @@ public class OrderMediaJobsTest {
     }
 
     @Test
-    public void l2_anOrderWithoutItsPlaceStillOpensTheMap() throws Exception {
+    public void anOrderWithoutItsPlaceStillOpensTheMap() throws Exception {
         String no = "13900000123";
         Servers.signIn(no);
         String sheetNo = backend.dispatch(no, new HashMap<>());

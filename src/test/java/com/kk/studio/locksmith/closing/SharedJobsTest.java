@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.backend.SheetsForTests;
 
-/** Orders I shared (D4) and re-assigning a refused one (D5). */
+/** Orders I shared and re-assigning a refused one. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedJobsTest {
 
@@ -60,7 +60,7 @@ public class SharedJobsTest {
     }
 
     @Test
-    public void d4_ordersISharedShowTheReceiverAndTheirShare() throws Exception {
+    public void ordersISharedShowTheReceiverAndTheirShare() throws Exception {
         String receiver = "13900000412";
         Servers.start();
         backend.createAccount(receiver, "123456");
@@ -79,7 +79,7 @@ public class SharedJobsTest {
     }
 
     @Test
-    public void d5_reassignARefusedOrderFromThePhoneBookWithANewSplit() throws Exception {
+    public void reassignARefusedOrderFromThePhoneBookWithANewSplit() throws Exception {
         String refuser = "13900000512", next = "13900000513", sharer = "13900000511";
         Servers.start();
         backend.createAccount(refuser, "123456");
@@ -124,7 +124,7 @@ public class SharedJobsTest {
     }
 
     @Test
-    public void d5_anOrderIsNotReassignedToMyself() throws Exception {
+    public void anOrderIsNotReassignedToMyself() throws Exception {
         String refuser = "13900000522", sharer = "13900000521";
         Servers.start();
         backend.createAccount(refuser, "123456");

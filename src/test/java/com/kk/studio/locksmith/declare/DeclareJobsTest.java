@@ -81,7 +81,7 @@ public class DeclareJobsTest {
     }
 
     @Test
-    public void o12DeclarationWithPhotos() throws Exception {
+    public void declarationWithPhotos() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "car.jpg"))) {
@@ -117,7 +117,7 @@ public class DeclareJobsTest {
     }
 
     @Test
-    public void o12RequiredFieldsAndPlainDeclaration() throws Exception {
+    public void requiredFieldsAndPlainDeclaration() throws Exception {
         String no = "13900000302";
         openDeclare(no);
         fill();

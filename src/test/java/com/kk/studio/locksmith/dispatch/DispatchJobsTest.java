@@ -102,7 +102,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void l1PickPlaceOnMap() throws Exception {
+    public void pickPlaceOnMap() throws Exception {
         openMap("13900000101", 39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         assertEquals("北京市", text(R.id.tv_city));
@@ -163,7 +163,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void d1ShareWithCommissionSplit() throws Exception {
+    public void shareWithCommissionSplit() throws Exception {
         openMap("13900000111", 39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         home.findViewById(R.id.tv_send_order).performClick();   // opens in assign mode; now share
@@ -199,7 +199,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void d1RefusesShortCustomerPhoneAndOutOfRangeSplit() throws Exception {
+    public void refusesShortCustomerPhoneAndOutOfRangeSplit() throws Exception {
         openMap("13900000112", 39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         home.findViewById(R.id.tv_send_order).performClick();
@@ -220,7 +220,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void d2AssignToLocksmithFromPhoneBook() throws Exception {
+    public void assignToLocksmithFromPhoneBook() throws Exception {
         Servers.start();
         Servers.backend.createAccount("13900000122", "123456");
         RoboCursor contacts = new RoboCursor();
@@ -254,7 +254,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void d2RefusesUnknownOrMissingLocksmith() throws Exception {
+    public void refusesUnknownOrMissingLocksmith() throws Exception {
         openMap("13900000131", 39.908692, 116.397477);
         Servers.waitFor(() -> text(R.id.tv_adrress).contains("天安门"));
         home.findViewById(R.id.rl_phone_book).performClick();
@@ -274,7 +274,7 @@ public class DispatchJobsTest {
     }
 
     @Test
-    public void d3VoiceMemoRecordedPlayedAndSent() throws Exception {
+    public void voiceMemoRecordedPlayedAndSent() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openMap("13900000141", 39.908692, 116.397477);

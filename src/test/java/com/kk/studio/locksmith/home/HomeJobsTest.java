@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** The home screen (MainActivity) and its start-up calls, the agreements (A3) and the lapsed session (A4). */
+/** The home screen (MainActivity) and its start-up calls, the agreements and the lapsed session. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -103,7 +103,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void a3_agreementsOpenFromLoginAndFromSettings() throws Exception {
+    public void agreementsOpenFromLoginAndFromSettings() throws Exception {
         LocalDataStroage.getInstance().setIsSign(false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_protocol1));
@@ -125,7 +125,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void a4_anUploadOnALapsedSessionAsksToSignInAgain() throws Exception {
+    public void anUploadOnALapsedSessionAsksToSignInAgain() throws Exception {
         Servers.signIn("13900000203");
         // The same number signs in on another phone: this phone's token lapses.
         Servers.backend.state().passwordLogin("13900000203", "123456");

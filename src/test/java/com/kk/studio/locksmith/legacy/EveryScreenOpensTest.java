@@ -30,7 +30,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Collections;
 
-/** Issue 5: every activity the manifest declares opens with its resources, given the extras its callers give. */
+/** Every activity the manifest declares opens with its resources, given the extras its callers give. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenOpensTest {
 

@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The legacy screens no code starts (jobs.md Z1-Z12), each doing its own job when Android starts it. */
+/** The legacy screens no code starts, each doing its own job when Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyJobsTest {
 
@@ -116,7 +116,6 @@ public class LegacyJobsTest {
         shadowOf(am).setServices(list);
     }
 
-    // Z1
     @Test
     public void oldHomeGoesOnlineAndOffAndItsTilesOpenTheirScreens() throws Exception {
         Servers.signIn("13800001101");
@@ -149,7 +148,6 @@ public class LegacyJobsTest {
         }
     }
 
-    // Z2
     @Test
     public void mapHomeQuickFormAsksForTheWholeCustomer() throws Exception {
         Servers.signIn("13800001201");
@@ -174,7 +172,6 @@ public class LegacyJobsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Z3
     @Test
     public void oldHistoryListsMyOrdersAndOpensOne() throws Exception {
         String no = "13800001301";
@@ -192,7 +189,6 @@ public class LegacyJobsTest {
         assertEquals(sheetNo, ((OrderListBean.ListBean) detail.getSerializableExtra("BaseSheetBean")).getSheetNo());
     }
 
-    // Z3, the tabbed version
     @Test
     public void tabbedHistoryShowsMyAndSharedOrdersAndASharedOne() throws Exception {
         String no = "13800001302";
@@ -218,7 +214,6 @@ public class LegacyJobsTest {
         assertEquals("13900000001", text(screen, R.id.detail_cust_tel));
     }
 
-    // Z4
     @Test
     public void checkTheCustomerThenFinishTheOrderWithASitePhoto() throws Exception {
         String no = "13800001401";
@@ -287,7 +282,6 @@ public class LegacyJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // Z4, arriving
     @Test
     public void arrivalPhotoIsUploadedAndMarksTheOrderArrived() throws Exception {
         String no = "13800001403";
@@ -304,7 +298,7 @@ public class LegacyJobsTest {
         assertEquals(1, ((List<?>) sheet(sheetNo, "sceneImageurl")).size());
     }
 
-    // Z4, arriving on a phone that allowed storage but not the camera: asked again, no capture
+    // Arriving on a phone that allowed storage but not the camera: asked again, no capture
     @Test
     public void arrivalPhotoWithoutTheCameraPermissionAsksForIt() throws Exception {
         String no = "13800001409";
@@ -319,7 +313,6 @@ public class LegacyJobsTest {
         assertTrue(upload.isFinishing());
     }
 
-    // Z4, failing
     @Test
     public void aFailedServiceNeedsARemarkAndFailsTheOrder() throws Exception {
         String no = "13800001402";
@@ -342,7 +335,6 @@ public class LegacyJobsTest {
         assertEquals("9 客户不在家 & 改约明天", history.get(history.size() - 1));
     }
 
-    // Z5
     @Test
     public void countersShowThisMonthsAndTodaysOrders() throws Exception {
         String no = "13800001501";
@@ -356,7 +348,6 @@ public class LegacyJobsTest {
         assertEquals("0", text(stats, R.id.statiscal_last_month));
     }
 
-    // Z6
     @Test
     public void verificationRecordIsFiledAndListed() throws Exception {
         String no = "13800001601";
@@ -387,7 +378,6 @@ public class LegacyJobsTest {
         assertEquals(1, found.size());
     }
 
-    // Z8
     @Test
     public void slidingTheAlertOpensTheOrder() throws Exception {
         Servers.signIn("13800001801");
@@ -408,7 +398,6 @@ public class LegacyJobsTest {
         assertTrue(slide.isFinishing());
     }
 
-    // Z9
     @Test
     public void customerPaysByQrAfterPingppAnswersUnpaid() throws Exception {
         String no = "13800001901";
@@ -436,7 +425,6 @@ public class LegacyJobsTest {
         assertTrue(pay.isFinishing());
     }
 
-    // Z12
     @Test
     public void mapPicksTheAddressUnderThePin() throws Exception {
         Servers.signIn("13800002101");
@@ -448,7 +436,6 @@ public class LegacyJobsTest {
         assertEquals(text(map, R.id.tv_adrress), shadowOf(map).getResultIntent().getStringExtra("address"));
     }
 
-    // Z12
     @Test
     public void orderMapFramesTheCustomerAndMe() throws Exception {
         Servers.signIn("13800002102");
@@ -460,7 +447,6 @@ public class LegacyJobsTest {
         assertEquals(116.316080, view.getMap().getCameraPosition().target.longitude, 1e-9);
     }
 
-    // Z12
     @Test
     public void orderDetailShowsTheOrderAndItsPhotos() throws Exception {
         Servers.signIn("13800002103");

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1, A2: signing in from the login screen against the backend stand-in. */
+/** Signing in from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -65,7 +65,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a1_passwordLoginOpensTheMapTabAndTheNextStartSkipsTheForm() throws Exception {
+    public void passwordLoginOpensTheMapTabAndTheNextStartSkipsTheForm() throws Exception {
         Servers.backend.createAccount("13900000101", "pw0101");
         LoginActivity login = open();
         type(login, R.id.login_username, "13900000101");
@@ -89,7 +89,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a1_unknownNumberOffersCodeRegistrationAndWrongPasswordShowsTheServersWord() throws Exception {
+    public void unknownNumberOffersCodeRegistrationAndWrongPasswordShowsTheServersWord() throws Exception {
         Servers.backend.createAccount("13900000102", "right");
         LoginActivity login = open();
         type(login, R.id.login_username, "13900000102");
@@ -110,7 +110,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a1_emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
+    public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
         LoginActivity login = open();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("账号不允许为空", ShadowToast.getTextOfLatestToast());
@@ -125,7 +125,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a1_anUntickedAgreementBlocksTheLogin() throws Exception {
+    public void anUntickedAgreementBlocksTheLogin() throws Exception {
         Servers.backend.createAccount("13900000106", "pw0106");
         LoginActivity login = open();
         type(login, R.id.login_username, "13900000106");
@@ -140,7 +140,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a2_codeRegistersANewAccountAndOpensTheMinePage() throws Exception {
+    public void codeRegistersANewAccountAndOpensTheMinePage() throws Exception {
         LoginActivity login = open();
         login.findViewById(R.id.tv_select_login).performClick();
         type(login, R.id.login_username, "13900000104");
@@ -160,7 +160,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void a2_codeLoginOfAKnownAccountOpensTheMapTab() throws Exception {
+    public void codeLoginOfAKnownAccountOpensTheMapTab() throws Exception {
         Servers.backend.createAccount("13900000105", "pw");
         LoginActivity login = open();
         login.findViewById(R.id.tv_select_login).performClick();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** X1, N6, X4: sharing, the notice pages and the help pages. */
+/** Sharing, the notice pages and the help pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** M4-M7: binding the payout accounts from the "mine" tab. */
+/** Binding the payout accounts from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyBindJobsTest {
 
@@ -49,7 +49,7 @@ public class MoneyBindJobsTest {
         PaidForTests.set(false);
     }
 
-    /** Step 1 of M4 up to the verification payment; gives the payment screen. */
+    /** Binding Alipay up to the verification payment; gives the payment screen. */
     private Activity alipayUpToPayment(Activity main, String no) throws Exception {
         click(main, R.id.ll_l3);
         Activity bind = next(main);

@@ -82,7 +82,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m1MineShowsProfileBalanceAndAccounts() throws Exception {
+    public void mineShowsProfileBalanceAndAccounts() throws Exception {
         String no = "13900000201";
         Servers.signIn(no);
         api().uploadMineInfo(no, "王锁匠", "男", "110101199001011234", "开锁", "", "北京市", "", "", "", "").execute();
@@ -108,7 +108,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m1NothingBoundAndNoMoneyRefusesWithdrawal() throws Exception {
+    public void nothingBoundAndNoMoneyRefusesWithdrawal() throws Exception {
         MainActivity home = mine(signedIn("13900000202"));
         Servers.waitFor(() -> text(home, R.id.tv_money).equals("￥0.00"));
         assertTrue(!home.findViewById(R.id.tv_tixian).isClickable());
@@ -123,7 +123,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m2RecordsPaged() throws Exception {
+    public void recordsPaged() throws Exception {
         String no = signedIn("13900000211");
         earn(no, "100");
         Servers.backend.wxBind(no, "oWX211", "阿锁", "1", "北京", "");
@@ -167,7 +167,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m3WithdrawToAlipay() throws Exception {
+    public void withdrawToAlipay() throws Exception {
         String no = signedIn("13900000221");
         earn(no, "100");
         bindAlipay(no, "wang@example.com");
@@ -190,7 +190,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m3AmountRulesRefuseBadInput() throws Exception {
+    public void amountRulesRefuseBadInput() throws Exception {
         String no = signedIn("13900000222");
         earn(no, "6000");
         bindBank(no, "6222020200112233445");
@@ -211,7 +211,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void m3BankTakesFeeAndFailurePage() throws Exception {
+    public void bankTakesFeeAndFailurePage() throws Exception {
         String no = signedIn("13900000223");
         earn(no, "50");
         bindBank(no, "6222020200112233446");

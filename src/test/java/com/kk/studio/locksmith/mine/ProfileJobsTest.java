@@ -47,7 +47,7 @@ import java.util.List;
 
 import standin.backend.SheetsForTests;
 
-/** P1-P4: the filings and the avatar, from the "mine" tab. */
+/** The filings and the avatar, from the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The work orders (O1-O7): from the home screen's orders, through the order screens, to the server. */
+/** The work orders: from the home screen's orders, through the order screens, to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWorkJobsTest {
 
@@ -148,7 +148,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o1_myOrdersPageRefreshAcceptAndOpen() throws Exception {
+    public void myOrdersPageRefreshAcceptAndOpen() throws Exception {
         String no = "13900000101";
         Servers.signIn(no);
         order(no, "民族大道1号", "100");
@@ -191,7 +191,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o2_newOrderShowsDetailsAndAccepts() throws Exception {
+    public void newOrderShowsDetailsAndAccepts() throws Exception {
         String no = "13900000201";
         Servers.signIn(no);
         String sheetNo = order(no, "星光大道8号", "0");
@@ -213,7 +213,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o3_workAnAcceptedOrderChecksFeesAndCompletes() throws Exception {
+    public void workAnAcceptedOrderChecksFeesAndCompletes() throws Exception {
         String no = "13900000301";
         Servers.signIn(no);
         String sheetNo = order(no, "友爱路3号", "0");
@@ -248,7 +248,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o3_theHelpButtonIsThereAgainWhenTheLocksmithComesBack() throws Exception {
+    public void theHelpButtonIsThereAgainWhenTheLocksmithComesBack() throws Exception {
         String no = "13900000309";
         Servers.signIn(no);
         String sheetNo = order(no, "友爱路9号", "0");
@@ -261,7 +261,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o4_pauseWithReasonAndMinutesThenResume() throws Exception {
+    public void pauseWithReasonAndMinutesThenResume() throws Exception {
         String no = "13900000401";
         Servers.signIn(no);
         String sheetNo = order(no, "长湖路4号", "80");
@@ -298,7 +298,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o5_refuseANewOrderWithAReason() throws Exception {
+    public void refuseANewOrderWithAReason() throws Exception {
         String no = "13900000501";
         Servers.signIn(no);
         String sheetNo = order(no, "竹溪大道5号", "120");
@@ -339,7 +339,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o6_cancelAnAcceptedOrderWithAListedReason() throws Exception {
+    public void cancelAnAcceptedOrderWithAListedReason() throws Exception {
         String no = "13900000601";
         Servers.signIn(no);
         String sheetNo = order(no, "园湖路6号", "100");
@@ -373,7 +373,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o7_unpaidOrderFromHomeDialogModifyThenCollect() throws Exception {
+    public void unpaidOrderFromHomeDialogModifyThenCollect() throws Exception {
         String no = "13900000701";
         Servers.signIn(no);
         String sheetNo = order(no, "秀厢大道7号", "0");
@@ -412,7 +412,7 @@ public class OrderWorkJobsTest {
     }
 
     @Test
-    public void o7_cancelAnUnpaidOrderWithATypedReason() throws Exception {
+    public void cancelAnUnpaidOrderWithATypedReason() throws Exception {
         String no = "13900000702";
         Servers.signIn(no);
         String sheetNo = order(no, "明秀路7号", "100");

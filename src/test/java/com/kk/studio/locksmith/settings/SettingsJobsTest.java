@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Settings (S1-S4, A5), reached from the "mine" tab, and the tab's feedback (X3) and call buttons (X2). */
+/** Settings, reached from the "mine" tab, and the tab's feedback and call buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -77,7 +77,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s1_theChosenRingtoneIsStoredAndRingsForANewOrder() throws Exception {
+    public void theChosenRingtoneIsStoredAndRingsForANewOrder() throws Exception {
         LocalDataStroage storage = LocalDataStroage.getInstance();
         storage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_NAME, null);
         storage.setStringProperty(GlobalConstants.StorageConstants.RING_FILE_PATH, null);
@@ -123,7 +123,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s2_aNewerVersionOpensTheUpdateDialogWhichQueuesTheApkDownload() throws Exception {
+    public void aNewerVersionOpensTheUpdateDialogWhichQueuesTheApkDownload() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Servers.start();
         Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE + 1), "2.26.0", "修复若干问题", "1");
@@ -152,7 +152,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s2_withoutStorageAccessTheUpdateAsksForItThenQueuesTheDownload() throws Exception {
+    public void withoutStorageAccessTheUpdateAsksForItThenQueuesTheDownload() throws Exception {
         Servers.start();
         Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE + 1), "2.26.0", "修复若干问题", "0");
         java.lang.reflect.Field single = DownloadManagerCustom.class.getDeclaredField("instance");
@@ -171,7 +171,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s2_theSameVersionSaysItIsCurrent() throws Exception {
+    public void theSameVersionSaysItIsCurrent() throws Exception {
         Servers.start();
         Servers.backend.setAppVersion(String.valueOf(BuildConfig.VERSION_CODE), BuildConfig.VERSION_NAME);
         SettingsActivity settings = settings("13900000303");
@@ -181,7 +181,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s3_theServerLineIsStoredAndTheXmppReconnectGoesOut() throws Exception {
+    public void theServerLineIsStoredAndTheXmppReconnectGoesOut() throws Exception {
         LocalDataStroage.getInstance().setServerUrlIsMain(true);
         SettingsActivity settings = settings("13900000304");
         // the MessageService the home started, run as Android runs it, online on the main line
@@ -206,7 +206,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void s4_personalInfoShowsTheAccount() throws Exception {
+    public void personalInfoShowsTheAccount() throws Exception {
         SettingsActivity settings = settings("13900000305");
         clickText(settings, "个人信息");
         PersonalActivity personal = started(settings, PersonalActivity.class);
@@ -214,7 +214,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void a5_theNewPasswordIsStoredOnTheServerAndSignsIn() throws Exception {
+    public void theNewPasswordIsStoredOnTheServerAndSignsIn() throws Exception {
         SettingsActivity settings = settings("13900000306");
         clickText(settings, "修改密码");
         PasswordHandleActivity pwd = started(settings, PasswordHandleActivity.class);
@@ -233,7 +233,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void x3_feedbackReachesTheServer() throws Exception {
+    public void feedbackReachesTheServer() throws Exception {
         MainActivity home = mine("13900000307");
         click(home.findViewById(R.id.ll_7));
         FeedbackActivity feedback = started(home, FeedbackActivity.class);
@@ -252,7 +252,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void x2_theCallButtonsDialTheNumbersShown() throws Exception {
+    public void theCallButtonsDialTheNumbersShown() throws Exception {
         MainActivity home = mine("13900000308");
         click(home.findViewById(R.id.tv_kf_phone2));
         // Not yet allowed to call: the app asks, and dials once allowed.
