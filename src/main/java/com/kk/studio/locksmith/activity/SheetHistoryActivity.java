@@ -28,7 +28,6 @@ import com.kk.studio.locksmith.http.WebRequestManager;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -134,7 +133,7 @@ public class SheetHistoryActivity extends BaseActivity {
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
-				String label = (String) DateUtils.formatDateTime(
+				String label = DateUtils.formatDateTime(
 						getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME
 								| DateUtils.FORMAT_SHOW_DATE
@@ -297,9 +296,7 @@ public class SheetHistoryActivity extends BaseActivity {
 					}else{
 						intent = new Intent(SheetHistoryActivity.this, SheetDetailActivity.class);
 						Bundle data=new Bundle();  
-						// The cast to Serializable is checked at click time and throws
-						// ClassCastException if ListBean does not implement it.
-						data.putSerializable("BaseSheetBean", (Serializable)dataSource.get(position)); 
+						data.putSerializable("BaseSheetBean", dataSource.get(position)); 
 						data.putString("STATUSTEXT", holder.statusText.getText().toString());
 						intent.putExtras(data); 
 					}

@@ -103,9 +103,7 @@ public class SheetMapActivity extends FragmentActivity implements LocationSource
         view.layout(0,0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
