@@ -424,7 +424,7 @@ public class SheetHandleActivity extends BaseActivity {
 		bundleObj
 				.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNoStr);
 		bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_IMAGE_EXTRAS_FILE_PATH, strImagePath);
-		Bundle bundle = req.doUploadImage(16, bundleObj);
+		Bundle bundle = req.doUploadImage(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOADIMAGE, bundleObj);
 		boolean res = bundle.getBoolean(GlobalConstants.BroadCastConstants.ACTION_REQUEST_DISPOSE_STATE);
 		if (!res) {
 			String msg = bundle.getString(GlobalConstants.BroadCastConstants.ACTION_RESPONSE_INFO);
@@ -445,7 +445,7 @@ public class SheetHandleActivity extends BaseActivity {
 		bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, remark.getText().toString());
 
 		Debugger.printUserOperationInfo("开始提交工单完结请求");
-		startWebQuestService(22, bundleObj);
+		startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETCOMPLETE, bundleObj);
 	}
 
 	// 叉单操作
@@ -457,9 +457,9 @@ public class SheetHandleActivity extends BaseActivity {
 			Debugger.printUserOperationInfo("Z");
 			Bundle bundleObj = new Bundle();
 			bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNoStr);
-			bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS, "9");
+			bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS, GlobalConstants.SheetStatusCode.FAIL_SHEET);
 			bundleObj.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, remark.getText().toString());
-			startWebQuestService(20, bundleObj);
+			startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS, bundleObj);
 		}
 	}
 
