@@ -226,7 +226,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     notifyListData();
-                    isShowSearchList(true);
+                    showSearchList(true);
                 }
                 // Returning false lets the text field still handle the touch, so it keeps its
                 // normal focus and cursor behaviour.
@@ -510,7 +510,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
                 }
                 SoftKeyWindowUtils.HideSoftKeyWindow(mContext, et_search);
                 et_search.setText("");
-                isShowSearchList(false);
+                showSearchList(false);
             }
         });
 
@@ -546,7 +546,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_all_translate:
-                isShowSearchList(false);
+                showSearchList(false);
                 // A tap on the overlay behind the suggestions closes the list and hides the
                 // keyboard.
                 SoftKeyWindowUtils.hidSoftKeyWindow(et_search);
@@ -559,7 +559,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
                 // list is closed as well.
                 AMapUtil.changeLocationType(aMap, myLocationStyle, 4);
                 isCenterLocStyle = true;
-                isShowSearchList(false);
+                showSearchList(false);
                 break;
             case R.id.iv_extend:
                 isShowShare(true);
@@ -609,8 +609,8 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
         }
     }
 
-    private void isShowSearchList(boolean isShow2) {
-        if(isShow2){
+    private void showSearchList(boolean show) {
+        if(show){
             view_all_translate.setVisibility(View.VISIBLE);
             ll_list.setVisibility(View.VISIBLE);
         }else{
@@ -659,7 +659,7 @@ public class MapActivity extends BaseActivity_v2 implements View.OnClickListener
                         querySubDistrict(cityName);
                         SoftKeyWindowUtils.HideSoftKeyWindow(mContext, et_search);
                         et_search.setText("");
-                        isShowSearchList(false);
+                        showSearchList(false);
                     }
                 }
                 break;
