@@ -114,7 +114,7 @@ public class DistributePayingModifyActivity extends BaseActivity_v2 implements I
     boolean isSelect1;
     boolean isSelect2;
     boolean isSelect3;
-    boolean isGone = false;
+    boolean isMoreShown = false;
 
     private String sheetNo;
     private LocalDataStroage dataStroage = null;
@@ -586,10 +586,10 @@ public class DistributePayingModifyActivity extends BaseActivity_v2 implements I
 
                 break;
             case R.id.ll_gengduo:
-                isGone = !isGone;
-                // isGone true means the extra section is shown with the up arrow; false hides it
+                isMoreShown = !isMoreShown;
+                // isMoreShown true means the extra section is shown with the up arrow; false hides it
                 // again.
-                if (isGone) {
+                if (isMoreShown) {
 
                     ivGengduo.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shang));
                     llGone.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
     public static Distribute_Over_Activity mActivity;
     SheetInfoPresenter mPresenter = new SheetInfoPresenter(this);
     private LocalDataStroage dataStroage;
-    boolean isGone = false;
+    boolean isMoreShown = false;
     String sheetNo = "";
     String from = "";
     String no="";
@@ -201,8 +201,8 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         switch (view.getId()) {
             case R.id.ll_gengduo:
                 // Each tap flips the extra-details panel and its arrow icon.
-                isGone = !isGone;
-                if (isGone) {
+                isMoreShown = !isMoreShown;
+                if (isMoreShown) {
                     ivGengduo.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shang));
                     llGone.setVisibility(View.VISIBLE);
 

@@ -55,7 +55,7 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
     TextView tvZongjine;
     @BindView(R.id.iv_gengduo)
     ImageView ivGengduo;
-    boolean isGone = false;
+    boolean isMoreShown = false;
 
     @BindView(R.id.ll_name)
     LinearLayout llName;
@@ -170,8 +170,8 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
             case R.id.ll_gengduo:
                 // Each tap flips the extra-details section between shown and hidden. The arrow
                 // icon is swapped to match.
-                isGone = !isGone;
-                if (isGone) {
+                isMoreShown = !isMoreShown;
+                if (isMoreShown) {
                     ivGengduo.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shang));
                     llGone.setVisibility(View.VISIBLE);
                 } else {

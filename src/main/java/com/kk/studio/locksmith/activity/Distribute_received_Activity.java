@@ -155,7 +155,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
     @BindView(R.id.ll_dengji)
     LinearLayout llDengji;
     UpdateStatusPresenter mPresenter = new UpdateStatusPresenter(this);
-    boolean isGone = false;
+    boolean isMoreShown = false;
     public AlertDialog dialog = null;
     String sheetNo = "";
     String Status = "";
@@ -719,8 +719,8 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
 
                 break;
             case R.id.ll_gengduo:
-                isGone = !isGone;
-                if (isGone) {
+                isMoreShown = !isMoreShown;
+                if (isMoreShown) {
                     iv_gengduo.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shang));
                     llGone.setVisibility(View.VISIBLE);
                 } else {
