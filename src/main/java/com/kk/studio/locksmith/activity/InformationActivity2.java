@@ -195,7 +195,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
      * editable.
      */
     String types = "0";
-    boolean isGone = false;
+    boolean isWarrantorRoute = false;
     /**
      * Starts from the saved PCD_CODE preference and is replaced when a city is picked.
      */
@@ -462,11 +462,11 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                 startActivity(this, LiuchengActivity.class, false);
                 break;
             case R.id.tv_or_beian:
-                // isGone true means the warrantor route: the llGone, llGone1 and llGone2 rows are
+                // isWarrantorRoute true means the warrantor route: the llGone, llGone1 and llGone2 rows are
                 // shown and the record-number row llGone3 is hidden. false is the reverse.
                 // tvSubmit validates against this flag.
-                if (!isGone) {
-                    isGone = true;
+                if (!isWarrantorRoute) {
+                    isWarrantorRoute = true;
                     llGone.setVisibility(View.VISIBLE);
                     llGone1.setVisibility(View.VISIBLE);
                     llGone2.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                     tvOrBeian1.setText("请填写信息并上传担保合同照片");
                     tvOrBeian.setText("我有备案登记证号");
                 } else {
-                    isGone = false;
+                    isWarrantorRoute = false;
                     llGone.setVisibility(View.GONE);
                     llGone1.setVisibility(View.GONE);
                     llGone2.setVisibility(View.GONE);
@@ -543,9 +543,9 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                         cityPicker = null;
                         // Both spellings of the province name are accepted. Choosing 广西 hides
                         // every record and warrantor row. Any other province resets to the
-                        // record-number route with isGone false.
+                        // record-number route with isWarrantorRoute false.
                         if (sheng.equals("广西省") || sheng.equals("广西") ) {
-                            isGone = false;
+                            isWarrantorRoute = false;
                             tv_goPhone.setText("96123");
                             ll_beian.setVisibility(View.GONE);
                             llGone3.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                             llGone1.setVisibility(View.GONE);
                             llGone2.setVisibility(View.GONE);
                         } else {
-                            isGone = false;
+                            isWarrantorRoute = false;
                             tv_goPhone.setText("4000000000");
                             ll_beian.setVisibility(View.VISIBLE);
                             llGone3.setVisibility(View.VISIBLE);
@@ -759,11 +759,11 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             showToast("所属企业不可为空");
         } else if (city.contains("广西") && qiyeNo.equals("")) {
             showToast("营业执照号码不可为空");
-        } else if (!city.contains("广西") && !isGone && recordNo.equals("")) {
+        } else if (!city.contains("广西") && !isWarrantorRoute && recordNo.equals("")) {
             showToast("备案登记证号不能为空");
-        } else if (!city.contains("广西") && isGone && danbaoNo.equals("")) {
+        } else if (!city.contains("广西") && isWarrantorRoute && danbaoNo.equals("")) {
             showToast("担保人账号不能为空");
-        } else if (!city.contains("广西") && isGone && danbaoNo != "" && danbao.equals("")) {
+        } else if (!city.contains("广西") && isWarrantorRoute && danbaoNo != "" && danbao.equals("")) {
             showToast("担保合同不能为空");
         }
                 else if (imagePathZheng.equals("")) {

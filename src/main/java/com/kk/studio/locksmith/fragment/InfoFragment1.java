@@ -201,7 +201,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
     InfoFragment1Presenter presenter = new InfoFragment1Presenter(this);
     Unbinder unbinder;
     String types = "0";          //  审核状态(0：未通过, 1：通过, 2：审核中, 3：未提交)
-    boolean isGone = false;
+    boolean isWarrantorRoute = false;
     ImagePicker imagePicker;
     String provinceCityCode = "";
     Info mInfo;
@@ -707,7 +707,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                         // Both spellings of the province name count as Guangxi. Any other province
                         // restores the registration rows.
                         if (sheng.equals("广西省") || sheng.equals("广西")) {
-                            isGone = false;
+                            isWarrantorRoute = false;
                             tv_goPhone.setText("96123");
 
                             ll_beian.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                             ll_paichusuo.setVisibility(View.VISIBLE);
                             tv_paichusuo.setText("请选择附近派出所");
                         } else {
-                            isGone = false;
+                            isWarrantorRoute = false;
                             tv_goPhone.setText("4000000000");
                             ll_beian.setVisibility(View.VISIBLE);
                             llGone3.setVisibility(View.VISIBLE);
@@ -747,11 +747,11 @@ public class InfoFragment1 extends BaseFragment implements IView {
 
                 break;
 
-            // isGone true shows the guarantor rows and contract upload. false shows the
+            // isWarrantorRoute true shows the guarantor rows and contract upload. false shows the
             // registration-number row.
             case R.id.tv_or_beian:
-                isGone = !isGone;
-                if (isGone) {
+                isWarrantorRoute = !isWarrantorRoute;
+                if (isWarrantorRoute) {
                     llGone.setVisibility(View.VISIBLE);
                     llGone1.setVisibility(View.VISIBLE);
                     llGone2.setVisibility(View.VISIBLE);
@@ -869,18 +869,18 @@ public class InfoFragment1 extends BaseFragment implements IView {
             showTost("营业执照号码不可为空");
             return;
         }
-        // Outside Guangxi, isGone false requires a registration number, and isGone true requires a
+        // Outside Guangxi, isWarrantorRoute false requires a registration number, and isWarrantorRoute true requires a
         // guarantor account plus a contract photo.
         if (!city.contains("广西")) {                    // 其他地区
-            if (!isGone && recordNo.equals("")) {
+            if (!isWarrantorRoute && recordNo.equals("")) {
                 showTost("备案登记证号不能为空");
                 return;
             }
-            if (isGone && danbaoNo.equals("")) {
+            if (isWarrantorRoute && danbaoNo.equals("")) {
                 showTost("担保人账号不能为空");
                 return;
             }
-            if (isGone && !danbaoNo.equals("") && danbao.equals("")) {
+            if (isWarrantorRoute && !danbaoNo.equals("") && danbao.equals("")) {
                 showTost("担保合同不能为空");
                 return;
             }
