@@ -159,7 +159,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
     public AlertDialog dialog = null;
     String sheetNo = "";
     String Status = "";
-    boolean isGo = false;
+    boolean isPaused = false;
     /**
      * The remark box allows at most this many characters. Longer input is cut back in its watcher.
      */
@@ -732,10 +732,10 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
             case R.id.tv_zanting:
                 Bundle mBundle = new Bundle();
                 mBundle.putString("SheetNo", sheetNo);
-                // isGo is true while the sheet is paused. Confirming sends status "61" with the
+                // isPaused is true while the sheet is paused. Confirming sends status "61" with the
                 // note "继续", and success() then reloads the sheet so the button and status text
                 // update.
-                if (isGo) {
+                if (isPaused) {
                     jixuAlertDialog = Utils.createDoubleBtnDialog(this, null,
                             "重新开始我的工单吗?", "确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -826,11 +826,11 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         if (Status.equals("4")) {
             tvZanting.setText("暂停");
             tvSheetStatus.setText("已接单");
-            isGo = false;
+            isPaused = false;
         } else {
             tvZanting.setText("继续");
             tvSheetStatus.setText("已暂停");
-            isGo = true;
+            isPaused = true;
         }
 
         mediaPlayerUrl=   mbean.getData().getShareAudiourl();
@@ -966,11 +966,11 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         if (Status.equals("4")) {
             tvZanting.setText("暂停");
             tvSheetStatus.setText("已接单");
-            isGo = false;
+            isPaused = false;
         } else {
             tvZanting.setText("继续");
             tvSheetStatus.setText("已暂停");
-            isGo = true;
+            isPaused = true;
         }
         initData(sheetNo);
     }
