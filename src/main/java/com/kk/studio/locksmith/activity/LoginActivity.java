@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_select_login:
                 // true means code login: changeLoginType(true) hides the password field and shows
-                // the code field and its button, whatever the parameter name suggests.
+                // the code field and its button.
                 isSelectLogin = isSelectLogin ? false : true;
                 changeLoginType(isSelectLogin);
                 break;
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
 
     }
 
-    private void changeLoginType(boolean isPwd) {
-        if (isPwd) {
+    private void changeLoginType(boolean isCodeLogin) {
+        if (isCodeLogin) {
             tv_select_login.setText("账号密码登录");
             mPassword.setVisibility(View.GONE);
             ed_phone_code.setVisibility(View.VISIBLE);
