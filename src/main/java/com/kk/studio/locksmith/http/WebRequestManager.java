@@ -851,20 +851,20 @@ public class WebRequestManager {
         String where = "_sheetno=?";
         String[] projection = new String[]{"_sheetstatus"};
         Cursor cursor = resolver.query(uri, projection, where, new String[]{String.valueOf(sheetNo)}, "_id desc");
-        boolean isCanAccept = false;
+        boolean isAccepted = false;
         while (cursor.moveToNext()) {
             String sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
             String status[] = sheetStatus.split("-");
             for (int i = 0; i < status.length; i++) {
                 if (status[i].equals("4")) {
                     Log.i("jdoe", "已被接受的单子不再允许拒绝");
-                    isCanAccept = true;
+                    isAccepted = true;
                 }
             }
         }
         cursor.close();
         cursor = null;
-        return isCanAccept;
+        return isAccepted;
     }
 
     /**
