@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
                     }
                 }
                 // No login request is sent from this listener. presenter.codeLogin and
-                // presenter.pwdLogin are called only from pwdLoginSuccess3, and both modes first
+                // presenter.pwdLogin are called only from verifyNoSuccess, and both modes first
                 // pass the trimmed account to verifyNo.
                 presenter.verifyNo(mUsername.getText().toString().trim());
             }
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void pwdLoginSuccess3(Object o) {
+    public void verifyNoSuccess(Object o) {
         VerifyNewAccountBean obj = (VerifyNewAccountBean) o;
         // Only the exact string "200" marks the account as existing. A null bean or any other
         // status takes the else branch and sets isExist false, which codeLogin later reads.

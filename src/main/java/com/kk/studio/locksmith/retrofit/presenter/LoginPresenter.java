@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter {
         } else if (falg == 2) {
             activity.pwdLoginSuccess(data);
         } else if (falg == 3) {
-            activity.pwdLoginSuccess3(data);
+            activity.verifyNoSuccess(data);
         }
     }
 
