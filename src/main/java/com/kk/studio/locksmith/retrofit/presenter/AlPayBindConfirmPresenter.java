@@ -18,14 +18,14 @@ public class AlPayBindConfirmPresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // Closed first on both the reply and the failure path, so the indicator opened in
         // bindAliPay is always dismissed.
         activity.closeLonding();
         if(flag==0){
-            activity.success(T);
+            activity.success(data);
         }else if(flag==1){
-            activity.success(T);
+            activity.success(data);
         }
     }
 

@@ -19,12 +19,12 @@ public class AlPayBindNextPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // Closed on both success and failure so the indicator shown by requestPing is always
         // dismissed.
         activity.closeLonding();
         if(flag==0){
-            activity.success(T);
+            activity.success(data);
         }
     }
 

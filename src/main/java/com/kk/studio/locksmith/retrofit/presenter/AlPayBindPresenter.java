@@ -20,13 +20,13 @@ public class AlPayBindPresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         activity.closeLonding();
        // flag is a single field, so the most recent request decides how any reply is routed.
        if(flag==0){
-            activity.success(T);
+            activity.success(data);
         }else if(flag==1){
-            activity.success(T);
+            activity.success(data);
         }
     }
 

@@ -21,17 +21,17 @@ public class BackCashPresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         activity.closeLonding();
         if(flag==0){
-            activity.success(T);
+            activity.success(data);
         }else if(flag==1){
-            activity.success(T);
+            activity.success(data);
         }else if(flag==2){
-            activity.success(T);
+            activity.success(data);
         }else {
             // Reached for flag -1 and 3, which includes getAliTakeCashFaile replies.
-            activity.success(T);
+            activity.success(data);
         }
     }
 

@@ -20,8 +20,8 @@ public class BalancePresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
-        activity.success(T);
+    protected void parserData(BaseSheetBean data) {
+        activity.success(data);
     }
 
     @Override

@@ -21,13 +21,13 @@ public class BankCardBindPresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // Runs before routing so the indicator closes whichever request answered.
         activity.closeLonding();
         if(flag==0){
-            activity.success(T);
+            activity.success(data);
         }else if(flag==1){
-            activity.success(T);
+            activity.success(data);
         }
     }
 

@@ -20,15 +20,15 @@ public class CodeLoginPresenter extends BasePresenter {
 
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // A falg value outside 0 to 2 drops the reply without a callback, and failures go to
         // failed whatever falg holds.
         if(falg==0){
-            activity.getCodeSuccess(T);
+            activity.getCodeSuccess(data);
         } else if(falg==1){
-            activity.codeLogin(T);
+            activity.codeLogin(data);
         } else if(falg==2){
-            activity.pwdLoginSuccess(T);
+            activity.pwdLoginSuccess(data);
         }
     }
 

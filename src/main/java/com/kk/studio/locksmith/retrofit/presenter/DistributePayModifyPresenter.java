@@ -20,12 +20,12 @@ public class DistributePayModifyPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         activity.closeLonding();
         // Only falg 1 reaches success, and the indicator is closed even when no branch matches.
         if (falg == 1) {
 
-            activity.success(T);
+            activity.success(data);
         }
     }
 

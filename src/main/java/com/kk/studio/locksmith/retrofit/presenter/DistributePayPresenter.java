@@ -21,14 +21,14 @@ public class DistributePayPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         activity.closeLonding();
         // Routing relies on the falg set by the latest call, so only one request should be in
         // flight at a time.
         if (falg == 0) {
-            activity.success(T);
+            activity.success(data);
         } else if (falg == 1) {
-            activity.success2(T);
+            activity.success2(data);
         }
     }
 

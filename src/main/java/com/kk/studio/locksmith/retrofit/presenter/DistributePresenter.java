@@ -21,13 +21,13 @@ public class DistributePresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // Closed before routing, so both success branches and failed leave no indicator open.
         activity.closeLonding();
         if(falg==0){
-            activity.success(T);
+            activity.success(data);
         }else  if(falg==1){
-            activity.success2(T);
+            activity.success2(data);
         }
     }
 

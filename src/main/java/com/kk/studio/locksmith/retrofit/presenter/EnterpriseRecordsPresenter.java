@@ -30,20 +30,20 @@ public class EnterpriseRecordsPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         mFragment.closeLonding();
         // flag is shared, so the latest request decides the handler for every reply still pending.
         // Overlapping calls can hand a bean to the wrong successN method.
         if(flag==0){
-            mFragment.success(T);
+            mFragment.success(data);
         } else if(flag==1){
-            mFragment.success1(T);
+            mFragment.success1(data);
         }else if(flag==2){
-            mFragment.success2(T);
+            mFragment.success2(data);
         } else if(flag==3){
-            mFragment.success3(T);
+            mFragment.success3(data);
         } else if(flag==4){
-            mFragment.success4(T);
+            mFragment.success4(data);
         }
     }
 

@@ -18,8 +18,8 @@ public class FXFragmentPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
-        activity.success(T);
+    protected void parserData(BaseSheetBean data) {
+        activity.success(data);
     }
 
     @Override

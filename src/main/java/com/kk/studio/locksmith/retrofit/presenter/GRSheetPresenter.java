@@ -19,13 +19,13 @@ public class GRSheetPresenter extends BasePresenter {
      }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         // Only requestShareSheet sets 0, so a list reply that arrives after updateStatus was
         // called also goes to success2.
         if(flag==0){
-            view.success(T);
+            view.success(data);
         } else {
-            view.success2(T);
+            view.success2(data);
         }
     }
 

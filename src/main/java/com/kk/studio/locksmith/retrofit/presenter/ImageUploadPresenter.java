@@ -27,10 +27,10 @@ public class ImageUploadPresenter extends BasePresenter {
     }
 
     @Override
-    protected void parserData(BaseSheetBean T) {
+    protected void parserData(BaseSheetBean data) {
         activity.closeLonding();
         if(falg==0){
-            activity.success(T);
+            activity.success(data);
         }
     }
 
