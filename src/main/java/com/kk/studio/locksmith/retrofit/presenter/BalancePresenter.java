@@ -30,7 +30,7 @@ public class BalancePresenter extends BasePresenter {
     }
 
     public void getBalanceList(String phone,String pageNo,String pageSize) {
-        Call<BalanceBean> codeLoginResponseCall = responseInfoAPI.getBalance(phone,pageNo,pageSize);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BalanceBean>());
+        Call<BalanceBean> responseCall = responseInfoAPI.getBalance(phone,pageNo,pageSize);
+        responseCall.enqueue(new RetrofitCallback<BalanceBean>());
     }
 }

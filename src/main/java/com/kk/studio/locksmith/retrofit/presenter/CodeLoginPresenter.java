@@ -42,8 +42,8 @@ public class CodeLoginPresenter extends BasePresenter {
          // Set before enqueue so a send-code reply reaches getCodeSuccess rather than a login
          // handler.
          falg=0;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.getCode(phone);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.getCode(phone);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
     public void codeLogin(String phone, String code) {
@@ -54,7 +54,7 @@ public class CodeLoginPresenter extends BasePresenter {
 
     public void pwdLogin(String name, String password) {
         falg=2;
-        Call<LoginBean> codeLoginResponseCall = responseInfoAPI.Login(name,password);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<LoginBean>());
+        Call<LoginBean> responseCall = responseInfoAPI.Login(name,password);
+        responseCall.enqueue(new RetrofitCallback<LoginBean>());
     }
 }

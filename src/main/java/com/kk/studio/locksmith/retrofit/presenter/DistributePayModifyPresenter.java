@@ -40,7 +40,7 @@ public class DistributePayModifyPresenter extends BasePresenter {
         falg=1;
         // Fee, time and remark arguments are passed as strings in the order the API method
         // declares them.
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.sheetComplete(no, sheetNo,serviceFee,addedFee,lockFee,time,remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.sheetComplete(no, sheetNo,serviceFee,addedFee,lockFee,time,remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

@@ -41,15 +41,15 @@ public class DistributePayPresenter extends BasePresenter {
     public void sheetInfo(String sheetno) {
         activity.showLonding();
         falg = 0;
-        Call<SheetBean2> codeLoginResponseCall = responseInfoAPI.getOrderInfo(sheetno);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<SheetBean2>());
+        Call<SheetBean2> responseCall = responseInfoAPI.getOrderInfo(sheetno);
+        responseCall.enqueue(new RetrofitCallback<SheetBean2>());
     }
 
     public void sheetComplete(String no, String sheetNo, String serviceFee, String addedFee, String lockFee, String time, String remark) {
         activity.showLonding();
         // Set before enqueue so the completion reply reaches success2.
         falg=1;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.sheetComplete(no, sheetNo,serviceFee,addedFee,lockFee,time,remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.sheetComplete(no, sheetNo,serviceFee,addedFee,lockFee,time,remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

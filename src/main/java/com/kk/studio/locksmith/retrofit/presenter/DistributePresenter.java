@@ -40,15 +40,15 @@ public class DistributePresenter extends BasePresenter {
     public void sheetInfo(String sheetno) {
         activity.showLonding();
         falg = 0;
-        Call<SheetBean2> codeLoginResponseCall = responseInfoAPI.getOrderInfo(sheetno);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<SheetBean2>());
+        Call<SheetBean2> responseCall = responseInfoAPI.getOrderInfo(sheetno);
+        responseCall.enqueue(new RetrofitCallback<SheetBean2>());
     }
 
     public void updateStatus(String phone, String SheetNo, String status, String time, String remark) {
         activity.showLonding();
         // Set before enqueue, so a sheetInfo reply still pending would also be routed to success2.
         falg = 1;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.updateStatus(phone,SheetNo,status,time,remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.updateStatus(phone,SheetNo,status,time,remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

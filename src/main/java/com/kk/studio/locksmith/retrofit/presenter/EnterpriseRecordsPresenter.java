@@ -78,8 +78,8 @@ public class EnterpriseRecordsPresenter extends BasePresenter {
         RequestBody   requestFile=RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The part is sent under the form field "image", with the file's own name as its filename.
         MultipartBody.Part       body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        Call<EnterpriseImgBean> codeLoginResponseCall = responseInfoAPI.uploadImageByCompany(no,version,platform,tokenCode,type,body);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<EnterpriseImgBean>());
+        Call<EnterpriseImgBean> responseCall = responseInfoAPI.uploadImageByCompany(no,version,platform,tokenCode,type,body);
+        responseCall.enqueue(new RetrofitCallback<EnterpriseImgBean>());
     }
 
     /**

@@ -28,7 +28,7 @@ public class FXFragmentPresenter extends BasePresenter {
     }
 
     public void queryShareSheet(String phone,String pageNo,String pageSize) {
-        Call<ShareSheetBean> codeLoginResponseCall = responseInfoAPI.queryShareSheet(phone,pageNo,pageSize);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
+        Call<ShareSheetBean> responseCall = responseInfoAPI.queryShareSheet(phone,pageNo,pageSize);
+        responseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
     }
 }

@@ -37,12 +37,12 @@ public class GRSheetPresenter extends BasePresenter {
 
     public void requestShareSheet(String no,String pageNo,String pageSize) {
         flag=0;
-        Call<ShareSheetBean> codeLoginResponseCall = responseInfoAPI.querySheetList(no,pageNo,pageSize);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
+        Call<ShareSheetBean> responseCall = responseInfoAPI.querySheetList(no,pageNo,pageSize);
+        responseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
     }
     public void updateStatus(String phone, String SheetNo, String status, String time, String remark) {
         flag = 1;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.updateStatus(phone,SheetNo,status,time,remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.updateStatus(phone,SheetNo,status,time,remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

@@ -109,8 +109,8 @@ public class InfoFragment1Presenter extends BasePresenter {
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.upLoadImage(num, version, platform, tokenCode, body);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.upLoadImage(num, version, platform, tokenCode, body);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
     public void getPoliceStations(String cityCode) {

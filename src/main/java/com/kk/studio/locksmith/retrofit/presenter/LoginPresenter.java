@@ -42,8 +42,8 @@ public class LoginPresenter extends BasePresenter {
 
     public void getCode(String phone) {
         falg = 0;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.getCode(phone);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.getCode(phone);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
     public void codeLogin(String phone, String code) {
@@ -54,13 +54,13 @@ public class LoginPresenter extends BasePresenter {
 
     public void pwdLogin(String name, String password) {
         falg = 2;
-        Call<LoginBean> codeLoginResponseCall = responseInfoAPI.Login(name, password);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<LoginBean>());
+        Call<LoginBean> responseCall = responseInfoAPI.Login(name, password);
+        responseCall.enqueue(new RetrofitCallback<LoginBean>());
     }
 
     public void verifyNo(String phone) { //验证是否是新用户
         falg = 3;
-        Call<VerifyNewAccountBean> codeLoginResponseCall = responseInfoAPI.isNewAccount(phone);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<VerifyNewAccountBean>());
+        Call<VerifyNewAccountBean> responseCall = responseInfoAPI.isNewAccount(phone);
+        responseCall.enqueue(new RetrofitCallback<VerifyNewAccountBean>());
     }
 }

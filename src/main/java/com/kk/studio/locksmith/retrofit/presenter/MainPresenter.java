@@ -30,7 +30,7 @@ public class MainPresenter extends BasePresenter {
 
     public void goLocate(String no, String longituge, String latitude, String type, String loctime, String offset, String cityCode) {
         flag = 1;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.goLocate(no, longituge, latitude, type, loctime, offset, cityCode);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.goLocate(no, longituge, latitude, type, loctime, offset, cityCode);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

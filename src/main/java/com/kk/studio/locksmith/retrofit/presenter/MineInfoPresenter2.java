@@ -101,7 +101,7 @@ public class MineInfoPresenter2 extends BasePresenter {
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("image", file.getName(), requestFile);
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.upLoadImage(num, version, platform, tokenCode, body);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.upLoadImage(num, version, platform, tokenCode, body);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

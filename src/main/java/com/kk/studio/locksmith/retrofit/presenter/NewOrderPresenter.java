@@ -28,7 +28,7 @@ public class NewOrderPresenter extends BasePresenter {
      * failed directly.
      */
     public void updateStatus(String phone, String SheetNo, String status, String time, String remark) {
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

@@ -38,14 +38,14 @@ public class OrderConfirmation2Presenter extends BasePresenter {
 
     public void offlinePay(String phone, String SheetNo, String status, String time, String remark) {
         flag = 0;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.offlinePay(phone, SheetNo, status, time, remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.offlinePay(phone, SheetNo, status, time, remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
     public void paidSheetNew(String sheetNo) {
         flag = 1;
 
-        Call<PaidSheetBean> codeLoginResponseCall = responseInfoAPI.paidSheetNew(sheetNo);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
+        Call<PaidSheetBean> responseCall = responseInfoAPI.paidSheetNew(sheetNo);
+        responseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
     }
 }

@@ -34,8 +34,8 @@ public class PaiDanPresenter extends BasePresenter {
     public void PaiDan(String no, String sheetNo, String empTel, String shareRate, String shareAudioUrl) {
         activity.showLonding();
         falg = 0;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.shareOrderAgainByRate(no, sheetNo, empTel, shareRate, shareAudioUrl);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.shareOrderAgainByRate(no, sheetNo, empTel, shareRate, shareAudioUrl);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
 }

@@ -32,7 +32,7 @@ public class Pay2Presenter extends BasePresenter {
      * uses for the QR code.
      */
     public void PayCallBack(String sheetNo) {
-        Call<PaidSheetBean> codeLoginResponseCall = responseInfoAPI.payCallback(sheetNo);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
+        Call<PaidSheetBean> responseCall = responseInfoAPI.payCallback(sheetNo);
+        responseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
     }
 }

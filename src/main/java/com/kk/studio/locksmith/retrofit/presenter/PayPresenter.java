@@ -33,7 +33,7 @@ public class PayPresenter extends BasePresenter {
     public void PayQrCode(String sheetNo, String no, String account, String channel) {
         activity.showLonding();
         falg = 0;
-        Call<PaySheetBean> codeLoginResponseCall = responseInfoAPI.sheetQrcode(sheetNo, no, account, channel);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<PaySheetBean>());
+        Call<PaySheetBean> responseCall = responseInfoAPI.sheetQrcode(sheetNo, no, account, channel);
+        responseCall.enqueue(new RetrofitCallback<PaySheetBean>());
     }
 }

@@ -35,7 +35,7 @@ public class RequestPresenter extends BasePresenter {
     //获取分享单
     public void requestShareSheet(String phone) {
         // The phone number is passed through as given.
-        Call<ShareSheetBean> codeLoginResponseCall = responseInfoAPI.getShareSheet(phone);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
+        Call<ShareSheetBean> responseCall = responseInfoAPI.getShareSheet(phone);
+        responseCall.enqueue(new RetrofitCallback<ShareSheetBean>());
     }
 }

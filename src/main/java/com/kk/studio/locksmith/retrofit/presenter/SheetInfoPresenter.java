@@ -39,15 +39,15 @@ public class SheetInfoPresenter extends BasePresenter {
     //获取工单详情
     public void sheetInfo(String sheetno) {
         falg = 0;
-        Call<SheetBean2> codeLoginResponseCall = responseInfoAPI.getOrderInfo(sheetno);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<SheetBean2>());
+        Call<SheetBean2> responseCall = responseInfoAPI.getOrderInfo(sheetno);
+        responseCall.enqueue(new RetrofitCallback<SheetBean2>());
     }
 
     //调用支付接口的回调
     public void PayCallBack(String sheetNo) {
         falg = 1;
-        Call<PaidSheetBean> codeLoginResponseCall = responseInfoAPI.paidSheetNew(sheetNo);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
+        Call<PaidSheetBean> responseCall = responseInfoAPI.paidSheetNew(sheetNo);
+        responseCall.enqueue(new RetrofitCallback<PaidSheetBean>());
     }
 
     /**
@@ -63,7 +63,7 @@ public class SheetInfoPresenter extends BasePresenter {
         // Only status updates show the loading view, and this presenter never calls closeLonding.
         activity.showLonding();
         falg = 2;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

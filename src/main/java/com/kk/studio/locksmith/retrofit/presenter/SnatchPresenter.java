@@ -38,8 +38,8 @@ public class SnatchPresenter extends BasePresenter {
     public void snatchSheet(String phone, String sheetno) {
 
         // No loading view is shown for this request, so none is closed on reply.
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.snatchSheet(phone, sheetno);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.snatchSheet(phone, sheetno);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
 
     }
 }

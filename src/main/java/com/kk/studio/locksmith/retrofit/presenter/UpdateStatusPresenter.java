@@ -49,8 +49,8 @@ public class UpdateStatusPresenter extends BasePresenter {
     public void updateStatus(String phone, String SheetNo, String status, String time, String remark) {
         view.showLonding();
         flag = 0;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.updateStatus(phone, SheetNo, status, time, remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
     /**
@@ -61,8 +61,8 @@ public class UpdateStatusPresenter extends BasePresenter {
     public void getSheet(String SheetNo) {
         view.showLonding();
         flag = 1;
-        Call<SheetBean2> codeLoginResponseCall = responseInfoAPI.getOrderInfo(SheetNo);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<SheetBean2>());
+        Call<SheetBean2> responseCall = responseInfoAPI.getOrderInfo(SheetNo);
+        responseCall.enqueue(new RetrofitCallback<SheetBean2>());
     }
 
     /**
@@ -81,7 +81,7 @@ public class UpdateStatusPresenter extends BasePresenter {
         flag = 2;
         // Fees are passed as strings unchanged, with no formatting or parsing here. The reply
         // routes to success3.
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.sheetComplete(no, sheetNo, serviceFee, addedFee, lockFee, time, remark);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.sheetComplete(no, sheetNo, serviceFee, addedFee, lockFee, time, remark);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }

@@ -47,8 +47,8 @@ public class VerifyInfoPresenter extends BasePresenter {
 
     public void getMineInfo(String no) {
         flag = 0;
-        Call<MineInfoBean> codeLoginResponseCall = responseInfoAPI.getMineInfo(no);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<MineInfoBean>());
+        Call<MineInfoBean> responseCall = responseInfoAPI.getMineInfo(no);
+        responseCall.enqueue(new RetrofitCallback<MineInfoBean>());
 
     }
 
@@ -78,8 +78,8 @@ public class VerifyInfoPresenter extends BasePresenter {
         // Uses the same flag as reports, so single and multi-image declarations both reply to
         // success2.
         flag = 1;
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.report(custTel, custName, idCard, custAddr, targetType, certType, beginTime, endTime, employeeName, employeeTel, employeeRecord, employeeCorp, serviceType, price, remark, carNo, carFactory, carColor,declarationImage);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        Call<BaseSheetBean> responseCall = responseInfoAPI.report(custTel, custName, idCard, custAddr, targetType, certType, beginTime, endTime, employeeName, employeeTel, employeeRecord, employeeCorp, serviceType, price, remark, carNo, carFactory, carColor,declarationImage);
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 
 
@@ -99,8 +99,8 @@ public class VerifyInfoPresenter extends BasePresenter {
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), requestFile);
 
         // The reply routes to success3 via flag 2.
-        Call<EnterpriseImgBean> codeLoginResponseCall = responseInfoAPI.uploadImageByCompany(no, version, platform, tokenCode, type, body);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<EnterpriseImgBean>());
+        Call<EnterpriseImgBean> responseCall = responseInfoAPI.uploadImageByCompany(no, version, platform, tokenCode, type, body);
+        responseCall.enqueue(new RetrofitCallback<EnterpriseImgBean>());
     }
 
     /**
@@ -130,8 +130,8 @@ public class VerifyInfoPresenter extends BasePresenter {
         // prepared multipart parts, so the caller builds the image parts.
         flag = 1;
 
-        Call<BaseSheetBean> codeLoginResponseCall = responseInfoAPI.reports(no, version, platform, tokenCode, custTel, custName, idCard, custAddr, targetType, certType, beginTime, endTime, employeeName,
+        Call<BaseSheetBean> responseCall = responseInfoAPI.reports(no, version, platform, tokenCode, custTel, custName, idCard, custAddr, targetType, certType, beginTime, endTime, employeeName,
                 employeeTel, employeeRecord, employeeCorp, serviceType, price, remark, carNo, carFactory, carColor, declarationImage);
-        codeLoginResponseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
+        responseCall.enqueue(new RetrofitCallback<BaseSheetBean>());
     }
 }
