@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
     /**
      * 处理网络状态
      */
-    private void isNetConnect(){
+    private void onNetConnectChanged(){
         switch (netMobile) {
             case -1:
                 isNetChanges = false;
@@ -416,7 +416,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
     @Override
     public void onNetChange(int netMobile) {
         this.netMobile = netMobile;
-        isNetConnect();
+        onNetConnectChanged();
     }
 
 

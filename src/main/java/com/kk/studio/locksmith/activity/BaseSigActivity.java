@@ -278,10 +278,10 @@ public class BaseSigActivity extends AppCompatActivity implements NetEvent {
 	@Override
 	public void onNetChange(int netMobile) {
 		this.netMobile = netMobile;
-		isNetConnect();
+		onNetConnectChanged();
 	}
 
-	private void isNetConnect() {
+	private void onNetConnectChanged() {
 		switch (netMobile) {
 		case 1:
 			isNetChanges = true;

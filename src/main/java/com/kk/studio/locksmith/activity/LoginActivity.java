@@ -430,12 +430,12 @@ public class LoginActivity extends BaseActivity_v2 implements View.OnClickListen
                 }
                 presenter.codeLogin(username, phone_code);
             } else {
-                isRegisterDialog();
+                showRegisterDialog();
             }
         }
     }
 
-    private void isRegisterDialog() {
+    private void showRegisterDialog() {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_is_register, null);
 
         final Dialog recoveryDialog = DialogUtils.showDialog(this, view, 0.8f, Gravity.CENTER, false);

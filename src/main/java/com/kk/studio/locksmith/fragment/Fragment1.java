@@ -211,10 +211,10 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
 
         // 默认进入指派工单模式
         tv_send_order.setVisibility(View.VISIBLE);
-        // isShowSendOrder() flips the mode. Starting from false therefore makes the fragment open
+        // toggleSendOrder() flips the mode. Starting from false therefore makes the fragment open
         // in assign mode, with the locksmith phone row shown.
         isSendOrder = false;
-        isShowSendOrder();
+        toggleSendOrder();
     }
 
     /**
@@ -302,7 +302,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     notifyListData();
-                    isShowSearchList(true);
+                    showSearchList(true);
                 }
                 // Returning false lets the field still take focus and show the keyboard.
                 return false;
@@ -649,7 +649,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                 }
                 SoftKeyWindowUtils.HideSoftKeyWindow(mContext, et_search);
                 et_search.setText("");
-                isShowSearchList(false);
+                showSearchList(false);
             }
         });
         int list_heiht = Utils.getListViewHeightBasedOnChildren(mListView);
@@ -753,7 +753,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                     querySubDistrict(cityName);
                     SoftKeyWindowUtils.HideSoftKeyWindow(mContext, et_search);
                     et_search.setText("");
-                    isShowSearchList(false);
+                    showSearchList(false);
                 }
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
@@ -819,17 +819,17 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                 shareDialog();
                 break;
             case R.id.tv_send_order:
-                isShowSendOrder();
+                toggleSendOrder();
                 break;
             case R.id.tv_location2:
                 // 重新定位
                 AMapUtil.changeLocationType(aMap, myLocationStyle, MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
 
                 isCenterLocStyle = true;
-                isShowSearchList(false);
+                showSearchList(false);
                 break;
             case R.id.view_all_translate:
-                isShowSearchList(false);
+                showSearchList(false);
                 SoftKeyWindowUtils.hidSoftKeyWindow(et_search);
                 break;
             case R.id.rl_phone_book:// 电话本
@@ -850,7 +850,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             case R.id.pop_ll_play2: // 播放录音
                 // startPlay() toggles: if audio is already playing it stops instead. Each tap also
                 // resets output to the speaker.
-                isStart(true);
+                setPlaying(true);
                 startPlay();
                 if (myMediaPlayer != null) {
                     if (!myMediaPlayer.isPlaying()) {
@@ -873,8 +873,8 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
 
     private String realCityCode;
 
-    private void isStart(boolean isStart) {
-        if (isStart) {
+    private void setPlaying(boolean playing) {
+        if (playing) {
             pop_ll_play2.setSelected(true);
         } else {
             pop_ll_play2.setSelected(false);
@@ -1020,7 +1020,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
      * Toggles between assign mode (true, locksmith phone required) and share mode (false). Leaving
      * assign mode also clears the locksmith phone field.
      */
-    private void isShowSendOrder() {
+    private void toggleSendOrder() {
         if (!isSendOrder) {
             isSendOrder = true;
             tv_send_order.setBackgroundResource(R.drawable.bg_green_cor2str1blue_select);
@@ -1041,7 +1041,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
      *
      * @param isShow
      */
-    private void isShowSearchList(boolean isShow) {
+    private void showSearchList(boolean isShow) {
         if (isShow) {
             view_all_translate.setVisibility(View.VISIBLE);
             ll_list.setVisibility(View.VISIBLE);
@@ -1195,7 +1195,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
         // locksmith phone row hidden.
         isSendOrder = true;
         et_phone_emploee.setText("");
-        isShowSendOrder(); // 恢复提交工单页面不指派的初始状态
+        toggleSendOrder(); // 恢复提交工单页面不指派的初始状态
         // Removes the recording that was attached to the sent order.
         deleteFile();
     }
@@ -1479,18 +1479,18 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                     showPlayButton(false);
                     break;
                 case 103:
-                    isStart(false);
+                    setPlaying(false);
                     stopPlayAnim();
                     switchPlayMode(0);
                     break;
                 case 104:
                     showTost("播放发生异常");
-                    isStart(false);
+                    setPlaying(false);
                     stopPlayAnim();
                     switchPlayMode(0);
                     break;
                 case 105:
-                    isStart(false);
+                    setPlaying(false);
                     stopPlayAnim();
                     break;
             }
