@@ -194,7 +194,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
      * Approval state of the loaded profile. "0" until the server replies, which keeps the form
      * editable.
      */
-    String types = "0";
+    String approveResult = "0";
     boolean isWarrantorRoute = false;
     /**
      * Starts from the saved PCD_CODE preference and is replaced when a city is picked.
@@ -266,16 +266,16 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
         userInfo = employee;
         // Any other approval value matches no branch, so the widgets keep their layout defaults.
         // The field filling below still runs.
-        types = userInfo.getApproveResult();
+        approveResult = userInfo.getApproveResult();
         // An existing profile in 广西 switches the dial number even when the stored preference city
         // differs.
         if (userInfo.getProvinceCity().contains("广西")) {
             tv_goPhone.setText("96123");
         }
-        // types comes from the approval result. "0" and "3" leave the fields editable and submit
+        // approveResult comes from the approval result. "0" and "3" leave the fields editable and submit
         // enabled. "1" and "2" make them non-focusable or non-clickable and swap the gender icons
         // for a text label. Only "0" shows the server remark.
-        if (types.equals("0")) {
+        if (approveResult.equals("0")) {
             tv_shenhe.setVisibility(View.VISIBLE);
             tv_shenhe.setText(userInfo.getRemark());
             tvSubmit.setText("审核未通过，重新提交");
@@ -295,7 +295,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             etDanNO.setFocusable(true);
             ll_time.setClickable(true);
 
-        } else if (types.equals("1")) {
+        } else if (approveResult.equals("1")) {
             llGone3.setVisibility(View.VISIBLE);
             ll_time.setVisibility(View.VISIBLE);
             ll_fazheng.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             ll_time.setClickable(false);
             ll_beian.setVisibility(View.GONE);
             setSexs(userInfo.getSex());
-        } else if (types.equals("2")) {
+        } else if (approveResult.equals("2")) {
             ll_beian.setVisibility(View.GONE);
             llGone3.setVisibility(View.GONE);
             tv_shenhe.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             etDanNO.setFocusable(false);
             ll_time.setClickable(false);
             setSexs(userInfo.getSex());
-        } else if (types.equals("3")) {
+        } else if (approveResult.equals("3")) {
             tv_shenhe.setVisibility(View.GONE);
             tvSubmit.setClickable(true);
             tvSubmit.setText("提交审核");
@@ -585,7 +585,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
             case R.id.rl_iv1:
                 // Approval states "1" and "2" lock the form. Tapping an image then opens a zoom
                 // viewer over every stored image instead of the picker.
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getIdcardFrontImg().equals("")) {
                         ZoomPhotoView bb = ZoomPhotoView.size(12)
                                 .bacColor(Color.BLACK)
@@ -603,7 +603,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                 }
                 break;
             case R.id.rl_iv2:
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getIdcardOppositeImg().equals("")) {
                         if (!userInfo.getIdcardFrontImg().equals("")) {
                             // When the front image exists, the back image sits at index 1 in
@@ -633,7 +633,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                 }
                 break;
             case R.id.rl_iv3:
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getBusinessImage().equals("")) {
                         // Index of the business-licence photo in mList, counting the ID photos
                         // stored before it. With both ID photos present it is 2; with only one it
@@ -661,7 +661,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                 }
                 break;
             case R.id.rl_iv4:
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getImageUrl().equals("")) {
                         // Portrait index: one is added for each earlier non-empty image. Example:
                         // front and licence present, back empty, gives current(2).
@@ -691,7 +691,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
                 }
                 break;
             case R.id.ll_iv5:
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getWarrantorImg().equals("")) {
                         // Warrantor index: one is added for each of the four earlier slots that is
                         // non-empty. With all four present the viewer opens at index 4.

@@ -200,7 +200,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
 
     InfoFragment1Presenter presenter = new InfoFragment1Presenter(this);
     Unbinder unbinder;
-    String types = "0";          //  审核状态(0：未通过, 1：通过, 2：审核中, 3：未提交)
+    String approveResult = "0";          //  审核状态(0：未通过, 1：通过, 2：审核中, 3：未提交)
     boolean isWarrantorRoute = false;
     ImagePicker imagePicker;
     String provinceCityCode = "";
@@ -282,12 +282,12 @@ public class InfoFragment1 extends BaseFragment implements IView {
     MineInfoBean.Employee userInfo;
 
     /**
-     * Fills the form from the server profile. The state in types decides which fields stay
+     * Fills the form from the server profile. The state in approveResult decides which fields stay
      * editable. Empty server fields leave the current view text unchanged.
      */
     public void setUserInfo(MineInfoBean.Employee userInfos) {
         userInfo = userInfos;
-        types = userInfo.getApproveResult();
+        approveResult = userInfo.getApproveResult();
         // Replaces the code loaded from preferences in initView with the server's value, if any.
         if (!TextUtils.isEmpty(userInfo.getProvinceCityCode())) {
             provinceCityCode = userInfo.getProvinceCityCode();
@@ -306,9 +306,9 @@ public class InfoFragment1 extends BaseFragment implements IView {
 
 
         }
-        // types holds the server's approval state: "0" rejected, "1" approved, "2" under review,
+        // approveResult holds the server's approval state: "0" rejected, "1" approved, "2" under review,
         // "3" not submitted. Only "0" and "3" leave the fields editable.
-        if (types.equals("0")) {              //审核失败,重新提交
+        if (approveResult.equals("0")) {              //审核失败,重新提交
             tvSubmit.setText("审核未通过，重新提交");
 
             if (userInfo.getProvinceCity().contains("广西")) {
@@ -329,7 +329,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
             ll_time.setClickable(true);
 
 
-        } else if (types.equals("1")) {      // 审核通过
+        } else if (approveResult.equals("1")) {      // 审核通过
             ll_paichusuo.setClickable(false);
             llGone3.setVisibility(View.VISIBLE);
             ll_time.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
             ll_beian.setVisibility(View.GONE);
             setSexs(userInfo.getSex());
 
-        } else if (types.equals("2")) {           //审核中
+        } else if (approveResult.equals("2")) {           //审核中
             // Under review: the station name and code come from the server unconditionally.
             ll_paichusuo.setClickable(false);
             tv_paichusuo.setText(userInfo.getPoliceName());
@@ -378,7 +378,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
             ll_time.setClickable(false);
             setSexs(userInfo.getSex());
 
-        } else if (types.equals("3")) {               //未提交审核
+        } else if (approveResult.equals("3")) {               //未提交审核
             tvSubmit.setClickable(true);
             tvSubmit.setText("提交审核");
             edCardNo.setFocusable(true);
@@ -538,7 +538,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
             case R.id.rl_iv1:   //选择正面照
                 // Approved (1) or under review (2) opens the read-only zoom viewer instead of the
                 // picker.
-                if (types.equals("1") || types.equals("2")) {   //放大
+                if (approveResult.equals("1") || approveResult.equals("2")) {   //放大
                     if (!userInfo.getIdcardFrontImg().equals("")) {
                         ZoomPhotoView zoomPhotoView = ZoomPhotoView.size(12).
                                 bacColor(0xFF000000).
@@ -559,7 +559,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                 }
                 break;
             case R.id.rl_iv2:   //选择反面照
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getIdcardOppositeImg().equals("")) {
                         // The back side is at index 1 only when the front side was added to mList
                         // before it; otherwise it is first.
@@ -587,7 +587,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                 }
                 break;
             case R.id.rl_iv3:   //选择营业执照
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getBusinessImage().equals("")) {
                         // The licence is third in mList, so its index is 0, 1 or 2 depending on
                         // how many ID sides are present. Example: only the back side present gives
@@ -614,7 +614,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                 }
                 break;
             case R.id.rl_iv4://选择两寸照
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getImageUrl().equals("")) {
                         // Viewer index is the count of non-empty images that come before the
                         // headshot in mList (front, back, licence). Example: front and licence
@@ -641,7 +641,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
                 }
                 break;
             case R.id.ll_iv5://选择担保函
-                if (types.equals("1") || types.equals("2")) {
+                if (approveResult.equals("1") || approveResult.equals("2")) {
                     if (!userInfo.getWarrantorImg().equals("")) {
                         // The warrantor image is last in mList, so its index counts all four
                         // earlier images that are present. Example: front, back and headshot
