@@ -64,7 +64,7 @@ public class WithdrawalsActivity extends BaseActivity_v2 {
     private String wxAcount;
     private String openId;
     private Dialog dialog;
-    private TakeCashBean atcb;
+    private TakeCashBean takeCashBean;
     private String inputCash;
     Double trueBankBackCount;
 
@@ -317,7 +317,7 @@ public class WithdrawalsActivity extends BaseActivity_v2 {
 
 
     public void success(Object o) {
-        atcb = (TakeCashBean) o;
+        takeCashBean = (TakeCashBean) o;
         Intent intent = new Intent(this, SuccusActivity.class);
         if (presenter.flag == 0) {
             intent.putExtra("type", 0);
