@@ -40,7 +40,7 @@ public class FXFragment extends Fragment implements IView{
 	private static FXFragment instance;
 	private PullToRefreshListView mPullRefreshListView;
 
-	private volatile View self;
+	private volatile View rootView;
 	private LocalDataStroage dataStroage;
 	private List<ShareSheetBean.Sheet> listBean;
 	ShareSheetBean bean;
@@ -122,9 +122,9 @@ public class FXFragment extends Fragment implements IView{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		dataStroage = LocalDataStroage.getInstance();
-		if (self == null) {
-			self = inflater.inflate(R.layout.sheet_history_fragment, null);
-			mPullRefreshListView = (PullToRefreshListView) self.findViewById(R.id.list_view);
+		if (rootView == null) {
+			rootView = inflater.inflate(R.layout.sheet_history_fragment, null);
+			mPullRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
 			mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -134,11 +134,11 @@ public class FXFragment extends Fragment implements IView{
 		}
 		// A view that still has a parent cannot be added to another container, so it is detached
 		// from the old parent before being returned.
-		if (self.getParent() != null) {
-			ViewGroup parent = (ViewGroup) self.getParent();
-			parent.removeView(self);
+		if (rootView.getParent() != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			parent.removeView(rootView);
 		}
-		return self;
+		return rootView;
 	}
 
 	@Override

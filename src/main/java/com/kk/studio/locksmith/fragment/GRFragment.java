@@ -53,7 +53,7 @@ public class GRFragment extends Fragment {
      * The inflated root is kept across view recreation, so onCreateView builds the list and its
      * listener only once.
      */
-    private volatile View self;
+    private volatile View rootView;
 
     private ListAdapter listAdapter;
 
@@ -157,9 +157,9 @@ public class GRFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (self == null) {
-            self = inflater.inflate(R.layout.sheet_history_fragment, null);
-            mPullRefreshListView = (PullToRefreshListView) self.findViewById(R.id.list_view);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.sheet_history_fragment, null);
+            mPullRefreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list_view);
             mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -184,12 +184,12 @@ public class GRFragment extends Fragment {
 
         // A reused root may still belong to the previous container; it is detached first because a
         // View can have only one parent when it is added again.
-        if (self.getParent() != null) {
-            ViewGroup viewGroup = (ViewGroup) self.getParent();
-            viewGroup.removeView(self);
+        if (rootView.getParent() != null) {
+            ViewGroup viewGroup = (ViewGroup) rootView.getParent();
+            viewGroup.removeView(rootView);
         }
 
-        return self;
+        return rootView;
     }
 
     public final class ListItemView {
