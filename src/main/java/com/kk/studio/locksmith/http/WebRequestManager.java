@@ -279,7 +279,7 @@ public class WebRequestManager {
 
     public Bundle doAuth(int requestCode, Bundle bundle) {
         String Param_Auth = "idCard=" + bundle.getString("idCard") + "&plate=" + bundle.getString("plate") + "&carFactory=" + bundle.getString("carFactory") + "&carColor=" + bundle.getString("carColor") + "&other=" + bundle.getString("other") + "&sheetNo=" + bundle.getString("sheetNo");
-        Param_Auth = this.urlSet(Param_Auth);
+        Param_Auth = this.escapeSpaces(Param_Auth);
         String actionUrl = configDocument.getRequestUrl("WebserviceUrl", "auth") + "?" + Param_Auth;
         String result = requestInterface.sendHttpGetRequest(actionUrl);
         if (TextUtils.isEmpty(result)) {
@@ -401,8 +401,8 @@ public class WebRequestManager {
      * 将空格替换为%20
      */
 
-    String urlSet(String Param__) {
-        String Param = Param__.replaceAll(" ", "%20");
+    String escapeSpaces(String value) {
+        String Param = value.replaceAll(" ", "%20");
         return Param;
     }
 
@@ -416,7 +416,7 @@ public class WebRequestManager {
         Param_Invoice += "&custName=" + bundle.getString("custName");
         Param_Invoice += "&custTel=" + bundle.getString("custTel");
         Param_Invoice += "&remark=" + bundle.getString("remark");
-        Param_Invoice = this.urlSet(Param_Invoice);
+        Param_Invoice = this.escapeSpaces(Param_Invoice);
 
         String actionUrl = configDocument.getRequestUrl("WebserviceUrl", "invoice");
         actionUrl += "?" + Param_Invoice;
@@ -459,7 +459,7 @@ public class WebRequestManager {
             Param_Report += "&carColor=" + bundle.getString("carColor");
         }
 
-        Param_Report = this.urlSet(Param_Report);
+        Param_Report = this.escapeSpaces(Param_Report);
         String actionUrl = configDocument.getRequestUrl("WebserviceUrl", "report");
         actionUrl += "?" + Param_Report;
         String result = requestInterface.sendHttpGetRequest(actionUrl);
@@ -620,7 +620,7 @@ public class WebRequestManager {
             actionUrl += "&longitude=" + longitudeMap + "&latitude=" + latitudeMap + "&offset=" + isOffset;
         }
 
-        String actionUrl_ = this.urlSet(actionUrl);
+        String actionUrl_ = this.escapeSpaces(actionUrl);
         String result = requestInterface.sendHttpGetRequest(actionUrl_);
         Debugger.printConsoleLog(result);
         if (TextUtils.isEmpty(result)) {
