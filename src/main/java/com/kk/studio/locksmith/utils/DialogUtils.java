@@ -169,11 +169,11 @@ public class DialogUtils {
     /**
      * 基于其他控件显示dialog,dialog的显示不会更改布局,
      * gravity_val 为Gravity 的属性值
-     * width_dp 宽度(px)
+     * widthPx 宽度(px)
      * height_px 高度(px)
-     * marginTop_dp y方向偏移(px)
+     * marginTopPx y方向偏移(px)
      */
-    public static Dialog showDialogBaseOtherView(Context ctx, View view,float width_dp,float height_px,float marginTop_dp, int gravity_val,boolean canceledOnTouchOutside){
+    public static Dialog showDialogBaseOtherView(Context ctx, View view,float widthPx,float height_px,float marginTopPx, int gravity_val,boolean canceledOnTouchOutside){
         dialog=new Dialog(ctx,R.style.dialog_custom2);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setContentView(view);
@@ -186,8 +186,8 @@ public class DialogUtils {
 
         ctx.getResources().getDisplayMetrics();
         lp.gravity=gravity_val;
-        lp.y= (int) marginTop_dp;
-        lp.width= (int)width_dp;
+        lp.y= (int) marginTopPx;
+        lp.width= (int)widthPx;
         lp.height=(int)height_px;
         dialogWindow.setAttributes(lp);
         return dialog;
