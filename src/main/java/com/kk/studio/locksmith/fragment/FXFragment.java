@@ -27,7 +27,6 @@ import com.kk.studio.locksmith.retrofit.bean.ShareSheetBean;
 import com.kk.studio.locksmith.retrofit.presenter.FXFragmentPresenter;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -284,7 +283,7 @@ public class FXFragment extends Fragment implements IView{
 					Intent intent = new Intent(getActivity(), SheraSheetDetailActivity.class);
 					Bundle bundle = new Bundle();
 					//传递工单实例
-					bundle.putSerializable("DataBean", (Serializable) listBean.get(position));
+					bundle.putSerializable("DataBean", listBean.get(position));
 					bundle.putString("statusText", holder.statusText.getText().toString());
 					intent.putExtras(bundle);
 					startActivity(intent);

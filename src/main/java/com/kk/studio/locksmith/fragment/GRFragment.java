@@ -30,7 +30,6 @@ import com.kk.studio.locksmith.http.WebRequestManager;
 import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -330,7 +329,7 @@ public class GRFragment extends Fragment {
 
                         // The row bean is handed to the detail screen as Serializable, so ListBean
                         // has to implement it for this cast to succeed.
-                        b.putSerializable("BaseSheetBean", (Serializable) dataSource.get(position));
+                        b.putSerializable("BaseSheetBean", dataSource.get(position));
                         // The label as shown in the row is passed along, so the detail screen
                         // displays the same status text.
                         b.putString("STATUSTEXT", finalHolder.statusText.getText().toString());

@@ -377,7 +377,7 @@ public class MessageService extends BaseService {
     }
 
     public void startInspect() {
-        String audioTopicString = (String) dataStroage.getAudioTopics(null);
+        String audioTopicString = dataStroage.getAudioTopics(null);
         if (audioTopicString == null || audioTopicString.equals(""))
             return;
         Intent spaceIntent = new Intent(MessageService.this, SheetInviteActivity.class);

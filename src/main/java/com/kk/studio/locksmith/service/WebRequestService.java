@@ -50,7 +50,7 @@ public class WebRequestService extends IntentService
 		// unknown request codes send the request bundle back unchanged
 		Bundle tempResData = tempReqData;
 		
-		WebRequestManager job = (WebRequestManager) WebRequestManager.getInstance();
+		WebRequestManager job = WebRequestManager.getInstance();
 		
 		String action = null;
 		
