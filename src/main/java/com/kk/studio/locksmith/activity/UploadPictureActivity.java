@@ -395,7 +395,6 @@ public class UploadPictureActivity extends BaseSigActivity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            Boolean result = false;
             String strRet = null;
             if (isCompressed && !TextUtils.isEmpty(compressedImagePath)) {
                 strRet = compressedImagePath;
@@ -412,8 +411,7 @@ public class UploadPictureActivity extends BaseSigActivity {
             // This is a blocking upload with request code 16, run on the background thread.
             // Success is read from the dispose-state flag in the returned bundle.
             Bundle resultData = request.doUploadImage(16, bundle);
-            result = resultData.getBoolean(GlobalConstants.BroadCastConstants.ACTION_REQUEST_DISPOSE_STATE);
-            return result;
+            return resultData.getBoolean(GlobalConstants.BroadCastConstants.ACTION_REQUEST_DISPOSE_STATE);
         }
 
         @Override

@@ -189,8 +189,7 @@ public class FXFragment extends Fragment implements IView{
 		public int getCount() {
 			// The row count comes directly from listBean, which success() has set before this
 			// adapter is attached.
-			int result = FXFragment.this.listBean.size();
-			return result;
+			return FXFragment.this.listBean.size();
 		}
 
 		@Override

@@ -219,8 +219,7 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_js_order, parent, false);
-			ViewHolder viewHolder = new ViewHolder(v);
-			return viewHolder;
+			return new ViewHolder(v);
 		}
 
 		@Override

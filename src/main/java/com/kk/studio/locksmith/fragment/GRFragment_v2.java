@@ -233,8 +233,7 @@ public class GRFragment_v2 extends BaseFragment {
         @Override
         public BalanceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_js_order, parent, false);
-            BalanceAdapter.ViewHolder viewHolder = new BalanceAdapter.ViewHolder(v);
-            return viewHolder;
+            return new BalanceAdapter.ViewHolder(v);
         }
 
         @Override

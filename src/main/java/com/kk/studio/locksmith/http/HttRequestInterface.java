@@ -82,15 +82,13 @@ public class HttRequestInterface
         private String getResponseEntity() 
         {
                 HttpEntity  resEntity       = null;
-                String      resultCode      = null;
                 
             
                 //读取响应内容
                 try 
                 {
                     resEntity = response.getEntity();
-                    resultCode = resEntity == null ? null : EntityUtils.toString(resEntity);
-                    return resultCode;
+                    return resEntity == null ? null : EntityUtils.toString(resEntity);
                 
                 } 
                 catch (ParseException e) 
@@ -209,7 +207,6 @@ public class HttRequestInterface
                 // Unlike the GET variant, every failure, including a bad URL or an encoding
                 // problem, ends in null rather than "9" or "3". A reply with a non-200 status
                 // still gives "1".
-                String resultCode=null;
                 try
                 {
                     postRequest = new HttpPost(sUrl);
@@ -222,8 +219,7 @@ public class HttRequestInterface
                     // above.
                     postRequest.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
                     response = client.execute(postRequest);
-                    resultCode = receivedData();
-                    return  resultCode;
+                    return  receivedData();
              }
              catch(Exception e)
              {
@@ -282,8 +278,6 @@ public class HttRequestInterface
          protected String uploadFile(HashMap<String,Object> params,String  sUrl) 
          {
              
-             String resultCode =null;
-             
              try
              {
                  postRequest = new HttpPost(sUrl);
@@ -337,9 +331,7 @@ public class HttRequestInterface
                  }
                  postRequest.setEntity(entity);
                  response = client.execute(postRequest);
-                 resultCode = receivedData();
-                 
-                 return resultCode;
+                 return receivedData();
              }
              catch(Exception e)
              {

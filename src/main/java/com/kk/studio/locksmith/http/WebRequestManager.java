@@ -402,8 +402,7 @@ public class WebRequestManager {
      */
 
     String escapeSpaces(String value) {
-        String Param = value.replaceAll(" ", "%20");
-        return Param;
+        return value.replaceAll(" ", "%20");
     }
 
     public Bundle doInvoice(int requestCode, Bundle bundle) {
@@ -903,8 +902,7 @@ public class WebRequestManager {
         String actionUrl = configDocument.getRequestUrl("WebserviceUrl", "querySheet");
         actionUrl += sheetNo;
         Debugger.printConsoleLog(actionUrl);
-        String result = requestInterface.sendHttpGetRequest(actionUrl);
-        return result;
+        return requestInterface.sendHttpGetRequest(actionUrl);
     }
 
     /**
@@ -914,8 +912,7 @@ public class WebRequestManager {
         String actionUrl = configDocument.getRequestUrl("WebserviceUrl", "reportlist");
         actionUrl += terminateNo;
         Debugger.printConsoleLog(actionUrl);
-        String result = requestInterface.sendHttpGetRequest(actionUrl);
-        return result;
+        return requestInterface.sendHttpGetRequest(actionUrl);
     }
 
     /**

@@ -76,9 +76,7 @@ public class JSONParser
 	public ResultEntity parseAudioTopicsData(String jsonStr)
 	{
 		LocalDataStroage.getInstance();
-		 ResultEntity     result           =null;
-		 
-		 return result;
+		 return null;
 	}
 	/**
 	 * 获取当前订单、本月订单、上月订单数量
@@ -146,9 +144,7 @@ public class JSONParser
 	
 	public ResultEntity parseUserSettings(String jsonStr)
 	{
-		ResultEntity     result           =null;
-		
-		return  result;
+		return null;
 	}
 	
 	  

@@ -95,12 +95,10 @@ public class MessageService extends BaseService {
         // Picks a value in [min, max). With the defaults 30 and 120 the result is 30 to 119
         // minutes. nextInt requires max greater than min; equal or inverted bounds throw
         // IllegalArgumentException.
-        int minutes;
         int minTopicInt = dataStroage.getAudioInterMin(30);
         int maxTopicInt = dataStroage.getAudioInterMax(120);
         Random rand = new Random(System.currentTimeMillis());
-        minutes = rand.nextInt(maxTopicInt - minTopicInt) + minTopicInt;
-        return minutes;
+        return rand.nextInt(maxTopicInt - minTopicInt) + minTopicInt;
     }
 
     private void registerConnectivityReceiver() {
