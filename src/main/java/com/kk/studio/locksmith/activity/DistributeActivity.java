@@ -292,19 +292,19 @@ public class DistributeActivity extends BaseActivity_v2 {
             // the icon returns to rest. Any other code is ignored.
             switch (msg.what) {
                 // 播放完成
-                case 103:
+                case LocalConstants.PLAY_COMPLETION:
                     rlShengyin.setSelected(false);
                     showToast("播放完成");
                     stopAnimation();
                     break;
                 // 播放出错
-                case 104:
+                case LocalConstants.PLAY_ERROR:
                     rlShengyin.setSelected(false);
                     showToast("播放发生异常");
                     stopAnimation();
                     break;
                 // 停止播放
-                case 105:
+                case LocalConstants.PAUSE:
                     rlShengyin.setSelected(false);
                     showToast("停止播放");
                     stopAnimation();

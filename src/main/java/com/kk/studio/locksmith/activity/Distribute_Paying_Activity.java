@@ -560,19 +560,19 @@ public class Distribute_Paying_Activity extends BaseActivity_v2 implements IView
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 103:
+                case LocalConstants.PLAY_COMPLETION:
                     // All three player outcomes clear the selected state and stop the animation;
                     // only the toast differs.
                     rlShengyin.setSelected(false);
                     showToast("播放完成");
                     stopAnimation();
                     break;
-                case 104:
+                case LocalConstants.PLAY_ERROR:
                     rlShengyin.setSelected(false);
                     showToast("播放发生异常");
                     stopAnimation();
                     break;
-                case 105:
+                case LocalConstants.PAUSE:
                     rlShengyin.setSelected(false);
                     showToast("停止播放");
                     stopAnimation();

@@ -1021,17 +1021,17 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 103:
+                case LocalConstants.PLAY_COMPLETION:
                     rlShengyin.setSelected(false);
                     showToast("播放完成");
                     stopAnimation();
                     break;
-                case 104:
+                case LocalConstants.PLAY_ERROR:
                     rlShengyin.setSelected(false);
                     showToast("播放发生异常");
                     stopAnimation();
                     break;
-                case 105:
+                case LocalConstants.PAUSE:
                     rlShengyin.setSelected(false);
                     showToast("停止播放");
                     stopAnimation();

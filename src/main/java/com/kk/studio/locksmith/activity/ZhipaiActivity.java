@@ -385,17 +385,17 @@ public class ZhipaiActivity extends BaseActivity_v2 {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 103://播放完成
+                case LocalConstants.PLAY_COMPLETION://播放完成
                     rlShengyin.setSelected(false);
                     showToast("播放完成");
                     stopAnimation();
                     break;
-                case 104://播放发生异常
+                case LocalConstants.PLAY_ERROR://播放发生异常
                     rlShengyin.setSelected(false);
                     showToast("播放发生异常");
                     stopAnimation();
                     break;
-                case 105://停止播放
+                case LocalConstants.PAUSE://停止播放
                     showToast("停止播放");
                     rlShengyin.setSelected(false);
                     stopAnimation();

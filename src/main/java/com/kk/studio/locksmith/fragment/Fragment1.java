@@ -1448,7 +1448,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 100:
+                case LocalConstants.RECORD_SUCCESS:
                     try {
                         showTost("录音成功");
                         showPlayButton(true);
@@ -1469,27 +1469,27 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                         e.printStackTrace();
                     }
                     break;
-                case 101:
+                case LocalConstants.RECORD_FAIL:
                     showTost("录音失败");
                     showPlayButton(false);
                     pop_record_length.setText("0s");
                     break;
-                case 102:
+                case LocalConstants.RECORD_TOO_SHORT:
                     showTost("录音太短");
                     showPlayButton(false);
                     break;
-                case 103:
+                case LocalConstants.PLAY_COMPLETION:
                     setPlaying(false);
                     stopPlayAnim();
                     switchPlayMode(0);
                     break;
-                case 104:
+                case LocalConstants.PLAY_ERROR:
                     showTost("播放发生异常");
                     setPlaying(false);
                     stopPlayAnim();
                     switchPlayMode(0);
                     break;
-                case 105:
+                case LocalConstants.PAUSE:
                     setPlaying(false);
                     stopPlayAnim();
                     break;

@@ -3,6 +3,8 @@ package com.kk.studio.locksmith.media;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
+import com.kk.studio.locksmith.utils.LocalConstants;
+
 import java.io.File;
 
 /**
@@ -22,13 +24,13 @@ public class MyMediaPlayer {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mHandler.sendEmptyMessage(103);
+                mHandler.sendEmptyMessage(LocalConstants.PLAY_COMPLETION);
             }
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                mHandler.sendEmptyMessage(104);
+                mHandler.sendEmptyMessage(LocalConstants.PLAY_ERROR);
                 return true;
             }
         });
@@ -46,7 +48,7 @@ public class MyMediaPlayer {
             mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(104);
+            mHandler.sendEmptyMessage(LocalConstants.PLAY_ERROR);
         }
     }
 
@@ -57,7 +59,7 @@ public class MyMediaPlayer {
     public void pause() {
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
-            mHandler.sendEmptyMessage(105);
+            mHandler.sendEmptyMessage(LocalConstants.PAUSE);
         }
     }
 

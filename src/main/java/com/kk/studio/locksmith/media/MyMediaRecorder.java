@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
+import com.kk.studio.locksmith.utils.LocalConstants;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -126,13 +128,13 @@ public class MyMediaRecorder extends MediaRecorder{
                 bean.setFile(mAudioFile);
                 bean.setFileLength(time);
                 mDataList.add(bean);
-                mHandler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(LocalConstants.RECORD_SUCCESS);
             }
             else 
             {
                 //录制时间不足三秒，文件置空，文件不保存
                 mAudioFile = null;
-                mHandler.sendEmptyMessage(102);
+                mHandler.sendEmptyMessage(LocalConstants.RECORD_TOO_SHORT);
             }
             //释放录音对象
             releaseRecorder();
@@ -150,7 +152,7 @@ public class MyMediaRecorder extends MediaRecorder{
     //设置录音失败时
     private void recordFail(){
         mAudioFile = null;
-        mHandler.sendEmptyMessage(101);
+        mHandler.sendEmptyMessage(LocalConstants.RECORD_FAIL);
     }
 
 
