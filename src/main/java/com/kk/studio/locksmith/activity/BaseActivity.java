@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
      * @return 第一条不为"2"的订单状态,没有则返回"2"
      */
     public String getSheetStatus(String terminal, String sheetNo) {
-        String sheetStatus = "2";
+        String sheetStatus = GlobalConstants.SheetStatusCode.YES_SEND_SHEET;
         Cursor cursor = mContext.getContentResolver().query(GlobalConstants.StorageConstants.URI_NOTIFICATION,
                 new String[]{"_sheetstatus"},
                 "_terminal=? and _sheetno=?",
@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
 
             String sheetStatus_temp = cursor.getString(cursor
                     .getColumnIndex("_sheetstatus"));
-            if (!"2".equals(sheetStatus_temp)) {
+            if (!GlobalConstants.SheetStatusCode.YES_SEND_SHEET.equals(sheetStatus_temp)) {
                 sheetStatus = sheetStatus_temp;
                 break;
             }

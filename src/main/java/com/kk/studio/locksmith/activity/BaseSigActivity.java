@@ -125,10 +125,10 @@ public class BaseSigActivity extends AppCompatActivity implements NetEvent {
 		String where = "_terminal=? and _sheetno=?";
 		Cursor c = resolver.query(uri, new String[] { "_sheetstatus" }, where,
 				new String[] { String.valueOf(_terminal), String.valueOf(sheet_no) }, "_id desc");
-		String sheetStatus = "2";
+		String sheetStatus = GlobalConstants.SheetStatusCode.YES_SEND_SHEET;
 		while (c.moveToNext()) {
 			sheetStatus = c.getString(c.getColumnIndex("_sheetstatus"));
-			if (!"2".equals(sheetStatus)) {
+			if (!GlobalConstants.SheetStatusCode.YES_SEND_SHEET.equals(sheetStatus)) {
 				break;
 			}
 		}

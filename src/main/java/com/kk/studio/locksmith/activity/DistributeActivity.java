@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.media.MyMediaPlayer1;
+import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.retrofit.bean.SheetBean2;
 import com.kk.studio.locksmith.retrofit.presenter.DistributePresenter;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
@@ -134,7 +135,7 @@ public class DistributeActivity extends BaseActivity_v2 {
             // 接单
             case R.id.tv_jiedan:
                 // Status "4" is sent with the current time in milliseconds as a string.
-                mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, "4", System.currentTimeMillis() + "", "接单");
+                mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, GlobalConstants.SheetStatusCode.ACCEPT_SHEET, System.currentTimeMillis() + "", "接单");
                 break;
         }
     }
@@ -264,7 +265,7 @@ public class DistributeActivity extends BaseActivity_v2 {
         Bundle mBundle = new Bundle();
         mBundle.putString("SheetNo", sheetNo);
         // Status "4" matches the value sent by updateStatus for 接单.
-        mBundle.putString("Status", "4");
+        mBundle.putString("Status", GlobalConstants.SheetStatusCode.ACCEPT_SHEET);
         startActivity(this, Distribute_received_Activity.class, mBundle, true);
 
     }

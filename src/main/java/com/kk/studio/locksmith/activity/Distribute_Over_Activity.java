@@ -279,7 +279,7 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
                         dataStroage = LocalDataStroage.getInstance();
                         // Sends status "4" with the current time in milliseconds as a string.
                         // success3 opens the received screen with that same Status "4".
-                        mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, "4", System.currentTimeMillis() + "", "接单");
+                        mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, GlobalConstants.SheetStatusCode.ACCEPT_SHEET, System.currentTimeMillis() + "", "接单");
                     }
                 }, "取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -351,7 +351,7 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         showToast("服务重新开始成功！");
         Bundle mBundle = new Bundle();
         mBundle.putString("SheetNo",sheetNo);
-        mBundle.putString("Status","4");
+        mBundle.putString("Status",GlobalConstants.SheetStatusCode.ACCEPT_SHEET);
         startActivity(this,Distribute_received_Activity.class, mBundle,true);
     }
     private static BigDecimal parseFee(String fee) {
@@ -420,7 +420,7 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
         // Status and manualResult only change visibility for the matching from value. Status "11"
         // swaps submit and invoice for tv_kaiqi. Under "12", manualResult "" and "11" also
         // override the status text passed in the intent.
-        if (mBean.getData().getStatus().equals("3")) {
+        if (mBean.getData().getStatus().equals(GlobalConstants.SheetStatusCode.REFUSE_SHEET)) {
 
             if (from.equals("f2")){
                 tv_zhipai.setVisibility(View.VISIBLE);
@@ -428,13 +428,13 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
 
 
 
-        } else if (mBean.getData().getStatus().equals("4")) {
+        } else if (mBean.getData().getStatus().equals(GlobalConstants.SheetStatusCode.ACCEPT_SHEET)) {
 
             if (from.equals("f1")) {
                 tv_tijiao.setVisibility(View.VISIBLE);
                 llFp.setVisibility(View.VISIBLE);
             }
-        } else if (mBean.getData().getStatus().equals("11")) {
+        } else if (mBean.getData().getStatus().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
             if (from.equals("f1")) {
                 tv_tijiao.setVisibility(View.GONE);
                 llFp.setVisibility(View.GONE);
@@ -448,18 +448,18 @@ public class Distribute_Over_Activity extends BaseActivity_v2 implements IView {
                     tv_tijiao.setVisibility(View.GONE);
                     llFp.setVisibility(View.GONE);
                 }
-            } else if (mBean.getData().getManualResult().equals("8")) {
+            } else if (mBean.getData().getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
                 if (from.equals("f1")) {
                     tv_tijiao.setVisibility(View.VISIBLE);
                     llFp.setVisibility(View.VISIBLE);
                 }
-            } else if (mBean.getData().getManualResult().equals("11")) {
+            } else if (mBean.getData().getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
                 tv_sheet_status.setText(GlobalConstants.SheetStatus.manualText[2]);
                 if (from.equals("f1")) {
                     tv_tijiao.setVisibility(View.GONE);
                     llFp.setVisibility(View.GONE);
                 }
-            } else if (mBean.getData().getManualResult().equals("9")) {
+            } else if (mBean.getData().getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
                 if (from.equals("f1")) {
                     tv_tijiao.setVisibility(View.GONE);
                     llFp.setVisibility(View.GONE);

@@ -39,6 +39,7 @@ import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.adapter.ImageRecyclerAdapter;
 import com.kk.studio.locksmith.adapter.OnRecyclerItemClickListener;
 import com.kk.studio.locksmith.media.MyMediaPlayer1;
+import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.retrofit.IView;
 import com.kk.studio.locksmith.retrofit.bean.SheetBean2;
 import com.kk.studio.locksmith.retrofit.presenter.UpdateStatusPresenter;
@@ -740,7 +741,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
                             "重新开始我的工单吗?", "确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, "61",
+                                    mPresenter.updateStatus(dataStroage.getTerminal(null), sheetNo, GlobalConstants.SheetStatusCode.GO_ON_SHEET,
                                             System.currentTimeMillis() + "", "继续");
                                 }
                             }, "取消", new DialogInterface.OnClickListener() {
@@ -823,7 +824,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         Status = mbean.getData().getStatus();
         // Only status "4" counts as accepted with a running job. Any other value is shown as
         // paused, and the button then offers to resume.
-        if (Status.equals("4")) {
+        if (Status.equals(GlobalConstants.SheetStatusCode.ACCEPT_SHEET)) {
             tvZanting.setText("暂停");
             tvSheetStatus.setText("已接单");
             isPaused = false;
@@ -963,7 +964,7 @@ public class Distribute_received_Activity extends BaseActivity_v2 implements IVi
         // fetched again every time the screen returns to the foreground.
         sheetNo = getIntent().getExtras().getString("SheetNo");
         Status = getIntent().getExtras().getString("Status");
-        if (Status.equals("4")) {
+        if (Status.equals(GlobalConstants.SheetStatusCode.ACCEPT_SHEET)) {
             tvZanting.setText("暂停");
             tvSheetStatus.setText("已接单");
             isPaused = false;

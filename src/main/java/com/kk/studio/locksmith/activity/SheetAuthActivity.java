@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.kk.studio.locksmith.R;
+import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.utils.Debugger;
 
@@ -170,7 +171,7 @@ public class SheetAuthActivity extends BaseActivity {
 
 			// Stores status "7" for this sheet before moving on, then forwards the number, type
 			// and price to the handling screen.
-			setSheetStatus(sheetNo, "7");
+			setSheetStatus(sheetNo, GlobalConstants.SheetStatusCode.SHEET_HANDLE);
 			Intent intent = new Intent(this, SheetHandleActivity.class);
 			intent.putExtra("SHEET_NO", sheetNo);
 			intent.putExtra("SHEET_TYPE", sheetType);

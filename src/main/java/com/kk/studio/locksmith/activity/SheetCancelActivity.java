@@ -136,7 +136,7 @@ public class SheetCancelActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNo);
 		bundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS,
-				"11");
+				GlobalConstants.SheetStatusCode.CANCEL_SHEET);
 		bundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, cause.getText().toString());
 		startWebQuestService(20, bundle);
 	}

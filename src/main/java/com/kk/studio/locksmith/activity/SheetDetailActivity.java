@@ -130,7 +130,7 @@ public class SheetDetailActivity extends BaseActivity {
         detailPrice.setText("服务价格：" + bean.getServPrice());
         detailVisitRemark.setText("备注：" + bean.getRemark());
         // Only an accepted order (status 4) can be worked on.
-        detailHandle.setVisibility("4".equals(bean.getStatus()) ? View.VISIBLE : View.GONE);
+        detailHandle.setVisibility(GlobalConstants.SheetStatusCode.ACCEPT_SHEET.equals(bean.getStatus()) ? View.VISIBLE : View.GONE);
     }
 
     /**

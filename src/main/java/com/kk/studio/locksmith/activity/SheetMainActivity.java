@@ -300,11 +300,11 @@ public class SheetMainActivity extends BaseActivity {
             else {
                 if (event.getBean().getManualResult().equals("")) {
                     text = GlobalConstants.SheetStatus.manualText[0];
-                } else if (event.getBean().getManualResult().equals("8")) {
+                } else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
                     text = GlobalConstants.SheetStatus.manualText[1];
-                } else if (event.getBean().getManualResult().equals("11")) {
+                } else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
                     text = GlobalConstants.SheetStatus.manualText[2];
-                } else if (event.getBean().getManualResult().equals("9")) {
+                } else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
                     text = GlobalConstants.SheetStatus.manualText[3];
                 }
             }

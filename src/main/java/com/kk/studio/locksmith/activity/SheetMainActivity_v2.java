@@ -287,11 +287,11 @@ public class SheetMainActivity_v2 extends BaseActivity {
 			} else {
 				if (event.getBean().getManualResult().equals("")) {
 					statustext = GlobalConstants.SheetStatus.manualText[0];
-				} else if (event.getBean().getManualResult().equals("8")) {
+				} else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
 					statustext = GlobalConstants.SheetStatus.manualText[1];
-				} else if (event.getBean().getManualResult().equals("11")) {
+				} else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
 					statustext = GlobalConstants.SheetStatus.manualText[2];
-				} else if (event.getBean().getManualResult().equals("9")) {
+				} else if (event.getBean().getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
 					statustext = GlobalConstants.SheetStatus.manualText[3];
 				}
 			}

@@ -76,7 +76,7 @@ public class SheetPauseActivity extends BaseSigActivity{
             Bundle dataBundle = new Bundle();
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNo);
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS,
-                    "6");
+                    GlobalConstants.SheetStatusCode.PAUSE_SHEET);
             String urlEncodedString = "";
             try {
                 urlEncodedString = cause.getText().toString() + "," + timeLength.getText().toString() + "分钟";

@@ -86,7 +86,7 @@ public class SheetRefuseActivity extends BaseSigActivity{
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNo);
             // Status "3", sent with the cause as the description.
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS,
-                    "3");
+                    GlobalConstants.SheetStatusCode.REFUSE_SHEET);
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, cause.getText().toString());
             startWebQuestService(20, dataBundle);
         }

@@ -418,7 +418,7 @@ public class UploadPictureActivity extends BaseSigActivity {
         protected void onPostExecute(Boolean success) {
             if (success) {
                 showToast("图片上传成功！");
-                setSheetStatus(sheetNo, "5");
+                setSheetStatus(sheetNo, GlobalConstants.SheetStatusCode.EMPLOYEE_ARRIVAL);
                 // The caller gets result code 101 with "statu" = "5" and the page finishes only
                 // after a successful upload.
                 Intent intent = new Intent(UploadPictureActivity.this, UploadPictureActivity.class);
@@ -533,7 +533,7 @@ public class UploadPictureActivity extends BaseSigActivity {
         Debugger.printUserOperationInfo("2");
         Bundle bd = new Bundle();
         bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNo);
-        bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS, "5");
+        bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS, GlobalConstants.SheetStatusCode.EMPLOYEE_ARRIVAL);
         bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, "");
         startWebQuestService(20, bd);
     }

@@ -67,7 +67,7 @@ public class AutoRefuseSheetManager {
                     messageService.getDataStroage().getTerminal(null)), OrderListBean.class);
             for (OrderListBean.ListBean sheet : sheets.getList()) {
                 if (sheetNo.equals(sheet.getSheetNo())) {
-                    return "2".equals(sheet.getStatus());
+                    return GlobalConstants.SheetStatusCode.YES_SEND_SHEET.equals(sheet.getStatus());
                 }
             }
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class NewOrderDialog extends Dialog implements IView{
                 showLonding();
                 // The last two values are the current time in milliseconds as a decimal string and
                 // a fixed label. The result arrives in success() or failed().
-                mPresenter.updateStatus(dataStroage.getTerminal(null), bean.getSheetNo(), "4", System.currentTimeMillis() + "", "接单");
+                mPresenter.updateStatus(dataStroage.getTerminal(null), bean.getSheetNo(), GlobalConstants.SheetStatusCode.ACCEPT_SHEET, System.currentTimeMillis() + "", "接单");
             }
         });
     }

@@ -250,17 +250,17 @@ public class FXFragment extends Fragment implements IView{
 
 						if (listBean.get(position).getManualResult().equals("")) {
 							holder.statusText.setText(GlobalConstants.SheetStatus.manualText[0]);
-						} else if (listBean.get(position).getManualResult().equals("8")) {
+						} else if (listBean.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
 							holder.statusText.setText(GlobalConstants.SheetStatus.manualText[1]);
-						} else if (listBean.get(position).getManualResult().equals("11")) {
+						} else if (listBean.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
 							holder.statusText.setText(GlobalConstants.SheetStatus.manualText[2]);
-						} else if (listBean.get(position).getManualResult().equals("9")) {
+						} else if (listBean.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
 							holder.statusText.setText(GlobalConstants.SheetStatus.manualText[3]);
 						}
 
 					} else if (listBean.get(position).getStatus().equals(13)) {
 						holder.statusText.setText(GlobalConstants.SheetStatus.statusText[13]);
-					} else if (listBean.get(position).getStatus().equals("31")) {
+					} else if (listBean.get(position).getStatus().equals(GlobalConstants.SheetStatusCode.AUTO_REFUSE_SHEET)) {
 						holder.statusText.setText(GlobalConstants.SheetStatus.statusText[14]);
 					}else if (listBean.get(position).getStatus().equals("21")) {
 						holder.statusText.setText("派单失败");

@@ -242,17 +242,17 @@ public class FXFragment_v2 extends BaseFragment implements IView {
 
 						if (list.get(position).getManualResult().equals("")) {
 							holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[0]);
-						} else if (list.get(position).getManualResult().equals("8")) {
+						} else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
 							holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[1]);
-						} else if (list.get(position).getManualResult().equals("11")) {
+						} else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
 							holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[2]);
-						} else if (list.get(position).getManualResult().equals("9")) {
+						} else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
 							holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[3]);
 						}
 
 					} else if (list.get(position).getStatus().equals(13)) {
 						holder.tv_stuts.setText(GlobalConstants.SheetStatus.statusText[13]);
-					} else if (list.get(position).getStatus().equals("31")) {
+					} else if (list.get(position).getStatus().equals(GlobalConstants.SheetStatusCode.AUTO_REFUSE_SHEET)) {
 						holder.tv_stuts.setText(GlobalConstants.SheetStatus.statusText[14]);
 					}else if (list.get(position).getStatus().equals("21")) {
 						holder.tv_stuts.setText("派单失败");

@@ -274,14 +274,14 @@ public class GRFragment extends Fragment {
                 if (dataSource.get(position).getStatus().equals("12")) {
                     if (dataSource.get(position).getManualResult().equals("")) {
                         holder.statusText.setText(GlobalConstants.SheetStatus.manualText[0]);
-                    } else if (dataSource.get(position).getManualResult().equals("8")) {
+                    } else if (dataSource.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
                         holder.statusText.setText(GlobalConstants.SheetStatus.manualText[1]);
-                    } else if (dataSource.get(position).getManualResult().equals("11")) {
+                    } else if (dataSource.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
                         holder.statusText.setText(GlobalConstants.SheetStatus.manualText[2]);
-                    } else if (dataSource.get(position).getManualResult().equals("9")) {
+                    } else if (dataSource.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
                         holder.statusText.setText(GlobalConstants.SheetStatus.manualText[3]);
                     }
-                } else if (dataSource.get(position).getStatus().equals("31")) {
+                } else if (dataSource.get(position).getStatus().equals(GlobalConstants.SheetStatusCode.AUTO_REFUSE_SHEET)) {
                     // Status 31 uses statusText[14] rather than its own number as the index.
                     holder.statusText.setText(GlobalConstants.SheetStatus.statusText[14]);
                 } else if (dataSource.get(position).getStatus().equals("21")) {

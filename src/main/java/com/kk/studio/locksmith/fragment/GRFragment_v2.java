@@ -216,7 +216,7 @@ public class GRFragment_v2 extends BaseFragment {
         showTost("接单成功");
         Bundle mBundle = new Bundle();
         mBundle.putString("SheetNo", SheetNo);
-        mBundle.putString("Status", "4");
+        mBundle.putString("Status", GlobalConstants.SheetStatusCode.ACCEPT_SHEET);
         startActivity(getActivity(), Distribute_received_Activity.class, mBundle, false);
     }
 
@@ -266,11 +266,11 @@ public class GRFragment_v2 extends BaseFragment {
                         // [1], "11" uses [2], "9" uses [3].
                         if (list.get(position).getManualResult().equals("")) {
                             holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[0]);
-                        } else if (list.get(position).getManualResult().equals("8")) {
+                        } else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.COMPLETE_SHEET)) {
                             holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[1]);
-                        } else if (list.get(position).getManualResult().equals("11")) {
+                        } else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.CANCEL_SHEET)) {
                             holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[2]);
-                        } else if (list.get(position).getManualResult().equals("9")) {
+                        } else if (list.get(position).getManualResult().equals(GlobalConstants.SheetStatusCode.FAIL_SHEET)) {
                             holder.tv_stuts.setText(GlobalConstants.SheetStatus.manualText[3]);
                         }
                     } else if (list.get(position).getStatus().equals(13)) {
@@ -335,7 +335,7 @@ public class GRFragment_v2 extends BaseFragment {
                     SheetNo = list.get(position).getSheetNo();
                     // Sends status "4" with the current time in milliseconds as a string. success2
                     // then opens the sheet with the same status "4".
-                    mPresenter.updateStatus(dataStroage.getTerminal(null), list.get(position).getSheetNo(), "4", System.currentTimeMillis() + "", "接单");
+                    mPresenter.updateStatus(dataStroage.getTerminal(null), list.get(position).getSheetNo(), GlobalConstants.SheetStatusCode.ACCEPT_SHEET, System.currentTimeMillis() + "", "接单");
 
                 }
             });

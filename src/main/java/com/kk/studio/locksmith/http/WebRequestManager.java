@@ -21,6 +21,7 @@ import com.kk.studio.locksmith.gson.GsonUtil;
 import com.kk.studio.locksmith.json.JSONParser;
 import com.kk.studio.locksmith.resource.GlobalConfigDocument;
 import com.kk.studio.locksmith.resource.GlobalConstants.StorageConstants;
+import com.kk.studio.locksmith.resource.GlobalConstants.SheetStatusCode;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
 import com.kk.studio.locksmith.utils.Debugger;
 import com.kk.studio.locksmith.utils.Utils;
@@ -613,7 +614,7 @@ public class WebRequestManager {
         actionUrl += "&time=" + System.currentTimeMillis();
         actionUrl += "&remark=" + encodeParam(extras_description).replace("+", "%20");
 
-        if ((sheetStatus).equals("5")) {//状态5时附带最后定位坐标
+        if ((sheetStatus).equals(SheetStatusCode.EMPLOYEE_ARRIVAL)) {//状态5时附带最后定位坐标
             long longitudeMap = (long) (longitude * 36 * 100000);
             long latitudeMap = (long) (latitude * 36 * 100000);
             actionUrl += "&longitude=" + longitudeMap + "&latitude=" + latitudeMap + "&offset=" + isOffset;
@@ -855,7 +856,7 @@ public class WebRequestManager {
             String sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
             String status[] = sheetStatus.split("-");
             for (int i = 0; i < status.length; i++) {
-                if (status[i].equals("4")) {
+                if (status[i].equals(SheetStatusCode.ACCEPT_SHEET)) {
                     Log.i("jdoe", "已被接受的单子不再允许拒绝");
                     isAccepted = true;
                 }
@@ -883,7 +884,7 @@ public class WebRequestManager {
         boolean isCanAccept = true;
         while (cursor.moveToNext()) {
             String sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
-            if ("3".equals(sheetStatus) || "31".equals(sheetStatus) || "11".equals(sheetStatus)) {
+            if (SheetStatusCode.REFUSE_SHEET.equals(sheetStatus) || SheetStatusCode.AUTO_REFUSE_SHEET.equals(sheetStatus) || SheetStatusCode.CANCEL_SHEET.equals(sheetStatus)) {
                 isCanAccept = false;
                 break;
             }
@@ -939,7 +940,7 @@ public class WebRequestManager {
                 Gson gson = new Gson();
                 sheetBean = gson.fromJson(SheetBeanStr, OrderListBean.ListBean.class);
                 String statusStr = sheetBean.getStatus();
-                if (statusStr.equals("2")) {
+                if (statusStr.equals(SheetStatusCode.YES_SEND_SHEET)) {
                     String sheetNo = sheetBean.getSheetNo();
                     return sheetBean;
                 }
@@ -965,7 +966,7 @@ public class WebRequestManager {
         try {
             ContentValues values = new ContentValues();
             //自动拒单
-            values.put("_sheetstatus", "31");
+            values.put("_sheetstatus", SheetStatusCode.AUTO_REFUSE_SHEET);
             contentResolver.update(StorageConstants.URI_NOTIFICATION, values, "_sheetno=?", new String[]{String.valueOf(sheetNo)});
         } catch (Exception e) {
             Debugger.printException(e);
@@ -988,7 +989,7 @@ public class WebRequestManager {
         while (cursor.moveToNext()) {
             sheetStatus = cursor.getString(cursor.getColumnIndex("_sheetstatus"));
             ContentValues values = new ContentValues();
-            values.put("_sheetstatus", sheetStatus + "-" + "4");
+            values.put("_sheetstatus", sheetStatus + "-" + SheetStatusCode.ACCEPT_SHEET);
             contentResolver.update(StorageConstants.URI_NOTIFICATION, values, "_id=?", new String[]{cursor.getString(cursor.getColumnIndex("_id"))});
         }
         cursor.close();

@@ -88,7 +88,7 @@ public class WebRequestService extends IntentService
 			case 20:
 				//主动与被动 接单或拒绝
 				String status = tempReqData.getString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS);
-				boolean hasStatus = status.contains("4");
+				boolean hasStatus = status.contains(GlobalConstants.SheetStatusCode.ACCEPT_SHEET);
 				if(hasStatus)
 				{
 					tempResData = job.acceptSheet(requestType,tempReqData);
