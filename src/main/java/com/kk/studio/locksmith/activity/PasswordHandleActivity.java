@@ -120,7 +120,7 @@ public class PasswordHandleActivity extends BaseActivity{
             localBundle.putString("PASSWORD_HANDLE_FLAG", "modifyPwd");
             localBundle.putString(GlobalConstants.HttpParams.MODIFY_PASSWORD_NEWPWD, newPwd.getText().toString());
         }
-        startWebQuestService(27, localBundle);
+        startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_HANDLE_PASSWORD, localBundle);
         if ("findPwd".equals(pwdStatus)) {
             localBundle.putString("PASSWORD_HANDLE_FLAG", "findPwd");
             localBundle.putString(GlobalConstants.HttpParams.FIND_PASSWORD_CELLPHONE, phoneNumber.getText().toString());

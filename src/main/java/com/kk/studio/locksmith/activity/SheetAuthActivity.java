@@ -145,13 +145,13 @@ public class SheetAuthActivity extends BaseActivity {
 				.toString());
 		bundle.putString("other", inputLayoutOther.getEditText().getText()
 				.toString());
-		startWebQuestService(21, bundle);
+		startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_AUTHMSG, bundle);
 	}
 
 	@Override
 	protected void onRequestFaild(int requestCode, String message) {
 		super.onRequestFaild(requestCode, message);
-		if (requestCode == 21) {
+		if (requestCode == GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_AUTHMSG) {
 			sendUIMessageToHandler(handler, WHAT_DISMISS_PROGRESSDIALOG);
 			Debugger.printUserOperationInfo("F");
 			showToast("验证失败");
@@ -162,7 +162,7 @@ public class SheetAuthActivity extends BaseActivity {
 	@Override
 	protected void onRequestSuccess(int requestCode, String message) {
 		super.onRequestSuccess(requestCode, message);
-		if (requestCode == 21) {
+		if (requestCode == GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_AUTHMSG) {
 			
 			sendUIMessageToHandler(handler, WHAT_DISMISS_PROGRESSDIALOG);
 

@@ -138,7 +138,7 @@ public class SheetCancelActivity extends BaseActivity {
 		bundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS,
 				GlobalConstants.SheetStatusCode.CANCEL_SHEET);
 		bundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, cause.getText().toString());
-		startWebQuestService(20, bundle);
+		startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS, bundle);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class SheetInvoiceActivity extends BaseActivity {
           b.putString("custName",custName);
           b.putString("custTel",custTel);
           b.putString("remark",inputLayoutother.getEditText().getText().toString());
-          startWebQuestService(24, b);
+          startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_INVOICE, b);
         }
 
       }

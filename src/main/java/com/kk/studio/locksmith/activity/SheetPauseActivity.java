@@ -86,7 +86,7 @@ public class SheetPauseActivity extends BaseSigActivity{
             }
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, urlEncodedString);
             // Request code 20. The outcome comes back through onRequestSuccess/onRequestFaild.
-            startWebQuestService(20, dataBundle);
+            startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS, dataBundle);
 
         }
     }

@@ -88,7 +88,7 @@ public class SheetRefuseActivity extends BaseSigActivity{
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS,
                     GlobalConstants.SheetStatusCode.REFUSE_SHEET);
             dataBundle.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, cause.getText().toString());
-            startWebQuestService(20, dataBundle);
+            startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS, dataBundle);
         }
     }
 

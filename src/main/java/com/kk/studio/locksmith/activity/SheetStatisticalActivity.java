@@ -57,7 +57,7 @@ public class SheetStatisticalActivity extends BaseActivity {
 
 	private void getStatSheet() {
 		// The answer comes back through onRequestSuccess or onRequestFaild.
-		startWebQuestService(26, null);
+		startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_GET_STATISTICAL, null);
 	}
 
 	private void initContent() {

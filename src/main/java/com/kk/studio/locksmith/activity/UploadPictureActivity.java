@@ -410,7 +410,7 @@ public class UploadPictureActivity extends BaseSigActivity {
             bundle.putString(GlobalConstants.HttpParams.UPLOAD_IMAGE_EXTRAS_FILE_PATH, strRet);
             // This is a blocking upload with request code 16, run on the background thread.
             // Success is read from the dispose-state flag in the returned bundle.
-            Bundle resultData = request.doUploadImage(16, bundle);
+            Bundle resultData = request.doUploadImage(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOADIMAGE, bundle);
             return resultData.getBoolean(GlobalConstants.BroadCastConstants.ACTION_REQUEST_DISPOSE_STATE);
         }
 
@@ -535,6 +535,6 @@ public class UploadPictureActivity extends BaseSigActivity {
         bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_NO, sheetNo);
         bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS, GlobalConstants.SheetStatusCode.EMPLOYEE_ARRIVAL);
         bd.putString(GlobalConstants.HttpParams.UPLOAD_SHEET_EXTRAS_DESCRIPTION, "");
-        startWebQuestService(20, bd);
+        startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS, bd);
     }
 }

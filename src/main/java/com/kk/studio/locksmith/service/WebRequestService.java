@@ -66,7 +66,7 @@ public class WebRequestService extends IntentService
 		// For a code with no case, action stays null.
 		switch (requestType)
 		{
-			case 5:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_BINDUSER:
 				//绑定
 				tempResData = job.doBindUserRequest(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_BINDUSER_COMPLETE;
@@ -80,12 +80,12 @@ public class WebRequestService extends IntentService
 			// A status containing "4" anywhere goes to acceptSheet, and any other status goes to
 			// doSheetProcess. Both report under the same action. The status string must be present
 			// in the request bundle, or contains() throws.
-			case 19:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOADADVICE:
 				//意见反馈
 				tempResData = job.doUploadAdvice(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_ADVICE_COMPLETE;
 				break;
-			case 20:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETSTATUS:
 				//主动与被动 接单或拒绝
 				String status = tempReqData.getString(GlobalConstants.HttpParams.UPLOAD_SHEET_STATUS);
 				boolean hasStatus = status.contains(GlobalConstants.SheetStatusCode.ACCEPT_SHEET);
@@ -99,31 +99,31 @@ public class WebRequestService extends IntentService
 				}
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_SHEETSTATUS_COMPLETE;
 				break;
-			case 21:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_AUTHMSG:
 				tempResData = job.doAuth(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_AUTH_COMPLETE;
 				break;
-			case 22:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_SHEETCOMPLETE:
 				//完成
 				tempResData = job.doSheetComplete(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_SHEETCOMPLETE_COMPLETE;
 				break;
-			case 23:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOADAUDIO:
 				//音频文件结果
 				tempResData = job.doUploadAudio(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_AUDIO_COMPLETE;
 				break;
-			case 24:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_UPLOAD_INVOICE:
 				//发票
 				tempResData = job.doInvoice(requestType, tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_UPLOAD_INVOICE_COMPLETE;
 				break;
-			case 26:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_GET_STATISTICAL:
 				//统计
 				tempResData = job.doGetStatSheet(requestType,tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_GET_STATISTICAL_COMPLETE;
 				break;
-			case 27:
+			case GlobalConstants.HttpRequestConstants.REQUESTCODE_HANDLE_PASSWORD:
 				tempResData = job.doHandlePwd(requestType,tempReqData);
 				action = GlobalConstants.BroadCastConstants.ACTION_HANDLE_PASSWORD_COMPLETE;
 				break;
