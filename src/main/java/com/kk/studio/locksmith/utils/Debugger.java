@@ -75,7 +75,7 @@ public class Debugger {
         if (LocalDataStroage.getInstance().getBooleanProperty(
                 GlobalConstants.StorageConstants.SOCEKT_CONNECTION_INFO_UPLOAD, true)) {
             LogPrinter.saveLogToExternalFiles(null, message,
-                    20);
+                    LogPrinter.WHICH_SOCKETCONNECTION_INFO);
         }
     }
 
@@ -124,7 +124,7 @@ public class Debugger {
         if (LocalDataStroage.getInstance().getBooleanProperty(
                 GlobalConstants.StorageConstants.SOCEKT_CONNECTION_INFO_UPLOAD, true)) {
             LogPrinter.saveLogToExternalFiles(null, message,
-                    21);
+                    LogPrinter.WHICH_USER_OPERATION_LOG);
         }
         Log.i("printUserOperationInfo", message);
     }

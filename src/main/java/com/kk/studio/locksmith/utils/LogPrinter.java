@@ -94,43 +94,43 @@ public class LogPrinter {
                 parentDir.mkdirs();
             }
             switch (which) {
-                case 2:
+                case WHICH_SOCKETCONNECTION_STATE_LOG:
                     logFileName = "socket_state_log.txt";
                     break;
-                case 3:
+                case WHICH_AUTOCONNECTION_LOG:
                     logFileName = "autoconnection_log.txt";
                     break;
-                case 4:
+                case WHICH_HOLD_SOCKETCONNECTION_LOG:
                     logFileName = "holdsocketconnection_log.txt";
                     break;
-                case 5:
+                case WHICH_ALL_SEND_MESSAGES:
                     logFileName = "all_sendmsg_log.txt";
                     break;
-                case 6:
+                case WHICH_ALL_RECEIVED_MESSAGES:
                     logFileName = "all_recemsg_log.txt";
                     break;
-                case 7:
+                case WHICH_ALL_CRASHED:
                     logFileName = "crashed_message.txt";
                     break;
-                case 8:
+                case WHICH_ALL_LOCATION_MESSAGES:
                     logFileName = "location_message.txt";
                     break;
-                case 9:
+                case WHICH_FILE_UPLOAD_MESSAGES:
                     logFileName = "file_upload_error.txt";
                     break;
-                case 16:
+                case WHICH_DISCONNECT_MESSAGE:
                     logFileName = "client_disconnect.txt";
                     break;
-                case 17:
+                case WHICH_WAKE_LOCK_MESSAGE:
                     logFileName = "wakelock_use.txt";
                     break;
-                case 18:
+                case WHICH_CONSOLE_MESSAGE:
                     logFileName = "console_log.txt";
                     break;
-                case 19:
+                case WHICH_LOCATION_MESSAGE:
                     logFileName = "locate_accuracy.txt";
                     break;
-                case 21:
+                case WHICH_USER_OPERATION_LOG:
                     logFileName = "user_operation_info.txt";
                     break;
                 default:
