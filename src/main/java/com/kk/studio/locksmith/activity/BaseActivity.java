@@ -191,14 +191,14 @@ public class BaseActivity extends AppCompatActivity implements NetEvent {
      */
     private void onNetConnectChanged(){
         switch (netMobile) {
-            case -1:
+            case NetBroadcastReceiver.NETWORK_NONE:
                 isNetChanges = false;
                 Toast.makeText(this,"请打开网络...以免影响您正常接单", Toast.LENGTH_SHORT).show();
                 break;
-            case 0:
+            case NetBroadcastReceiver.NETWORK_MOBILE:
                 isNetChanges = true;
                 break;
-            case 1:
+            case NetBroadcastReceiver.NETWORK_WIFI:
                 isNetChanges = true;
                 break;
         }

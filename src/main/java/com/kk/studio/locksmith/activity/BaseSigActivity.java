@@ -283,13 +283,13 @@ public class BaseSigActivity extends AppCompatActivity implements NetEvent {
 
 	private void onNetConnectChanged() {
 		switch (netMobile) {
-		case 1:
+		case NetBroadcastReceiver.NETWORK_WIFI:
 			isNetChanges = true;
 			break;
-		case 0:
+		case NetBroadcastReceiver.NETWORK_MOBILE:
 			isNetChanges = true;
 			break;
-		case -1: // 没有网络
+		case NetBroadcastReceiver.NETWORK_NONE: // 没有网络
 			isNetChanges = false;
 			Toast.makeText(this, "请打开网络...以免影响您正常接单", Toast.LENGTH_SHORT).show();
 			break;
