@@ -52,33 +52,33 @@ public class MessagePacketListener implements PacketListener {
 
 				// The type checks are separate ifs, not else-ifs, but the codes are distinct
 				// strings, so at most one branch runs per packet.
-				if (msgType.equals("0")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_MESSAGE)) {
 					
 				}
-				if (msgType.equals("81")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_SHEET)) {
 
 					Debugger.printConsoleLog( "MESSAGE_TYPE_SHEET" ) ;   
 				}
-				if (msgType.equals("82")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_CANCEL_SHEET)) {
 					
 				}
-				if (msgType.equals("4")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_ANNOUNCEMENT)) {
 					
 					Intent intent = new Intent();
 					intent.setAction(GlobalConstants.BroadCastConstants.ACTION_LOCATION_ANNOUNCEMENT);
 					xmppManager.getMessageService().sendBroadcast(intent);
 				}
-				if (msgType.equals("5")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_TASK)) {
 					Intent intent = new Intent();
 					intent.setAction(GlobalConstants.BroadCastConstants.ACTION_LOCATION_TASK);
 					xmppManager.getMessageService().sendBroadcast(intent);
 				}
-				if (msgType.equals("3")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_START_LOCATE)) {
 					Intent intent = new Intent();
 					intent.setAction(GlobalConstants.BroadCastConstants.ACTION_LOCATION_SETTING_START);
 					xmppManager.getMessageService().sendBroadcast(intent);	
 				}
-				if (msgType.equals("1")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_LOCATE_STOP)) {
 					// The stored flag is cleared before the broadcast goes out, so receivers
 					// already read false.
 					dataStroage.setLocationFlag( false) ;     // 直接更改存储的Flag
@@ -86,7 +86,7 @@ public class MessagePacketListener implements PacketListener {
 					intent.setAction(GlobalConstants.BroadCastConstants.ACTION_LOCATION_SETTING_STOP);
 					xmppManager.getMessageService().sendBroadcast(intent);
 				}
-				if (msgType.equals("83")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_LOCATE_SETTING)) {
 					
 					boolean isUpload = dataStroage.getBooleanProperty( GlobalConstants.StorageConstants.LOCATE_SETTING_ISUPLOAD, true );
 					// This return also skips the reply below, so no ReplyIQ is sent for a type 83
@@ -100,16 +100,16 @@ public class MessagePacketListener implements PacketListener {
 					xmppManager.getMessageService().sendBroadcast(intent);
 				}
 				
-				if (msgType.equals("11")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_GET_SETTINGS)) {
 
 				}
 				
 				// 开启上传Socket连接信息
-				if (msgType.equals("12")) {     
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_UPLOAD_SOCKET_CONNECTION_INFO)) {     
 					dataStroage.setBooleanProperty(GlobalConstants.StorageConstants.SOCEKT_CONNECTION_INFO_UPLOAD, true );
 				}
 				// 关闭上传Socket连接信息
-				if (msgType.equals("13")) {
+				if (msgType.equals(GlobalConstants.MESSAGE_TYPE_NOT_UPLOAD_SOCKET_CONNECTION_INFO)) {
 					dataStroage.setBooleanProperty(GlobalConstants.StorageConstants.SOCEKT_CONNECTION_INFO_UPLOAD, false );
 				}
 				
