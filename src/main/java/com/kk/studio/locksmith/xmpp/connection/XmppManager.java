@@ -276,10 +276,10 @@ public class XmppManager implements XMPPConnection.Owner {
                     ProviderManager.getInstance().addIQProvider(
                             "message", "attendance:iq:message",
                             new MessageIQProvider());
-                    Debugger.printSocketConnectionInfo("D1");
+                    Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_CONNECT_SUCCESS);
 
                 } catch (Exception e) {
-                    Debugger.printSocketConnectionInfo("D4");
+                    Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_CONNECT_FAILED);
                     // 建立连接失败
                     Debugger.printErrorMessage(e, "XMPP connection failed", 2);
                     Debugger.printException(e);
@@ -325,7 +325,7 @@ public class XmppManager implements XMPPConnection.Owner {
                     return;
 
                 } catch (XMPPException e) {
-                    Debugger.printSocketConnectionInfo("D6");
+                    Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_LOGIN_FAILED);
                     String message = e.getMessage();
 
                     // 密码错误重新注册
@@ -340,7 +340,7 @@ public class XmppManager implements XMPPConnection.Owner {
                     }
                     return;
                 } catch (Exception e) {
-                    Debugger.printSocketConnectionInfo("D6");
+                    Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_LOGIN_FAILED);
                     startReconnectionThread();
                     Debugger.printConsoleLog(this, "LoginTask.run()... other error");
                     Debugger.printErrorMessage(e,
@@ -444,9 +444,9 @@ public class XmppManager implements XMPPConnection.Owner {
                 registration.addAttribute("type", "1");
 
                 connection.sendPacket(registration);
-                if (!xmppManager.isAuthenticated()) Debugger.printSocketConnectionInfo("D2");
+                if (!xmppManager.isAuthenticated()) Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_REGISTER_SUCCESS);
             } catch (Exception e) {
-                Debugger.printSocketConnectionInfo("D5");
+                Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_REGISTER_FAILED);
                 Debugger.printErrorMessage(e, "register error", 2);
             }
         }
