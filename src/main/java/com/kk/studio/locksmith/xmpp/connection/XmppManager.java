@@ -274,7 +274,7 @@ public class XmppManager implements XMPPConnection.Owner {
                     Debugger.printConsoleLog(this, "XMPP connected successfully");
                     // 注册IQ扩展处理器
                     ProviderManager.getInstance().addIQProvider(
-                            "message", "attendance:iq:message",
+                            "message", GlobalConstants.XMPP_MESSAGE_XMLNS,
                             new MessageIQProvider());
                     Debugger.printSocketConnectionInfo(GlobalConstants.SocketConnectionConstants.SOCKET_CONNECT_SUCCESS);
 

@@ -38,7 +38,7 @@ public class MessagePacketListener implements PacketListener {
 
 			Debugger.printConsoleLog( this, "instanceof..." ) ;   
 
-			if (messageIQ.getChildElementXML().contains("attendance:iq:message")) {
+			if (messageIQ.getChildElementXML().contains(GlobalConstants.XMPP_MESSAGE_XMLNS)) {
 
 				Debugger.printConsoleLog( this, "contains..." ) ;   
 				
