@@ -95,8 +95,8 @@ public class MessageService extends BaseService {
         // Picks a value in [min, max). With the defaults 30 and 120 the result is 30 to 119
         // minutes. nextInt requires max greater than min; equal or inverted bounds throw
         // IllegalArgumentException.
-        int minTopicInt = dataStroage.getAudioInterMin(30);
-        int maxTopicInt = dataStroage.getAudioInterMax(120);
+        int minTopicInt = dataStroage.getAudioInterMin(GlobalConstants.StorageConstants.DEFAULT_AUDIO_INTER_MIN);
+        int maxTopicInt = dataStroage.getAudioInterMax(GlobalConstants.StorageConstants.DEFAULT_AUDIO_INTER_MAX);
         Random rand = new Random(System.currentTimeMillis());
         return rand.nextInt(maxTopicInt - minTopicInt) + minTopicInt;
     }
