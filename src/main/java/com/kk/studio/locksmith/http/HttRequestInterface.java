@@ -3,6 +3,7 @@ package com.kk.studio.locksmith.http;
 import android.util.Log;
 
 import com.kk.studio.locksmith.entity.FileEntity;
+import com.kk.studio.locksmith.resource.GlobalConstants;
 import com.kk.studio.locksmith.utils.Debugger;
 import com.kk.studio.locksmith.utils.Utils;
 
@@ -95,13 +96,13 @@ public class HttRequestInterface
                 {
                     Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|" + e.getMessage() + "\r");
                     Debugger.printException(e);
-                    return Integer.toHexString(4);
+                    return Integer.toHexString(GlobalConstants.HttpRequestConstants.RESPONSECODE_ParseException);
                 } 
                 catch (IOException e)
                 {
                     Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|" + e.getMessage() + "\r");
                     Debugger.printException(e);
-                    return Integer.toHexString(3);
+                    return Integer.toHexString(GlobalConstants.HttpRequestConstants.RESPONSECODE_IOException);
                 }
                 finally
                 {
@@ -139,7 +140,7 @@ public class HttRequestInterface
          private void setConnectionTimeOut()
          {
              HttpParams httpParameters = client.getParams();
-             HttpConnectionParams.setConnectionTimeout(httpParameters,10 * 1000);//连接超时时间为10秒
+             HttpConnectionParams.setConnectionTimeout(httpParameters,GlobalConstants.HttpRequestConstants.CONNECT_TIME_OUT);//连接超时时间为10秒
              HttpConnectionParams.setSoTimeout(httpParameters,10 * 1000);
          }
          
@@ -173,13 +174,13 @@ public class HttRequestInterface
             {
                 // ClientProtocolException extends IOException, so this catch must stay before the
                 // IOException one. Otherwise protocol errors would be reported as "3".
-                resultCode="9";
+                resultCode=String.valueOf(GlobalConstants.HttpRequestConstants.RESPONSECODE_ClientProtocolException);
                 Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|"+sUrl+  sUrl+"|" + e.toString()+"\r");
                 Debugger.printErrorMessage(e,e.getMessage(), 1);
             } 
             catch (IOException e)
             {
-                resultCode="3";
+                resultCode=String.valueOf(GlobalConstants.HttpRequestConstants.RESPONSECODE_IOException);
                 Debugger.printHttpConnectionInfo(Utils.getFormatTimeYYMMDDHHmm(System.currentTimeMillis()) + "|"+sUrl+  sUrl+"|" + e.toString()+"\r");
                 Debugger.printErrorMessage(e,e.getMessage(), 1);
             }
@@ -255,12 +256,12 @@ public class HttRequestInterface
                 catch (ClientProtocolException e) 
                 {
                     Debugger.printErrorMessage(e,e.getMessage(),1);
-                    resultCode="9";
+                    resultCode=String.valueOf(GlobalConstants.HttpRequestConstants.RESPONSECODE_ClientProtocolException);
                 } 
                 catch (IOException e) 
                 {
                     Debugger.printErrorMessage(e,e.getMessage(),1); 
-                    resultCode="3";
+                    resultCode=String.valueOf(GlobalConstants.HttpRequestConstants.RESPONSECODE_IOException);
                 }
                 finally
                 {
