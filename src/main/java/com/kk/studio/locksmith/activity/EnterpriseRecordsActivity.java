@@ -44,6 +44,7 @@ import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.example.liangmutian.mypicker.DatePickerDialog;
 import com.example.liangmutian.mypicker.DateUtil;
 import com.google.gson.Gson;
+import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.imagerPicker.SelectDialog;
 import com.kk.studio.locksmith.retrofit.IView;
@@ -210,7 +211,7 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
     /**
      * 版本号
      */
-    String versionName = "2.25.0";
+    String versionName = BuildConfig.VERSION_NAME;
     /**
      * This holds the latest picker result for any request code, and getPressedPath reads it from
      * its callback.
@@ -266,7 +267,7 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
         mContext = EnterpriseRecordsActivity.this;
         mGson = new Gson();
         dataStroage = LocalDataStroage.getInstance();
-        versionName = "2.25.0";
+        versionName = BuildConfig.VERSION_NAME;
       // Only existing records are fetched; the reply arrives in success(Object).
       if (fromType==0){
           presenter.getEnterPriseInfoById(id);

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.liangmutian.mypicker.DatePickerDialog;
 import com.example.liangmutian.mypicker.DateUtil;
+import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.exception.VftcApplication;
 import com.kk.studio.locksmith.retrofit.IView;
@@ -840,7 +841,7 @@ public class InformationActivity2 extends BaseActivity_v2 implements IView {
     /**
      * Sent with every image upload.
      */
-    String versionName = "2.25.0";
+    String versionName = BuildConfig.VERSION_NAME;
 
     //上传图片
     private void upLoadImage(String imagePath) {

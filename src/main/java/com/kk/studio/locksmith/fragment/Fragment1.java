@@ -70,6 +70,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.activity.CitySelectorActivity;
 import com.kk.studio.locksmith.activity.Distribute_Paying_Activity;
@@ -1458,7 +1459,7 @@ public class Fragment1 extends BaseFragment implements View.OnClickListener, AMa
                             pop_record_length.setText(second + "s");
                             // 上传音频，以便发布分享工单数据
                             String no = dataStroage.getTerminal("");
-                            String versionName = "2.25.0";
+                            String versionName = BuildConfig.VERSION_NAME;
                             String token = dataStroage.getToken();
                             // Uploads the first recorded file. The returned URL is stored by
                             // success1() and later sent with the shared order.

@@ -35,6 +35,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.liangmutian.mypicker.DataPickerDialog;
 import com.example.liangmutian.mypicker.DatePickerDialog;
 import com.example.liangmutian.mypicker.DateUtil;
+import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.activity.LiuchengActivity;
 import com.kk.studio.locksmith.exception.VftcApplication;
@@ -211,7 +212,7 @@ public class InfoFragment1 extends BaseFragment implements IView {
     private String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
 
     ArrayList<String> mList = new ArrayList<>();
-    String versionName = "2.25.0";
+    String versionName = BuildConfig.VERSION_NAME;
 
     @Override
     public int getLayoutRes() {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.gson.Gson;
+import com.kk.studio.locksmith.BuildConfig;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.activity.EnterpriseRecordsActivity;
 import com.kk.studio.locksmith.adapter.EnterpriseRecordsAdapter;
@@ -51,7 +52,7 @@ public class InfoFragment2 extends BaseFragment implements IView {
     private RecyclerView recyclerView;
     private final int CALL_PHONE_PERMISSION_REQUEST_CODE = 0;
     private String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
-    String versionName = "2.25.0";
+    String versionName = BuildConfig.VERSION_NAME;
     ArrayList<ImageItem> images = null;
     List<String> list = new ArrayList<>();
     private String localPath;
@@ -73,7 +74,7 @@ public class InfoFragment2 extends BaseFragment implements IView {
         mContext = getActivity();
         mGson = new Gson();
         dataStroage = LocalDataStroage.getInstance();
-        versionName = "2.25.0";
+        versionName = BuildConfig.VERSION_NAME;
 
         initWidget(view);
 
