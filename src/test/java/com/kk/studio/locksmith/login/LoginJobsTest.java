@@ -120,7 +120,9 @@ public class LoginJobsTest {
         login.findViewById(R.id.tv_select_login).performClick();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_username, "");
         login.findViewById(R.id.bt_get_Code).performClick();
+        assertEquals("账号不允许为空", ShadowToast.getTextOfLatestToast());
         assertNull(Servers.backend.lastSmsCode("13900000103"));
     }
 
