@@ -50,12 +50,30 @@ public final class Servers {
     private Servers() {
     }
 
+    /**
+     * Each Robolectric sandbox (the screen walk draws natively and so runs in its own) has its own copy of this
+     * class: the one whose servers hold the ports leaves here how to stop them, and the next one to start stops them.
+     */
+    private static final String RUNNING = "locksmith.servers.stop";
+
     public static synchronized BackendServer start() throws Exception {
         if (backend == null) {
+            Object running = System.getProperties().remove(RUNNING);
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
             backend = BackendServer.start(18080);
             xmpp = new XmppServer().start(5222, 8887);
+            System.getProperties().put(RUNNING, (Runnable) Servers::stop);
         }
         return backend;
+    }
+
+    private static synchronized void stop() {
+        backend.stop();
+        xmpp.stop();
+        backend = null;
+        xmpp = null;
     }
 
     /** A locksmith signed in as LoginActivity leaves one: phone, token and the signed-in flag stored. */
