@@ -51,6 +51,7 @@ public class XmppServer {
     }
 
     private final List<ServerSocket> serverSockets = new CopyOnWriteArrayList<ServerSocket>();
+    private final List<Thread> acceptThreads = new CopyOnWriteArrayList<Thread>();
     private final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<String, Map<String, String>>();
     private final Map<String, Session> online = new ConcurrentHashMap<String, Session>();
     private final Map<String, Long> heartBeats = new ConcurrentHashMap<String, Long>();
@@ -62,7 +63,7 @@ public class XmppServer {
         for (int port : ports) {
             final ServerSocket serverSocket = new ServerSocket(port, 50, InetAddress.getByName(DOMAIN));
             serverSockets.add(serverSocket);
-            daemon("xmpp-accept-" + port, new Runnable() {
+            acceptThreads.add(daemon("xmpp-accept-" + port, new Runnable() {
                 public void run() {
                     try {
                         while (true) {
@@ -73,7 +74,7 @@ public class XmppServer {
                         // stopped
                     }
                 }
-            });
+            }));
         }
         return this;
     }
@@ -83,6 +84,15 @@ public class XmppServer {
             closeQuietly(serverSocket);
         }
         serverSockets.clear();
+        // A port is free again once its accept thread has left accept().
+        for (Thread accept : acceptThreads) {
+            try {
+                accept.join(5000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        acceptThreads.clear();
         for (Session session : online.values()) {
             session.close();
         }
@@ -264,10 +274,11 @@ public class XmppServer {
         }
     }
 
-    private static void daemon(String name, Runnable runnable) {
+    private static Thread daemon(String name, Runnable runnable) {
         Thread thread = new Thread(runnable, name);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private static void closeQuietly(java.io.Closeable closeable) {
