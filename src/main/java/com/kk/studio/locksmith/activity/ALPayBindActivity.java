@@ -284,7 +284,7 @@ public class ALPayBindActivity extends BaseActivity_v2 {
     public void success( Object result ) {
         if (presenter.flag == 0) {
             VerifyCodeBean verifyCodeBean = (VerifyCodeBean)result;
-            if (verifyCodeBean != null) {
+            if (verifyCodeBean != null && verifyCodeBean.getValcode() != null) {
                 valcode = verifyCodeBean.getValcode().trim();
             }
         }

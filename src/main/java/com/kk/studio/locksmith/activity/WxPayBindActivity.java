@@ -113,7 +113,7 @@ public class WxPayBindActivity extends BaseActivity_v2 {
             return;
         }
 
-        if (verifyCodeBean == null || !verifyCodeBean.getValcode().trim().equals(verifyCode.trim())) {
+        if (verifyCodeBean == null || verifyCodeBean.getValcode() == null || !verifyCodeBean.getValcode().trim().equals(verifyCode.trim())) {
             showToast("验证码错误");
             return;
         }

@@ -21,11 +21,13 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
+import com.kk.studio.locksmith.activity.ALPayBindActivity;
 import com.kk.studio.locksmith.activity.ALPayBindConfirmActivity;
 import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.activity.ModifyBindActivity;
 import com.kk.studio.locksmith.activity.WxPayBindActivity;
 import com.kk.studio.locksmith.activity.WxPayBindConfirmActivity;
+import com.kk.studio.locksmith.retrofit.bean.VerifyCodeBean;
 import com.kk.studio.locksmith.utils.LocalConstants;
 import com.kk.studio.locksmith.utils.UrlUtil;
 import com.pingplusplus.android.PaidForTests;
@@ -56,6 +58,8 @@ public class MoneyBindJobsTest {
         type(bind, R.id.ed_cardNo, "zhang.san@example.com");
         type(bind, R.id.ed_name, "张三");
         clickAndWait(bind, R.id.tv_verify);
+        // a code reply without its code keeps the one sent before
+        ((ALPayBindActivity) bind).success(new VerifyCodeBean());
         type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode(no));
         click(bind, R.id.tv_alPay_Bind);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -126,7 +130,13 @@ public class MoneyBindJobsTest {
         click(main.get(), R.id.ll_l5);
         Activity bind = next(main.get());
         clickAndWait(bind, R.id.tv_verify);
+        VerifyCodeBean reply = new VerifyCodeBean();
+        ((WxPayBindActivity) bind).success(reply);
         type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode("13700000044"));
+        click(bind, R.id.tv_wxPay_Bind);
+        // a code reply without its code refuses the bind
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        reply.setValcode(Servers.backend.lastSmsCode("13700000044"));
         click(bind, R.id.tv_wxPay_Bind);
         Activity qr = next(bind);
         assertTrue(qr instanceof WxPayBindConfirmActivity);
