@@ -50,10 +50,11 @@ public interface ResponseInfoAPI {
     Call<LoginBean> codeLogin(@Field("no") String no, @Field("valcode") String valcode);
 
     /**
-     * Unlike codeLogin, this is a GET with both values carried in the query string.
+     * Like codeLogin, a form POST, so the password stays out of the URL.
      */
-    @GET("login")
-    Call<LoginBean> Login(@Query("username") String no, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login")
+    Call<LoginBean> Login(@Field("username") String no, @Field("password") String password);
 
     @GET("org")
     Call<CompanysBean> getCompanys();

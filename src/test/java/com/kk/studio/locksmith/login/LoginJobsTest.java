@@ -17,9 +17,12 @@ import com.kk.studio.locksmith.R;
 import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.LoginActivity;
 import com.kk.studio.locksmith.activity.MainActivity;
+import com.kk.studio.locksmith.retrofit.ResponseInfoAPI;
+import com.kk.studio.locksmith.retrofit.bean.LoginBean;
 import com.kk.studio.locksmith.service.LocationService;
 import com.kk.studio.locksmith.service.MessageService;
 import com.kk.studio.locksmith.storage.LocalDataStroage;
+import com.kk.studio.locksmith.utils.UrlUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Signing in from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,10 @@ public class LoginJobsTest {
         LoginActivity again = open();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+        // the password goes in the request body, not in the URL that servers and proxies log
+        Call<LoginBean> call = new Retrofit.Builder().baseUrl(UrlUtil.BASE_URL + "mobile/").addConverterFactory(GsonConverterFactory.create())
+                .build().create(ResponseInfoAPI.class).Login("13900000101", "pw0101");
+        assertFalse(call.request().url().toString().contains("pw0101"));
     }
 
     @Test
