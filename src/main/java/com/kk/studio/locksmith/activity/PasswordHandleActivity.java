@@ -120,10 +120,10 @@ public class PasswordHandleActivity extends BaseActivity{
             localBundle.putString("PASSWORD_HANDLE_FLAG", "modifyPwd");
             localBundle.putString(GlobalConstants.HttpParams.MODIFY_PASSWORD_NEWPWD, newPwd.getText().toString());
         }
-        startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_HANDLE_PASSWORD, localBundle);
         if ("findPwd".equals(pwdStatus)) {
             localBundle.putString("PASSWORD_HANDLE_FLAG", "findPwd");
             localBundle.putString(GlobalConstants.HttpParams.FIND_PASSWORD_CELLPHONE, phoneNumber.getText().toString());
         }
+        startWebQuestService(GlobalConstants.HttpRequestConstants.REQUESTCODE_HANDLE_PASSWORD, localBundle);
     }
 }
