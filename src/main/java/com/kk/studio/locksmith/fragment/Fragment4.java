@@ -347,7 +347,8 @@ public class Fragment4 extends BaseFragment {
     }
 
     public void success(Object o) {
-        setData(o);
+        // A reply that comes after onDestroyView has nothing left to fill.
+        if (getView() != null) setData(o);
     }
 
     /**

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,15 @@ public class MoneyJobsTest {
         Intent head = shadowOf(home).getNextStartedActivity();
         assertEquals(HeadActivity.class.getName(), head.getComponent().getClassName());
         assertTrue(head.getStringExtra("imgUrl").startsWith("http://127.0.0.1:18080/files/"));
+        // left before its info comes back (the server held up): the reply is dropped, not drawn into unbound views
+        Dialog loading;
+        synchronized (Servers.backend.state()) {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("chengFragment", "fragment4")).setup();
+            loading = ShadowDialog.getLatestDialog();
+            left.pause().stop().destroy();
+        }
+        Servers.waitFor(() -> !loading.isShowing());
     }
 
     @Test
