@@ -86,9 +86,10 @@ public class State {
         String id, approveResult = "3", businessAddr = "", businessLicense = "", businessScope = "", checkStatus = "",
                 cityCode = "", createTime = "", gslicenceEffDate = "", gslicenceExpDate = "", idCardFrontImg = "",
                 idCardOppImg = "", isNew = "1", name = "", provinceCity = "", registPerson = "", relationPerson = "",
-                relationTel = "", scale = "", valid = "", recordDate = "", recordRegistNO = "", recordUnit = "";
+                relationTel = "", scale = "", valid = "", recordDate = "", recordRegistNO = "", recordUnit = "",
+                provinceCityCode = "";
         List<Map<String, String>> businessImgArray = new ArrayList<>();
-        transient String owner, provinceCityCode = "", remark = "";
+        transient String owner, remark = "";
     }
 
     /** A payment asked of Ping++: for a sheet, or the small charge that verifies an Alipay/WeChat account. */

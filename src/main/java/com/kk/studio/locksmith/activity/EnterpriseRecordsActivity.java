@@ -802,6 +802,9 @@ public class EnterpriseRecordsActivity extends BaseActivity_v2 implements IView,
                 tv_goPhone.setText("4000000000");
             }
         }
+        if (!TextUtils.isEmpty(object.getProvinceCityCode())){
+            provinceCityCode = object.getProvinceCityCode();
+        }
         if (!TextUtils.isEmpty(object.getName())){
             etCompanyName.setText(object.getName());
         }

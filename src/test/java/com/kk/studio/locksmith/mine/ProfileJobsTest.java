@@ -24,6 +24,7 @@ import com.kk.studio.locksmith.Servers;
 import com.kk.studio.locksmith.activity.EnterpriseRecordsActivity;
 import com.kk.studio.locksmith.activity.HeadActivity;
 import com.kk.studio.locksmith.activity.InformationActivity;
+import com.kk.studio.locksmith.activity.InformationActivity2;
 import com.kk.studio.locksmith.activity.MainActivity;
 import com.kk.studio.locksmith.exception.VftcApplication;
 import com.kk.studio.locksmith.utils.LocalConstants;
@@ -36,6 +37,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import standin.backend.SheetsForTests;
 
@@ -266,6 +269,12 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go).performClick();
         back(info, draft);
         Servers.waitFor(() -> rowText(rows, 0, R.id.enterprise_records_status).equals("审核中"));
+        // the city was not picked again: its code came with the draft and went back with it
+        Object code = null;
+        for (Object e : ((Map<?, ?>) SheetsForTests.field(Servers.backend.state(), "enterprises")).values()) {
+            if ("13700000052".equals(SheetsForTests.field(e, "owner"))) code = SheetsForTests.field(e, "provinceCityCode");
+        }
+        assertEquals("450000/450100/450102", code);
 
         // under review it is only shown
         tapRow(rows, 0);
@@ -273,6 +282,28 @@ public class ProfileJobsTest {
         Servers.waitFor(() -> text(shown, R.id.tv_submit).equals("审核中"));
         assertFalse(shown.findViewById(R.id.tv_submit).isClickable());
         assertFalse(shown.findViewById(R.id.ll_chengshi).isClickable());
+        // its licence row fetches the photo too; that AsyncTask must end before the test does, or it holds up the next ones
+        rowText(shown.findViewById(R.id.recyclerView), 0, R.id.tv_intro);
+        Servers.waitFor(() -> !licencePath().startsWith("http"));
+    }
+
+    @Test
+    public void theOlderProfileFormSendsWhatItHolds() throws Exception {
+        Servers.signIn("13700000056");
+        locatedIn("北京/北京市/东城区", "110000/110100/110101");
+        // the server holds a draft with its pictures, as the form's uploads leave it
+        Object account = Servers.backend.state().account("13700000056");
+        for (String[] value : new String[][]{{"name", "钱七"}, {"idcardNo", "110101199001011234"}, {"beianCode", "京公备2018009"},
+                {"idcardFrontImg", "f.jpg"}, {"idcardOppositeImg", "b.jpg"}, {"imageUrl", "h.jpg"}}) {
+            Field field = account.getClass().getDeclaredField(value[0]);
+            field.setAccessible(true);
+            field.set(account, value[1]);
+        }
+        Activity form = Robolectric.buildActivity(InformationActivity2.class).setup().get();
+        Servers.waitFor(() -> text(form, R.id.et_name).equals("钱七"));
+        clickAndWait(form, R.id.tv_submit);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", SheetsForTests.field(account, "approveResult"));
     }
 
     /** Glide has put a loaded picture in (cross-fading from the placeholder). */

@@ -77,6 +77,7 @@ public class EnterPriseBean extends BaseSheetBean implements Serializable {
         private String isNew;
         private String name;
         private String provinceCity;
+        private String provinceCityCode;
         private String registPerson;
         private String relationPerson;
         private String relationTel;
@@ -212,6 +213,10 @@ public class EnterPriseBean extends BaseSheetBean implements Serializable {
 
         public void setProvinceCity(String provinceCity) {
             this.provinceCity = provinceCity;
+        }
+
+        public String getProvinceCityCode() {
+            return provinceCityCode;
         }
 
         public String getRegistPerson() {

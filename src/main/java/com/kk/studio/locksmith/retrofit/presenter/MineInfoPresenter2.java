@@ -1,6 +1,7 @@
 package com.kk.studio.locksmith.retrofit.presenter;
 
 import com.kk.studio.locksmith.activity.InformationActivity2;
+import com.kk.studio.locksmith.retrofit.bean.ApproveBean;
 import com.kk.studio.locksmith.retrofit.bean.BaseSheetBean;
 import com.kk.studio.locksmith.retrofit.bean.CompanysBean;
 import com.kk.studio.locksmith.retrofit.bean.MineInfoBean;
@@ -65,7 +66,8 @@ public class MineInfoPresenter2 extends BasePresenter {
             , String businessLicense, String provinceCityCode) {
         activity.showLonding();
         flag = 1;
-
+        Call<ApproveBean> responseCall = responseInfoAPI.uploadMineInfos(no, name, sex, idcardNo, skillType, entpriseName, city, recordNo, validDate, licenceOrg, warrantorEmp, businessLicense, provinceCityCode, null, null);
+        responseCall.enqueue(new RetrofitCallback<ApproveBean>());
     }
 
     public void getCompany() {
