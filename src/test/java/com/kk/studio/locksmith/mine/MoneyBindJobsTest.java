@@ -130,11 +130,11 @@ public class MoneyBindJobsTest {
         click(main.get(), R.id.ll_l5);
         Activity bind = next(main.get());
         clickAndWait(bind, R.id.tv_verify);
+        // a code reply without its code refuses the bind
         VerifyCodeBean reply = new VerifyCodeBean();
         ((WxPayBindActivity) bind).success(reply);
         type(bind, R.id.ed_verify_no, Servers.backend.lastSmsCode("13700000044"));
         click(bind, R.id.tv_wxPay_Bind);
-        // a code reply without its code refuses the bind
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         reply.setValcode(Servers.backend.lastSmsCode("13700000044"));
         click(bind, R.id.tv_wxPay_Bind);
